@@ -1,0 +1,12 @@
+package com.dalrolor.to.enlarge.image;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+@TargetApi(16)
+public class SDK16
+{
+    public static void postOnAnimation(View view ,Runnable run){
+        view.postOnAnimation(run);
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.doctor.appupdate;
+
+public class AppUpdateUtil {
+}

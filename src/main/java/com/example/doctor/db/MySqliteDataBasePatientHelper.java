@@ -1,0 +1,8 @@
+package com.example.doctor.db;
+
+/**
+ * Declares no members, so instances hold no state.
+ */
+public class MySqliteDataBasePatientHelper {
+
+}

@@ -1,0 +1,5 @@
+package com.example.doctor.submenu;
+
+public class SubmenuUtil {
+	public final static int RESULTCODE = 1;
+}

@@ -1,0 +1,6 @@
+package com.example.doctor.ui;
+
+/**
+ * Declares no fields, constructors or methods; it has no behaviour.
+ */
+public class MyAuotAdapter {}

@@ -1,0 +1,7 @@
+package com.example.doctor.util;
+
+import org.json.JSONObject;
+
+public interface CallbackJSONObject {
+	public void getJSONObject(JSONObject jsonObject);
+}

@@ -1,0 +1,37 @@
+package com.example.doctor.util;
+
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class NewDataTime {
+
+	public static int hours;
+	public static  int mins;
+	public static String date;
+	public static String year;
+	public static String month;
+	public static String day;
+
+	/**
+	 * Each construction overwrites the static fields with the current time, so every instance and
+	 * reader shares the latest values.
+	 */
+	public NewDataTime(){
+		 SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");	    
+		 SimpleDateFormat formatter2 = new SimpleDateFormat ("");	    
+		    Calendar c = Calendar.getInstance();
+		  //得到24小时  
+		    hours =c.get(Calendar.HOUR_OF_DAY);  
+		  //得到分钟  
+		    mins =c.get(Calendar.MINUTE);
+		    date = formatter.format(new Date());
+		    year=formatter.format(new Date().getYear());
+		    month=formatter.format(new Date().getMonth());
+		    day=formatter.format(new Date().getDay());
+		    Log.i("TAG", "shijian " + date.toString());
+	}
+	
+}
