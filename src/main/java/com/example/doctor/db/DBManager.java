@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.example.doctor.util.DBHelper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

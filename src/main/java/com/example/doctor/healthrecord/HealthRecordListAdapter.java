@@ -32,6 +32,7 @@ import com.example.doctor.localization.queue.QueueManager;
 import com.example.doctor.util.NetWorkUtils;
 import com.example.doctor.util.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.example.doctor.ui.AlertDialotgDao;
 import com.jaldeno.doctor.R;
 import com.bridenix.dao.ListFormatDao;
 import com.bridenix.dao.impl.ListFormatDaoImpl;
@@ -539,24 +540,7 @@ public class HealthRecordListAdapter extends BaseAdapter{
 	 */
 	public AlertDialog addViewtSelectItem(Context context, String title,String okName, List<String> submenuitem,
 			AdapterView.OnItemClickListener itemClickListener,DialogInterface.OnClickListener okClickListener) {
-		View alertDialogview = LayoutInflater.from(context).inflate(R.layout.alertdialogselect, null);
-		TextView tv_title =(TextView) alertDialogview.findViewById(R.id.alertdialogselect_tv_title);
-		tv_title.setText(title);
-		
-		//添加数据
-		ListView contentListView = (ListView)alertDialogview.findViewById(R.id.alertdialogselect_listView);
-		ArrayAdapter<String> arrayAdapter=new ArrayAdapter<String>(
-				context, R.layout.alertdialogselect_item, R.id.submenu_item__tv_name, submenuitem);		
-		contentListView.setAdapter(arrayAdapter);
-		//给listView设置Item点击事件
-		contentListView.setOnItemClickListener(itemClickListener);
-		
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
-		builder.setView(alertDialogview);
-		
-		builder.setNeutralButton(okName, okClickListener);	
-		AlertDialog alertDialog = builder.create();
-		return alertDialog;
+		return new AlertDialotgDao().addViewtSelectItem(context, title, okName, submenuitem, itemClickListener, okClickListener);
 	}	
 	/**
 	 * 删除时间轴

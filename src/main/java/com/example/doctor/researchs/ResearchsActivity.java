@@ -34,6 +34,7 @@ import com.example.doctor.util.CodeUtil;
 import com.example.doctor.util.StringUtils;
 import com.example.doctor.util.exit.SysApplication;
 import com.litesuits.android.log.Log;
+import com.example.doctor.ui.AlertDialotgDao;
 import com.jaldeno.doctor.R;
 
 import java.io.InputStream;
@@ -283,29 +284,7 @@ public class ResearchsActivity extends BaseActivity {
     public AlertDialog addViewtSelectItem(Context context, String title, String okName,
                                           List<String> submenuitem, AdapterView.OnItemClickListener itemClickListener,
                                           DialogInterface.OnClickListener okClickListener) {
-
-        View view = LayoutInflater.from(context).inflate(R.layout.alertdialogselect, null);
-
-        TextView tv_title = (TextView) view.findViewById(R.id.alertdialogselect_tv_title);
-
-        tv_title.setText(title);
-
-        ListView contentListView = (ListView) view.findViewById(R.id.alertdialogselect_listView);
-
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context,
-                R.layout.alertdialogselect_item, R.id.submenu_item__tv_name, submenuitem);
-        contentListView.setAdapter(arrayAdapter);
-        contentListView.setOnItemClickListener(itemClickListener);
-
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
-        builder.setView(view);
-
-        builder.setNeutralButton(okName, okClickListener);
-
-        AlertDialog dialog = builder.create();
-
-        return dialog;
+        return new AlertDialotgDao().addViewtSelectItem(context, title, okName, submenuitem, itemClickListener, okClickListener);
     }
 
 

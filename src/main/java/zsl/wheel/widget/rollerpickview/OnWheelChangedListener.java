@@ -1,5 +1,7 @@
 package zsl.wheel.widget.rollerpickview;
 
+import com.example.doctor.wheelview.WheelView;
+
 /**
  * Wheel changed listener interface.
  * <p>

@@ -61,8 +61,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import zsl.quick.util.baeadapterhelper.BaseAdapterHelper;
-import zsl.quick.util.baeadapterhelper.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 
 public class AddFollow extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     private Handler handler;

@@ -1,0 +1,33 @@
+package com.example.doctor.healthrecord;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形图片：把图片裁成视图内切的圆显示（患者头像）
+ */
+public class CustomShapeImageView extends ImageView {
+
+	private final Path path = new Path();
+
+	public CustomShapeImageView(Context context) {
+		super(context);
+	}
+
+	public CustomShapeImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		path.reset();
+		path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(path);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
