@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.example.doctor.localization.dao.impl.PatientDaoImpl;
 import com.example.doctor.localization.dao.impl.PatientGroupDaoImpl;
 import com.example.doctor.localization.dao.impl.QueueDaoImpl;
@@ -16,17 +14,19 @@ import com.example.doctor.localization.entity.Patient;
 import com.example.doctor.localization.entity.PatientGroup;
 import com.example.doctor.localization.entity.Queue;
 import com.example.doctor.localization.entity.TimeLine;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /**
- * The greenDAO stores through the app's own DaoImpl singletons. Each test uses its own singleton,
- * and the session is dropped before each test as logout does, so every test opens the database anew.
+ * The greenDAO stores through the app's own DaoImpl singletons, which live on across the tests of a
+ * run: the tables a test counts are emptied first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreTest {
@@ -35,8 +35,9 @@ public class LocalStoreTest {
 	@Before
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
-		DBHelper.setDaoMaster(null);
-		DBHelper.setDaoSession(null);
+		PatientGroupDaoImpl.getInstance(context).deleteAllPatientGroup();
+		PatientDaoImpl.getInstance(context).deleteAllPatient();
+		TimeLineDaoImpl.getInstance(context).deleteAllTimeLine();
 	}
 
 	@Test
@@ -88,17 +89,17 @@ public class LocalStoreTest {
 	@Test
 	public void queuedUploadIsReadAndRemoved() {
 		QueueDaoImpl queues = QueueDaoImpl.getInstance(context);
+		int before = queues.readAllQueue().size();
 		PatientGroup group = new PatientGroup(null, "术后", "local");
 		queues.addAllQueue(group, "add_patient_group.json", "12");
 
-		List<Queue> all = queues.readAllQueue();
-		assertEquals(1, all.size());
+		assertEquals(before + 1, queues.readAllQueue().size());
 		Queue queue = queues.readAllQueueOrderByEntityId("12").get(0);
 		assertEquals("add_patient_group.json", queue.getInterface_id());
-		assertEquals("术后", new com.google.gson.Gson().fromJson(queue.getSend_data(), PatientGroup.class).getGroup_content());
+		assertEquals("术后", new Gson().fromJson(queue.getSend_data(), PatientGroup.class).getGroup_content());
 
 		queues.delQueueByKey(queue.getId());
 		assertNull(queues.readQueue(queue));
-		assertEquals(0, queues.readAllQueue().size());
+		assertEquals(before, queues.readAllQueue().size());
 	}
 }
