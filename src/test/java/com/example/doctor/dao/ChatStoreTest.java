@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.example.doctor.bean.MsgSQLite;
 import com.example.doctor.bean.Question;
 import com.example.doctor.bean.Talkmessage;
@@ -19,6 +17,7 @@ import com.example.doctor.dao.impl.TalkrecentlyDaoImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
