@@ -288,7 +288,7 @@ public class StandInServer {
 
 	@SuppressWarnings("unchecked")
 	static void fill(Kind k, Req r, Map<String, Object> rec) {
-		copy(r, rec, new HashSet<>(Arrays.asList(k.itemsParam == null ? "" : k.itemsParam, "pereports_delete", "reports")));
+		copy(r, rec, new HashSet<>(Arrays.asList(k.itemsParam == null ? "" : k.itemsParam, "pereports_delete", "sreports_delete", "reports")));
 		if (k.itemsParam != null && r.get(k.itemsParam) != null) {
 			List<Object> items = new ArrayList<>();
 			Object sent = Json.parseOrText(r.get(k.itemsParam));
@@ -303,7 +303,7 @@ public class StandInServer {
 		}
 		if (k.reportsField != null) {
 			List<Object> reports = (List<Object>) rec.computeIfAbsent(k.reportsField, x -> new ArrayList<>());
-			Object del = Json.parseOrText(r.get("pereports_delete"));
+			Object del = Json.parseOrText(r.get(k.filesParam.replace("[]", "_delete"))); // pereports_delete, sreports_delete
 			if (del instanceof List)
 				for (Object o : (List<Object>) del) reports.removeIf(x -> same(((Map<String, Object>) x).get("id"), ((Map<String, Object>) o).get("id")));
 			for (String url : r.files.getOrDefault(k.filesParam, List.of()))
@@ -317,8 +317,15 @@ public class StandInServer {
 					rec.put(f.equals("photo2") ? "ph_path" : "au_path", fileName(url));
 				}
 		}
-		if (k == TREAT)
-			for (String url : r.files.getOrDefault("photo", List.of())) rec.put("photo_path", url);
+		if (k == TREAT) { // a treatment's photo and voice note: photo_path/audio_path, and "photos"/"audios" in its remark
+			Object remark = Json.parseOrText(rec.get("remark"));
+			for (String f : new String[] { "photo", "audio" })
+				for (String url : r.files.getOrDefault(f, List.of())) {
+					rec.put(f + "_path", url);
+					if (remark instanceof Map) ((Map<String, Object>) remark).put(f + "s", List.of(obj("path", url)));
+				}
+			if (remark instanceof Map) rec.put("remark", Json.write(remark));
+		}
 	}
 
 	static Handler listKind(Kind k) {
@@ -339,6 +346,7 @@ public class StandInServer {
 		return r -> {
 			Map<String, Object> rec = own(k.res, r, "id");
 			if (rec == null) return fail("记录不存在");
+			if (k == TREAT && str(r.get("name")).isEmpty()) return fail("治疗类型不能为空");
 			fill(k, r, rec);
 			return ok(out(k.res, rec));
 		};
@@ -521,6 +529,7 @@ public class StandInServer {
 				}
 				if (k == TREAT) {
 					photo = str(rec.get("photo_path"));
+					audio = str(rec.get("audio_path"));
 					text = second.equals("KSZLS") ? Json.write(obj("remark", str(rec.get("remark")))) : str(rec.get("remark"));
 				}
 				String t = time(rec.get("record_time"));
@@ -579,7 +588,7 @@ public class StandInServer {
 
 	static final Set<String> OPEN = new HashSet<>(Arrays.asList("/doctor_login.json", "/patient_login.json",
 			"/users/send_auth_code.json", "/users.json", "/users/forget_passwd.json", "/forget_passwd_doc.json",
-			"/modify_passwd_doc.json", "/api/app_version.json", "/api/share_app/page", "/medfile/files"));
+			"/modify_passwd_doc.json", "/api/app_version.json", "/api/share_app/page", "/medfile/files", "/agreement.html"));
 
 	@SuppressWarnings("unchecked")
 	static void routes() {
@@ -759,6 +768,8 @@ public class StandInServer {
 			return v;
 		});
 		routes.put("/hospitals.json", r -> seed.get("hospitals"));
+		routes.put("/hospitals", r -> seed.get("hospitals")); // the dictionary service's hospitals (data.medapp.example/hospitals?province_name=)
+		routes.put("/agreement.html", r -> html("服务协议", "<p>" + esc(str(seed.get("agreement"))) + "</p>"));
 		routes.put("/medfile/files", r -> {
 			List<Object> l = new ArrayList<>();
 			for (Map.Entry<String, List<String>> e : r.files.entrySet())
@@ -830,6 +841,9 @@ public class StandInServer {
 		routes.put("/create_path_exam.json", createKind(EXAM));
 		routes.put("/create_medical_record.json", createKind(MEDREC));
 		routes.put("/create_study.json", createKind(STUDY));
+		routes.put("/create_basic_phy_info.json", createKind(PHY));
+		routes.put("/create_medical_history.json", createKind(HISTORY)); // no screen creates one; tests do
+		routes.put("/create_treatment_history.json", createKind(TREAT)); // no screen in the tree adds a treatment: tests make their records here
 		String[][] names = { { "path_exam", "path_exams" }, { "medical_record", "medical_records" }, { "study", "studies" },
 				{ "basic_phy_info", "basic_phy_infos" }, { "medical_history", "medical_histories" }, { "treatment_history", "treatment_histories" } };
 		for (String[] n : names) {
@@ -867,6 +881,7 @@ public class StandInServer {
 		String[] parts = path.split("/");
 		String last = parts[parts.length - 1].replace(".json", "");
 		if (path.startsWith("/patients/summary/")) return x -> summary(x, last);
+		if (path.startsWith("/patients/summary_transmit/")) return x -> shareSummary(x, last);
 		if (path.matches("/patients/\\d+\\.json")) return x -> {
 			Map<String, Object> p = find("patients", last);
 			if (p == null || !same(p.get("doctor_id"), x.doctor.get("id"))) return fail("患者不存在");
@@ -921,6 +936,22 @@ public class StandInServer {
 			b.append("<li>").append(esc(str(e.get("record_time")).substring(0, 10))).append(" ").append(esc(str(e.get("first_level"))))
 					.append(" ").append(esc(str(e.get("second_level")))).append("</li>");
 		return html(str(p.get("name")), b + "</ul>");
+	}
+
+	/** Shares the patient's summary with the doctor's colleagues named in "usernames" (comma-separated). */
+	@SuppressWarnings("unchecked")
+	static Object shareSummary(Req r, String id) {
+		Map<String, Object> p = find("patients", id);
+		if (p == null || !same(p.get("doctor_id"), r.doctor.get("id"))) return fail("患者不存在");
+		List<Object> colleagues = (List<Object>) r.doctor.getOrDefault("colleagues", List.of());
+		int sent = 0;
+		for (String name : str(r.get("usernames")).split(",")) {
+			Map<String, Object> d = doctorByName(name.trim());
+			if (d == null || colleagues.stream().noneMatch(c -> same(c, d.get("id")))) continue;
+			put("summary_shares", obj("doctor_id", r.doctor.get("id"), "patient_id", p.get("id"), "colleague_id", d.get("id"), "created_at", now()));
+			sent++;
+		}
+		return sent == 0 ? fail("请选择同行") : ok(obj("count", sent));
 	}
 
 	/** The doctor's invitation image: the invitation text's bits drawn as a square grid (not a scannable QR code). */

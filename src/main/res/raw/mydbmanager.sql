@@ -1,8 +1,8 @@
 -- 字典数据库 mydbManager.db: CopyDB runs each statement (ended by ';' at a line end) once, when the file is absent.
 CREATE TABLE tb_hospitals (id TEXT, name TEXT, pinyincode TEXT, names TEXT);
 INSERT INTO tb_hospitals VALUES ('1', '北京协和医院', 'bjxhyy', 'hospitals');
-INSERT INTO tb_hospitals VALUES ('2', '北京大学第一医院', 'bjdxdyyy', 'hospitals');
-INSERT INTO tb_hospitals VALUES ('3', '北京大学人民医院', 'bjdxrmyy', 'hospitals');
+INSERT INTO tb_hospitals VALUES ('2', '北京肿瘤医院', 'bjzlyy', 'hospitals');
+INSERT INTO tb_hospitals VALUES ('3', '朝阳社区医院', 'cysqyy', 'hospitals');
 INSERT INTO tb_hospitals VALUES ('4', '中国医学科学院肿瘤医院', 'zgyxkxyzlyy', 'hospitals');
 INSERT INTO tb_hospitals VALUES ('5', '首都医科大学附属北京天坛医院', 'sdykdxfsbjttyy', 'hospitals');
 INSERT INTO tb_hospitals VALUES ('6', '中国人民解放军总医院', 'zgrmjfjzyy', 'hospitals');

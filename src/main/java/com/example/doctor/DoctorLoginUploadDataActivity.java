@@ -461,6 +461,7 @@ public class DoctorLoginUploadDataActivity extends BaseActivity implements View.
 	public void saveBitmap(Bitmap bitmap) {  
         Log.e("TAG", "保存图片");  
         File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/TongXin/Camera/", "youjin.jpg");  
+        f.getParentFile().mkdirs();
         if (f.exists()) {  
             f.delete();  
         }  

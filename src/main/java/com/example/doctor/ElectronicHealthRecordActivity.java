@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.doctor.addwork.AddTreatMedicaRecordActivity;
+import com.example.doctor.electronichealthrecord.HomePageFragment;
 import com.example.doctor.electronichealthrecord.ListViewPatientElectronicHealthRecordAdapter;
 import com.example.doctor.electronichealthrecord.RoundCornerImageView;
 import com.example.doctor.experience.ExperienceView;
@@ -172,6 +173,7 @@ public class ElectronicHealthRecordActivity extends BaseActivity implements
 				.findViewById(R.id.listview_foot_progress);
 		myPatients_listview = (PullToRefreshListView)findViewById(R.id.doctor_patient_health_record_listview);
 		myPatients_listview.addHeaderView(views);
+		myPatients_listview.addFooterView(lvMyPatients_footer, null, false);
 		myPatients_listview.setAdapter(myPatientsAdapter);
 		myPatients_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -287,6 +289,17 @@ public class ElectronicHealthRecordActivity extends BaseActivity implements
 				.findViewById(R.id.textView8_patient);
 		this.textView9_patient = (TextView) this
 				.findViewById(R.id.textView9_patient);
+		// 病历类型标签：按标签上的类型（tag）显示该类型的记录列表
+		View.OnClickListener typeListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getSupportFragmentManager().beginTransaction().replace(R.id.FrameLayout1,
+						new HomePageFragment(context, (String) v.getTag(), patient)).commit();
+			}
+		};
+		for (int id : new int[] { R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9, R.id.btn10 }) {
+			findViewById(id).setOnClickListener(typeListener);
+		}
 		// Must run before any click on the plus button, whose listener dereferences pwMyPopWindow.
 		iniPopupWindow();
 	}

@@ -906,7 +906,7 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 							map.put("name", "YS");
 							map.put("patient_id", patient_id + "");
 							map.put("start_time", "" + starttime.toString());
-							map.put("end_time", "" + starttime.toString());
+							map.put("end_time", "" + endtime.toString());
 							map.put("next_reall_time", "" + starttime.toString());
 							map.put("recall_time_interval", "0-0-0 0:1:0");
 							map.put("remark", jsonObject001.toString());
@@ -1231,7 +1231,7 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 			jsonObject.put("studyproject", spinner3_fragment_notification1.getText().toString());
 			jsonArray.put(jsonObject);
 			JSONObject jsonObject2 = new JSONObject();
-			jsonObject2.put("studyproject", spinner3_fragment_notification1.getText().toString());
+			jsonObject2.put("studyproject", spinner4_fragment_notification1.getText().toString());
 			jsonArray.put(jsonObject2);
 			// The list is stored as its JSON text, so studyproject arrives as a string holding an
 			// array, not as a nested array.
@@ -1280,9 +1280,7 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 			if (spinner1_fragment_notification1 != null) {
 				spinner1_fragment_notification1.setText(data
 						.getStringExtra("hospital_name"));
-				// hospital_id takes the text just shown, which is the hospital_name extra.
-				hospital_id = spinner1_fragment_notification1.getText()
-						.toString();
+				hospital_id = data.getStringExtra("hospital_id");
 
 			}
 			break;

@@ -68,6 +68,7 @@ public class MyselfActivityMain extends BaseActivity {
 		setContentView(view);
 		requestQueue = Volley.newRequestQueue(this);
 		SysApplication.getInstance().addActivity(this);
+		hospid = getSharedPreferences("users", MODE_PRIVATE).getString("hospital_id", null);// 应答前保留已存的医院ID
 		/********************** 体验模式 ***************************/
 		ExperienceView.init_exe(view, this, AppClient.doctor_name,
 				AppClient.PASSWORD, AppClient.remember_token);

@@ -81,6 +81,7 @@ public class MyselfActivityMainInfo extends BaseActivity {
         setContentView(view);
         ExperienceView.init_exe(view, this, AppClient.doctor_name, AppClient.PASSWORD, AppClient.remember_token);
         SysApplication.getInstance().addActivity(this);
+        hospid = getSharedPreferences("users", MODE_PRIVATE).getString("hospital_id", null);// 应答前保留已存的医院ID
         if (imageCache == null) {
             imageCache = ImageCache.getInstance(this);
         }
@@ -398,6 +399,7 @@ public class MyselfActivityMainInfo extends BaseActivity {
             String result = com.example.doctor.util.HttpUtil.postRequest(url, map);
             JSONObject ject = new JSONObject(result);
             if (ject.optBoolean("success")) {
+                hospid = hosp_id;
                 MyToast.initUpLoadTrue(MyselfActivityMainInfo.this);
             } else {
                 MyToast.initUpLoadFalse(MyselfActivityMainInfo.this);
@@ -450,6 +452,7 @@ public class MyselfActivityMainInfo extends BaseActivity {
         if (f.exists()) {
             f.delete();
         }
+        f.getParentFile().mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);

@@ -101,6 +101,7 @@ public class MyselfActivitySettings extends BaseActivity{
 
 		initId();
 		iniPopupWindow();
+		handler.obtainMessage(1, init(), 0).sendToTarget();// 显示当前的咨询时间
 	}
 
 	public void initId(){
@@ -181,7 +182,7 @@ public class MyselfActivitySettings extends BaseActivity{
 					|| remembertToken.equals("null")) {// 未登录
 				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 			} else {
-				String url = "http://service.example//set_ask_time.json?remember_token=" + remembertToken;
+				String url = "http://service.example/set_ask_time.json?remember_token=" + remembertToken;
 
 				String content = HttpUtil.postRequest(url, map);
 				JSONObject jsonObject = new JSONObject(content);

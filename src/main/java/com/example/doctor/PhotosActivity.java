@@ -1,6 +1,7 @@
 package com.example.doctor;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -47,7 +48,11 @@ public class PhotosActivity extends BaseActivity {
 			}});
 
 
-		if(intent!=null){
+		// 列表的报告图片以 PNG 字节放在 "bitmap" 里，其余调用方给 "url"
+		byte[] bitmap = intent == null ? null : intent.getByteArrayExtra("bitmap");
+		if(bitmap!=null){
+			mImageView.setImageBitmap(BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length));
+		}else if(intent!=null){
 			imageCache.displayImage(mImageView, intent.getStringExtra("url"), R.drawable.bg_image);
 		}else{
 			mImageView.setImageResource(R.drawable.yulan);

@@ -103,8 +103,7 @@ public class ListViewPatientMedicalHistoryAdapter extends BaseAdapter{
 	 */
 	private Map<String, Bitmap> bitmap_uir = new HashMap<String, Bitmap>();
 	/**
-	 * Held as a field, not a local, so a remark that fails to parse leaves the audio path from the
-	 * previously bound item in use for this row.
+	 * Held as a field and cleared for each row, so a remark that fails to parse gives no audio path.
 	 */
 	private String strs_au_th = "";
 
@@ -170,7 +169,7 @@ public class ListViewPatientMedicalHistoryAdapter extends BaseAdapter{
 		Log.i("TAG", "_date===_hospit_name=====" + _hospit_name);
 
 		if (item.getMedical_history_items() != null) {
-
+			strs_au_th = "";
 			Bitmap bitmap;
 			ImageView imageView_viewitem = new ImageView(context);
 			String ph_path = "";

@@ -12,6 +12,15 @@ import android.widget.TextView;
 
 import com.example.doctor.addwork.adapter.ExpandableListViewAdapter;
 import com.example.doctor.bean.PatientBean;
+import com.example.doctor.healthrecord.HealthRecordActivity;
+import com.example.doctor.ui.PatientExamAddActivity;
+import com.example.doctor.ui.PatientMedicalRecordAddActivity;
+import com.example.doctor.ui.PatientPhyInfoAddActivity;
+import com.example.doctor.ui.PatientStudyAddActivity;
+import com.example.doctor.workmanagement.WorkManagementWorkSelect;
+import com.example.doctor.workmanagement.appointment.AddAppointment;
+import com.example.doctor.workmanagement.chemotherapy.AddChemotherapy;
+import com.example.doctor.workmanagement.follow.AddFollow;
 import com.example.doctor.util.CodeUtil;
 import com.example.doctor.util.exit.SysApplication;
 import com.jaldeno.doctor.R;
@@ -170,6 +179,11 @@ public class AddWork extends Activity {
 	}
 
 	private void initIntent() {
+		// 病史、治疗的新增界面不在本项目中，这两行留空
+		childClass = new Class[][] { { WorkManagementWorkSelect.class }, { AddFollow.class },
+				{ AddAppointment.class }, { AddChemotherapy.class }, { HealthRecordActivity.class },
+				{ null }, new Class[7], { PatientStudyAddActivity.class }, { PatientExamAddActivity.class },
+				{ PatientMedicalRecordAddActivity.class }, { PatientPhyInfoAddActivity.class } };
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
 
+import com.example.doctor.AppClient;
 import com.example.doctor.DoctorPatientsActivity;
 import com.jaldeno.doctor.R;
 
@@ -140,6 +141,7 @@ public class UpdateService extends Service {
 		mNotification.contentView = contentView;
 
 		Intent intent = new Intent(this, DoctorPatientsActivity.class);
+		intent.putExtra("remembertoken", AppClient.remember_token);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);

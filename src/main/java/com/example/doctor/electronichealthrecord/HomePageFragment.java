@@ -26,6 +26,7 @@ import com.example.doctor.AppException;
 import com.example.doctor.bean.ExamBean;
 import com.example.doctor.bean.MedicalHistoryBean;
 import com.example.doctor.bean.MedicalRecordBean;
+import com.example.doctor.bean.PatientBean;
 import com.example.doctor.bean.PhyInfoBean;
 import com.example.doctor.bean.StudyBean;
 import com.example.doctor.bean.TreateBean;
@@ -85,6 +86,7 @@ public class HomePageFragment extends Fragment   {
 	private ArrayList<TimeLine> arrayList = new ArrayList<TimeLine>();
     private Bitmap bitmap;
 	private Patient patient;
+	private PatientBean patientBean;//编辑页面读取的患者
 	private TextView textView12_addPatient;
 	private Context context;
 	private TextView textView10_return;
@@ -96,6 +98,7 @@ public class HomePageFragment extends Fragment   {
 	public HomePageFragment(Context context, String title_name,Patient patient) {
 		super();
 		this.patient=patient;
+		this.patientBean = JSON.parseObject(JSON.toJSONString(patient), PatientBean.class);
 		this.context = context;
 		Log.i("TAG", "content===" + context.toString());
 		this.title_name = title_name;
@@ -128,14 +131,15 @@ public class HomePageFragment extends Fragment   {
 		myPatients_listview = (PullToRefreshListView) view
 				.findViewById(R.id.doctor_patient_layout0);
 		myPatients_listview.addHeaderView(views);
+		myPatients_listview.addFooterView(lvMyPatients_footer, null, false);
 		myPatients_listview.setAdapter(myPatientsAdapter);
 		myPatients_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent,
 					View view,
 					int position, long id) {
-				//头部视图不处理
-				if(position==0){
+				//头部视图（下拉刷新头和患者信息）不处理
+				if(position<=1){
 					return ;
 				}
 				//点击的是更多按钮不处理
@@ -179,7 +183,7 @@ public class HomePageFragment extends Fragment   {
 										PatientMedicalHistoryModifyActivity.class);
 								intent.putExtra("medicalHistoryBean",
 										medicalHistoryBean);
-								intent.putExtra("patientBean",patient);
+								intent.putExtra("patientBean", patientBean);
 								startActivityForResult(intent,
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
@@ -199,7 +203,7 @@ public class HomePageFragment extends Fragment   {
 								Intent intent = new Intent(context,
 										PatientTreatModifyActivity.class);
 								intent.putExtra("treateBean", treateBean);
-								intent.putExtra("patientBean", patient);
+								intent.putExtra("patientBean", patientBean);
 								startActivityForResult(intent,
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
@@ -221,7 +225,7 @@ public class HomePageFragment extends Fragment   {
 								Intent intent = new Intent(context,
 										PatientStudyModifyActivity.class);
 								intent.putExtra("studyBean", studyBean);
-								intent.putExtra("patientBean", patient);
+								intent.putExtra("patientBean", patientBean);
 								startActivityForResult(intent,
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
@@ -242,7 +246,7 @@ public class HomePageFragment extends Fragment   {
 								Intent intent = new Intent(context,
 										PatientExamModifyActivity.class);
 								intent.putExtra("examBean", examBean);
-								intent.putExtra("patientBean", patient);
+								intent.putExtra("patientBean", patientBean);
 								startActivityForResult(intent,
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
@@ -266,7 +270,7 @@ public class HomePageFragment extends Fragment   {
 										PatientMedicalRecordModifyActivity.class);
 								intent.putExtra("medicalRecordBean",
 										medicalBean);
-								intent.putExtra("patientBean", patient);
+								intent.putExtra("patientBean", patientBean);
 								startActivityForResult(intent,
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
@@ -288,7 +292,7 @@ public class HomePageFragment extends Fragment   {
 								Intent intent = new Intent(context,
 										PatientPhyInfoModifyActivity.class);
 								intent.putExtra("phyInfoBean", infoBean);
-								intent.putExtra("patientBean", patient);
+								intent.putExtra("patientBean", patientBean);
 								startActivityForResult(intent,
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
@@ -310,7 +314,7 @@ public class HomePageFragment extends Fragment   {
 										PatientHealthRecordActivity.class);
 								intent.putExtra("medicalHistoryBean",
 										medicalHistoryBean);
-								intent.putExtra("patientBean", patient);
+								intent.putExtra("patientBean", patientBean);
 								startActivityForResult(intent,
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
@@ -333,7 +337,7 @@ public class HomePageFragment extends Fragment   {
 										PatientMedicalHistoryModifyActivity.class);
 								intent.putExtra("medicalHistoryBean",
 										medicalHistoryBean);
-								intent.putExtra("patientBean", patient);
+								intent.putExtra("patientBean", patientBean);
 								startActivityForResult(intent,
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
@@ -356,7 +360,7 @@ public class HomePageFragment extends Fragment   {
 										PatientMedicalHistoryModifyActivity.class);
 								intent.putExtra("medicalHistoryBean",
 										medicalHistoryBean);
-								intent.putExtra("patientBean", patient);
+								intent.putExtra("patientBean", patientBean);
 								startActivityForResult(intent,
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
@@ -464,7 +468,7 @@ public class HomePageFragment extends Fragment   {
 		new Thread() {
 			@Override
 			public void run() {
-				ArrayList<Electronichealth> list_eleElectronichealths = new ArrayList<>();
+				ArrayList<TimeLine> list_eleElectronichealths = new ArrayList<TimeLine>();
 				try {
 					Log.i("TAG", "\ufffd\ufffd\ufffd\ufffd\ufffd\u07f3\ufffd");
 					JSONObject jsonObject = jsonquery(AppClient.remember_token);

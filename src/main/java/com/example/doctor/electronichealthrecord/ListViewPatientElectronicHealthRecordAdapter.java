@@ -153,7 +153,7 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 			if (strAString.length > 1)
 				times = strAString[1];	
 			if (strAString.length > 2)
-				times = times + "." + strAString[2];	
+				times = times + "." + strAString[2].split(" ")[0];//只显示日，不带时刻
 		}
 		Log.i("TAG", "times-====" + times.toString());
 		if (!StringUtils.isBlank(times)) {

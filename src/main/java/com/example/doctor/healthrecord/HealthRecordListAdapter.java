@@ -212,7 +212,6 @@ public class HealthRecordListAdapter extends BaseAdapter{
 			holder.linear_medicate.removeAllViews();
 			String name="",count="",remark="";
 			String repeatcount="",repeatunit="";
-			String zyname = "",dosage="",deliverytime = "";
 			try {
 				JSONObject JsonObject=new JSONObject(timeLine.getContent());
 				if(!JsonObject.isNull("name")){
@@ -266,6 +265,7 @@ public class HealthRecordListAdapter extends BaseAdapter{
 				}
 				if(array!=null&&array.length()>0){
 					for(int i=0;i<array.length();i++){
+						String zyname = "",dosage="",deliverytime = "";//每种药各自的值
 						View child = inflater.inflate(R.layout.listview_chemotherapy_course_of_treatment, null,false);
 						TextView tv_Drug_NameS_chemotherapy=(TextView) child.findViewById(R.id.tv_Drug_NameS_chemotherapy);
 						TextView  tv_dosage_chemotherapy=(TextView) child.findViewById(R.id.tv_dosage_chemotherapy);
@@ -338,7 +338,7 @@ public class HealthRecordListAdapter extends BaseAdapter{
 					final String urls;
 					String url = pa_path;
 					// 本地图片需加 file:// 前缀
-					if(url != null && url.length() >= 9 && url.substring(0, Environment.getExternalStorageDirectory().toString().length()).equals(Environment.getExternalStorageDirectory().toString())){
+					if(url != null && url.length() >= 9 && url.startsWith(Environment.getExternalStorageDirectory().toString())){
 						url = "file://" + url;
 					}
 					// Concatenation turns a null path into the text "null". The tag and the equals

@@ -485,7 +485,7 @@ public class MyPatientsActivityMain extends BaseActivity implements
 		Intent intent = new Intent(this, HealthRecordActivity.class);
 		intent.putExtra("remember_token", AppClient.remember_token);
 		intent.putExtra("title", "患者列表");
-		intent.putExtra("titiles", "患者列表");
+		intent.putExtra("titles", "患者列表");
 		intent.putExtra("Patient", patient);
 		// Cleared before opening a record so HealthRecordActivity does not start from a previous
 		// record's index.

@@ -170,7 +170,7 @@ public class ResearchsActivity extends BaseActivity {
 
                         List<Researchs> li = (List<Researchs>) msg.obj;
 
-                        if (!StringUtils.isBlank(li)) {
+                        if (li != null) {
                             researchs.clear();
                             researchs.addAll(li);
                         }

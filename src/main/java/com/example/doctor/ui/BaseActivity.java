@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.example.asynchttp.HttpUtil;
@@ -35,7 +36,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
 	public static final String BACK_CODE = "backCode";
 	public static final String BACK_CODE_NO = "back_no";
 	public static final String BACK_CODE_OK = "back_ok";
@@ -113,7 +114,11 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		// 从后台回到前台时检查账号状态
+		if (sp.getBoolean("is_home", false)) {
+			ed.putBoolean("is_home", false).commit();
+			http_is_auth();
+		}
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class JianChaSearchActivity extends BaseActivity {
 
 		doctor_patient_search_search_edit = (EditText) findViewById(R.id.doctor_patient_search_search_edit);
 
-		hospitalAdapter = new ListViewSHospitalAdapter(this, listData, android.R.layout.simple_spinner_item);
+		hospitalAdapter = new ListViewSHospitalAdapter(this, listData, R.layout.listview_search_text);
 
 		// The handler is created on the main thread, so handleMessage runs there. Only it touches
 		// the field list and the adapter.
@@ -118,9 +118,9 @@ public class JianChaSearchActivity extends BaseActivity {
 		listView.setOnItemClickListener(new ListView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Each row's text1 view carries a map tag whose "name" entry is returned. Rows
+				// Each row's text view carries a map tag whose "name" entry is returned. Rows
 				// without a tag ignore clicks.
-				TextView textView = ((TextView) view.findViewById(android.R.id.text1));
+				TextView textView = ((TextView) view.findViewById(R.id.textView1_listview_search_text));
 				Map<String, String> tg = (Map<String, String>) textView.getTag();
 				if (tg != null) {
 

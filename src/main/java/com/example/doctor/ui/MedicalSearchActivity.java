@@ -85,7 +85,7 @@ public class MedicalSearchActivity extends BaseActivity {
 
 		doctor_patient_search_search_edit = (EditText) findViewById(R.id.doctor_patient_search_search_edit);
 		
-		hospitalAdapter = new ListViewSHospitalAdapter(this, listData, android.R.layout.simple_spinner_item);
+		hospitalAdapter = new ListViewSHospitalAdapter(this, listData, R.layout.listview_search_text);
 
 		// The handler is created on the main thread, so list and adapter updates stay on it.
 		show_handler = new Handler() {
@@ -112,8 +112,8 @@ public class MedicalSearchActivity extends BaseActivity {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				TextView textView = ((TextView)view.findViewById(android.R.id.text1));
-				// Rows whose text1 view has no map tag ignore clicks.
+				TextView textView = ((TextView)view.findViewById(R.id.textView1_listview_search_text));
+				// Rows whose text view has no map tag ignore clicks.
 				Map<String,String> tg = (Map<String,String>) textView.getTag();
 				if (tg!=null) {
 					

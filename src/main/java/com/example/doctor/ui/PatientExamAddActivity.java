@@ -361,9 +361,8 @@ public class PatientExamAddActivity extends BaseActivity implements
 					map.put("result", result);
 					map.put("reference_interval", reference_interval);
 					map.put("unit", unit);
-					// listMap is a field that nothing here clears, so each tap of save appends
-					// this row and every added row again. The first row is always included, even
-					// when all four fields are empty.
+					// The first row is always included, even when all four fields are empty.
+					listMap.clear();
 					listMap.add(map);
 					//获取其余布局的相关的值
 					for (Map<String,EditText> map2 : listNewEditView) {

@@ -225,7 +225,7 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 
 			@Override
 			public void onClick(View arg0) {
-				isDelete = false;;
+				isDelete = true;
 				doctor_patient_exam_modify_old_file.setVisibility(View.GONE);
 				// Counts delete clicks. Any non-zero value makes save insist on a new photo.
 				oldFileDeleteCount	= oldFileDeleteCount+1;

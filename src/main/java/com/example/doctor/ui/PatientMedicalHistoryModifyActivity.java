@@ -189,6 +189,7 @@ View.OnTouchListener{
 	 
 	 
 		SimpleDateFormat format = new SimpleDateFormat("yyy-MM-dd");
+		if (StringUtils.isBlank(medical_history_modify_date.getText().toString()))// 保留记录的日期
 		medical_history_modify_date.setText(format.format(new Date()));
 		
         // Handles DATE_DIALOG_ID posted from onTouch. The date field's text must split on "-" into

@@ -247,7 +247,7 @@ public class PatientMedicalRecordAddActivity extends BaseActivity implements Vie
 
 			@Override
 			public void onClick(View arg0) {
-				 if (hospital_id==null) {
+				 if (StringUtils.isBlank(hospital_id)) {
                      showToast("请选择医院");
                      return;
                  }

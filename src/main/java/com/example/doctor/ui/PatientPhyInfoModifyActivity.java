@@ -541,6 +541,7 @@ public class PatientPhyInfoModifyActivity extends BaseActivity implements
 								.getText().toString().trim();
 
 						Map<String, String> map = new HashMap<String, String>();
+						listmap.clear();// 每次保存只发本次的一项
 
 						if ("体温".equals(value)) {
 							// The spinner pair builds a value such as tiwen[9] + "." + ten[5] =

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.example.doctor.ElectronicHealthRecordActivity;
 import com.example.doctor.bean.MyPatientsListBean;
 import com.example.doctor.bean.PatientBean;
+import com.example.doctor.localization.dao.impl.PatientDaoImpl;
 import com.example.doctor.service.ImportDataService;
 import com.example.doctor.util.exit.SysApplication;
 import com.jaldeno.doctor.R;
@@ -151,7 +152,7 @@ public class PatientSearchActivity extends BaseActivity  {
 								patientBean.setId(myPatientsListBean.getId());
 								patientBean.setName(myPatientsListBean.getName());
 								Intent intent = new Intent(view.getContext(), ElectronicHealthRecordActivity.class);
-								intent.putExtra("patientBean", patientBean);
+								intent.putExtra("Patient", PatientDaoImpl.getInstance(view.getContext()).readPatientById(patientBean.getId()));
 								view.getContext().startActivity(intent);
 								editText1_doctor.setText("");
 								break;

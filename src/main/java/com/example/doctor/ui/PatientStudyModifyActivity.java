@@ -256,6 +256,10 @@ private void initView() {
 								//检查项
 								params.put("name", textView2_study_modify.getText()
 										.toString());
+								//删除的旧报告
+								if (isDelete) {
+									params.put("sreports_delete", com.alibaba.fastjson.JSON.toJSONString(listDeleteFile));
+								}
 								HttpUtil.post(PatientStudyModifyActivity.this, url, params,fileParams, new DialogTextListener(
 										PatientStudyModifyActivity.this) {
 									@Override

@@ -95,6 +95,11 @@ public class PatientSummaryActivity extends BaseActivity {
 						Log.i("XMPP", "result_handler:"+result.toString());
 					}
 					break;
+				case 3:
+					Toast cc = Toast.makeText(getApplicationContext(),
+							"你选择了"+result, Toast.LENGTH_LONG);
+					cc.show();
+					break;
 
 				default:
 					break;
@@ -115,6 +120,7 @@ public class PatientSummaryActivity extends BaseActivity {
 		doctor_patient_summary_ABOblood_type = (TextView) findViewById(R.id.doctor_patient_summary_ABOblood_type);
 		doctor_patient_summary_Rhblood_type = (TextView) findViewById(R.id.doctor_patient_summary_Rhblood_type);
 		docter_patient_summary_next_follow_up = (TextView) findViewById(R.id.docter_patient_summary_next_follow_up);
+		docter_patient_summary_diagnosis_time = (TextView) findViewById(R.id.docter_patient_summary_diagnosis_time);
 		doctor_patient_summary_photo = (ImageView) findViewById(R.id.doctor_patient_summary_photo);
 		// 获取控件
 		webView = (WebView) findViewById(R.id.docter_patient_summary_webView1);
@@ -176,9 +182,20 @@ public class PatientSummaryActivity extends BaseActivity {
 						for(int i=0,j=MultiChoiceID.size();i<j;i++) {
 							shareString+=colleague_info.get(MultiChoiceID.get(i)).get("username") .toString() +",";
 						}
-						Toast cc = Toast.makeText(getApplicationContext(),
-								"你选择了"+shareString, Toast.LENGTH_LONG);
-						cc.show();
+						final String usernames = shareString;
+						// 把摘要发给选中的同行，服务器收下后提示
+						new Thread() {
+							public void run() {
+								try {
+									JSONObject json = new JSONObject(HttpUtil.getRequest(sharetextString + "&usernames=" + usernames));
+									if (json.optBoolean("success")) {
+										handler.sendMessage(handler.obtainMessage(3, usernames));
+									}
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							};
+						}.start();
 					}
 				});
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener()
@@ -204,7 +221,7 @@ public class PatientSummaryActivity extends BaseActivity {
 		Message msgMessage=new Message();
 		String urlString ="http://service.example//patients/summary/"
 				+ patientBean.getId() + "?remember_token="+AppClient.remember_token;
-		sharetextString  ="http://service.example//patients/ summary_transmit/"
+		sharetextString  ="http://service.example//patients/summary_transmit/"
 				+ patientBean.getId() + "?remember_token="+AppClient.remember_token;
 		msgMessage.obj=urlString;
 		msgMessage.what=1;

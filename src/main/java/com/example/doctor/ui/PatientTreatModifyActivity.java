@@ -65,6 +65,7 @@ import com.example.doctor.util.NewDataTime;
 import com.example.doctor.util.StringUtils;
 import com.example.doctor.util.UIHelper;
 import com.example.doctor.util.exit.SysApplication;
+import com.example.doctor.wheelview.MedicalWheel;
 import com.jaldeno.doctor.R;
 
 import java.io.File;
@@ -1188,6 +1189,12 @@ import org.json.JSONObject;
 					String koushuText = doctor_patient_treat_modify_note_value
 							.getText().toString();
 					remark_map.put("remark", "");
+					if (listPaths.size() > 0) {
+						fileParams.put("audio", listPaths.get(0));
+					}
+					if (listPath.size() > 0) {
+						fileParams.put("photo", listPath.get(0));
+					}
 					if (isdeletes && listPaths.size() < 1) {
 						Toast toast = Toast.makeText(PatientTreatModifyActivity.this, "请先录音", Toast.LENGTH_SHORT);
 						toast.show();
@@ -1334,6 +1341,9 @@ import org.json.JSONObject;
 					remark_map.put("name", textView2_medical_treat.getText().toString());
 					remark_map.put("hospital",hospital_id);
 					remark_map.put("date", record_time);
+				} else if ("其他治疗".equals(name)) {
+					treatmentType = 2;
+					params.put("name", "QTZL");
 				}
 				String note = doctor_patient_treat_modify_note_value.getText().toString();
 				if (!StringUtils.isBlank(note)) {
@@ -1724,25 +1734,18 @@ import org.json.JSONObject;
 			String strs="";
 			String strr="";
 			initViewHualiao();
-			imageCache.displayImage(imageView1_chufangdang, treateBean.getPhoto_path(), R.drawable.doctor_photos);
 			Log.i("TAG", "来到化疗");
 			if (treateBean.getRemark() != null) {
 				Map<String, String> map = JSON.parseObject(
 						treateBean.getRemark(), Map.class);
 				if (map.size() >= 0) {
-					// 含有 date 键时不回显
-					for (String key : map.keySet()) {
-						if (key.equals("date")) {
-							return;
-						}
-					}
 					for (String key : map.keySet()) {
 						String content = map.get(key);
 						if ("height".equals(key)) {
 							treat_hualiao_high_value.setText(content);
 						} else if ("weight".equals(key)) {
 							treat_hualiao_weight_value.setText(content);
-						} else if ("date".equals(key)) {
+						} else if ("time".equals(key)) {
 							treat_hualiao_date_value.setText(content);
 						} else if ("remark".equals(key)) {
 							doctor_patient_treat_modify_note_value
@@ -2118,22 +2121,33 @@ import org.json.JSONObject;
 			if (v.getId() == R.id.doctor_patient_treat_modify_date_value) {
 				date_handler.sendEmptyMessage(1);
 			}else if (v.getId() == R.id.treat_hualiao_date_value) {
-				date_handler.sendEmptyMessage(1);
+				showWheel((TextView) v, "时间", ":");
 			}else if (v.getId() == R.id.treat_hualiao_cf_value_textview) {
-				date_handler.sendEmptyMessage(1);
+				showWheel((TextView) v, null, "-");
 			}else if (v.getId() == R.id.treat_caoyao_pin_value_liaocheng1_textview) {
-				date_handler.sendEmptyMessage(1);
+				showWheel((TextView) v, null, "-");
 			}else if (v.getId() == R.id.treat_chengyao_liaocheng_value_textview) {
-				date_handler.sendEmptyMessage(1);
+				showWheel((TextView) v, null, "-");
 			}else if (v.getId() == R.id.treat_chengyao_liang_value_textview) {
-				date_handler.sendEmptyMessage(1);
+				showWheel((TextView) v, "用量", "-");
 			}
 
 			break;
 		}
 		return false;
 	}
-  
+
+	// 疗程、用量、重复周期（数量-单位）和用药时间（时:分）用 MedicalWheel 选择，确定后写回
+	private void showWheel(final TextView field, String str, final String sep) {
+		final MedicalWheel wheel = new MedicalWheel(this, str);
+		wheel.show();
+		wheel.findViewById(R.id.wheelviewDiagDateConfirmButton_medical).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				field.setText(wheel.getYear() + sep + wheel.getMonth());
+				wheel.dismiss();
+			}
+		});
+	}
 
 	
 	public void initdlog(){

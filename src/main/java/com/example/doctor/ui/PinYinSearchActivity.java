@@ -56,7 +56,7 @@ public class PinYinSearchActivity extends  BaseActivity {
 	private TextView doctor_patient_search_tv_title,textView2_zidingyi1;
 	private EditText doctor_patient_search_search_edit;
 	private ListView doctor_patient_search_listView_data_dic_diseases;
-	private String titles ;
+	private String titles = "";
 	private LinearLayout linear;
 	private LinearLayout linearlayout_search_list,layout_zidingyi1;
 	private int k=0;
@@ -82,8 +82,8 @@ public class PinYinSearchActivity extends  BaseActivity {
 		spf = getSharedPreferences("data_dic_diseases", MODE_PRIVATE);
 		editor = spf.edit();
 		dbManagerZiDingYi = new DBManagerZiDingYi(PinYinSearchActivity.this);
-		// Reads the history the 主诊断 handlers write with arraylist.toString(); the empty default
-		// makes the JSONArray constructor throw, leaving simpleAdapter null.
+		// Reads the history the 主诊断 handlers write as a JSON array; the empty default makes the
+		// JSONArray constructor throw, leaving simpleAdapter null.
 		String stringdata = spf.getString("data_dic_diseases", "");
 		Log.i("TAG", stringdata.toString());
 		
@@ -264,7 +264,7 @@ public class PinYinSearchActivity extends  BaseActivity {
 						}
 						// arraylist is appended to without a duplicate check, so a name picked
 						// twice appears twice in the history.
-						editor.putString("data_dic_diseases", arraylist.toString());
+						editor.putString("data_dic_diseases", new JSONArray(arraylist).toString());
 						editor.commit();
 					}
 					setResult(CodeUtil.request_code_pinyin.intValue(), intent);
@@ -308,7 +308,7 @@ public class PinYinSearchActivity extends  BaseActivity {
 						long ll = dbManagerZiDingYi.insert(data_insert, "tb_data_dic_diseases");
 						Log.i("TAG","===="+"ll==="+ll);
 					}
-					editor.putString("data_dic_diseases", arraylist.toString());
+					editor.putString("data_dic_diseases", new JSONArray(arraylist).toString());
 					editor.commit();
 				}
 				setResult(CodeUtil.request_code_pinyin.intValue(), intent);

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 /**
  * Downloads a JSON array from the URL given to execute() and inserts its rows into the table named
- * by names. It then records in the "db_manager" preferences, under that table name, whether the
- * last insert returned a positive row id.
+ * by names. It then records in the "db_manager" preferences, under the dictionary key (url), whether
+ * the last insert returned a positive row id.
  */
 public class MyAsytaskDBHelper extends AsyncTask<String, Void, Object> {
 
@@ -58,28 +58,28 @@ public class MyAsytaskDBHelper extends AsyncTask<String, Void, Object> {
 				// A names value other than these three downloads data but stores nothing.
 				if("tb_hospitals".equals(names)){
 					if (inithospitals(result)>0) {
-						editor.putBoolean(names, true);
+						editor.putBoolean(url, true);
 						editor.commit();
 					}else{
-						editor.putBoolean(names, false);
+						editor.putBoolean(url, false);
 						editor.commit();
 					}
 				}
 				if ("tb_operations".equals(names)) {
 						if (initoperations(result)>0) {
-							editor.putBoolean(names, true);
+							editor.putBoolean(url, true);
 							editor.commit();
 						}else{
-							editor.putBoolean(names, false);
+							editor.putBoolean(url, false);
 							editor.commit();
 						}
 				}
 				if ("tb_blood".equals(names)) {
 					if (initherbe(result)>0) {
-						editor.putBoolean(names, true);
+						editor.putBoolean(url, true);
 						editor.commit();
 					}else{
-						editor.putBoolean(names, false);
+						editor.putBoolean(url, false);
 						editor.commit();
 					}
 				}

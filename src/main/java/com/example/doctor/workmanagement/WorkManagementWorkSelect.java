@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.example.doctor.bean.PatientBean;
+import com.example.doctor.localization.entity.Patient;
 import com.example.doctor.ui.BaseActivity;
 import com.example.doctor.util.exit.BackSysApplication;
 import com.example.doctor.util.exit.SysApplication;
@@ -27,7 +27,7 @@ public class WorkManagementWorkSelect extends BaseActivity {
 	private Button content_bt_yuyue;
 	private Button content_bt_hualiao;
 	
-	private PatientBean patient;//选择某一个病人
+	private Patient patient;//选择某一个病人
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,9 +35,9 @@ public class WorkManagementWorkSelect extends BaseActivity {
 		SysApplication.getInstance().addActivity(this);
 		BackSysApplication.getInstance().addActivity(this);
 		
-		// The starting intent must carry a PatientBean under "patient". Without any extras,
+		// The starting intent must carry a Patient under "patient". Without any extras,
 		// getExtras() returns null and this line throws.
-		patient = (PatientBean) getIntent().getExtras().get("patient");
+		patient = (Patient) getIntent().getExtras().get("patient");
 		
 		// Must run before the listeners below are attached, because it assigns the views they use.
 		init();
@@ -57,8 +57,7 @@ public class WorkManagementWorkSelect extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(WorkManagementWorkSelect.this, AddFollow.class);
-				// Passed on under "patientBean", not under the "patient" key this screen reads.
-				intent.putExtra("patientBean", patient);
+				intent.putExtra("Patient", patient);
 				startActivity(intent);
 			}
 		});
@@ -69,7 +68,7 @@ public class WorkManagementWorkSelect extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(WorkManagementWorkSelect.this, AddAppointment.class);
-				intent.putExtra("patientBean", patient);
+				intent.putExtra("Patient", patient);
 				startActivity(intent);
 			}
 		});
@@ -80,7 +79,7 @@ public class WorkManagementWorkSelect extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(WorkManagementWorkSelect.this, AddChemotherapy.class);
-				intent.putExtra("patientBean", patient);
+				intent.putExtra("Patient", patient);
 				startActivity(intent);
 			}
 		});

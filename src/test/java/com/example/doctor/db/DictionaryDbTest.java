@@ -37,7 +37,7 @@ public class DictionaryDbTest {
 		List<Map<String, Object>> hospitals = helper.selectHospitals("协和");
 		assertEquals(1, hospitals.size());
 		assertEquals("北京协和医院", hospitals.get(0).get("name"));
-		assertEquals(2, helper.selectHospitals("bjdx").size());
+		assertEquals("北京肿瘤医院", helper.selectHospitals("bjzl").get(0).get("name"));
 		List<Map<String, Object>> byId = helper.selectHospitals_id_name("4");
 		assertEquals("中国医学科学院肿瘤医院", (String) byId.get(0).get("name"));
 		assertEquals("4", (String) byId.get(0).get("id"));

@@ -277,9 +277,9 @@ public class Preview extends BaseActivity{
 		List<TimeLine> timeLines = TimeLineDaoImpl.getInstance(getApplicationContext()).readAllTimeLine();
 		for (int i = 0; i < timeLines.size(); i++) {
 			TimeLine timeLine = timeLines.get(i);
-			// Only earlier chemotherapy entries ("ZL"/"HL") are checked. Any whose full span
-			// reaches the new start date is deleted before the new entry is added.
-			if (timeLine.getFirst_level().equals("ZL") && timeLine.getSecond_level().equals("HL")) {
+			// Only this patient's earlier chemotherapy entries ("ZL"/"HL") are checked. Any whose
+			// full span reaches the new start date is deleted before the new entry is added.
+			if (timeLine.getFirst_level().equals("ZL") && timeLine.getSecond_level().equals("HL") && patientId.equals(timeLine.getPatient_id())) {
 				JSONObject jObject = JSONObject.parseObject(timeLine.getContent());
 				boolean isDel=isDel(timeLine.getRecord_time(), jObject.getString("repeatcount"), jObject.getString("count"),start_timeString);
 				if (isDel) {

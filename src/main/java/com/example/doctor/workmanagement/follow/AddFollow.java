@@ -571,12 +571,12 @@ public class AddFollow extends BaseActivity implements View.OnClickListener, Ada
                 // branch always runs. Without a "Patient" extra, the follow-up is stored with an
                 // empty id.
                 if (patient_id != null) {
-                    // Every returned timeline entry with first level "SF" is deleted before the
-                    // new one is added. The loop does not filter on patient_id.
+                    // This patient's earlier timeline entries with first level "SF" are deleted
+                    // before the new one is added.
                     List<TimeLine> timeLines = TimeLineDaoImpl.getInstance(getApplicationContext()).readAllTimeLine();
 
                     for (int i = 0; i < timeLines.size(); i++) {
-                        if (timeLines.get(i).getFirst_level().equals("SF")) {
+                        if (timeLines.get(i).getFirst_level().equals("SF") && patient_id.equals(timeLines.get(i).getPatient_id())) {
                             TimeLineDaoImpl.getInstance(getApplicationContext()).deleteByTimeLine(timeLines.get(i));
                         }
                     }

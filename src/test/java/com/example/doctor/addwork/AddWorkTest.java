@@ -1,0 +1,42 @@
+package com.example.doctor.addwork;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.example.doctor.bean.PatientBean;
+import com.example.doctor.ui.PatientExamAddActivity;
+import com.example.doctor.workmanagement.follow.AddFollow;
+import com.jaldeno.doctor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddWorkTest {
+
+	@Test
+	public void tappingAKindOpensItsAddScreenForThePatient() {
+		PatientBean patient = new PatientBean();
+		patient.setId(22);
+		AddWork a = Robolectric.buildActivity(AddWork.class,
+				new Intent(RuntimeEnvironment.getApplication(), AddWork.class).putExtra("patientBean", patient)).setup().get();
+		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.aaa_main_expandableListView1);
+		assertEquals(11, list.getExpandableListAdapter().getGroupCount());
+
+		list.performItemClick(null, 8, 8); // 检验病理
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(PatientExamAddActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Integer.valueOf(22), ((PatientBean) next.getSerializableExtra("patientBean")).getId());
+		list.performItemClick(null, 1, 1); // 随访
+		assertEquals(AddFollow.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf(a).receiveResult(next, android.app.Activity.RESULT_OK, null);
+		assertEquals(true, a.isFinishing());
+	}
+}
