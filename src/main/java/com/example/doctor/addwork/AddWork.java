@@ -11,7 +11,9 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.example.doctor.addwork.adapter.ExpandableListViewAdapter;
+import com.alibaba.fastjson.JSON;
 import com.example.doctor.bean.PatientBean;
+import com.example.doctor.localization.entity.Patient;
 import com.example.doctor.healthrecord.HealthRecordActivity;
 import com.example.doctor.ui.PatientExamAddActivity;
 import com.example.doctor.ui.PatientMedicalRecordAddActivity;
@@ -114,6 +116,7 @@ public class AddWork extends Activity {
 						childClass[groupPosition][childPosition]);
 				if (intent != null) {
 					intent.putExtra("patientBean", patientBean);
+					intent.putExtra("Patient", JSON.parseObject(JSON.toJSONString(patientBean), Patient.class));
 					startActivityForResult(intent, REQUEST_ADD_WORK);
 				}
 				return true;
@@ -139,6 +142,7 @@ public class AddWork extends Activity {
 							childClass[groupPosition][0]);
 					if (intent != null) {
 						intent.putExtra("patientBean", patientBean);
+						intent.putExtra("Patient", JSON.parseObject(JSON.toJSONString(patientBean), Patient.class));
 						startActivityForResult(intent, REQUEST_ADD_WORK);
 					}
 				}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import com.example.doctor.bean.PatientBean;
+import com.example.doctor.localization.entity.Patient;
 import com.example.doctor.ui.PatientExamAddActivity;
 import com.example.doctor.workmanagement.follow.AddFollow;
 import com.jaldeno.doctor.R;
@@ -34,7 +35,9 @@ public class AddWorkTest {
 		assertEquals(PatientExamAddActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Integer.valueOf(22), ((PatientBean) next.getSerializableExtra("patientBean")).getId());
 		list.performItemClick(null, 1, 1); // 随访
-		assertEquals(AddFollow.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent follow = shadowOf(a).getNextStartedActivity();
+		assertEquals(AddFollow.class.getName(), follow.getComponent().getClassName());
+		assertEquals(Long.valueOf(22), ((Patient) follow.getSerializableExtra("Patient")).getId());
 
 		shadowOf(a).receiveResult(next, android.app.Activity.RESULT_OK, null);
 		assertEquals(true, a.isFinishing());
