@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -209,6 +210,7 @@ public class StandInServer {
 		m.remove("signed_in_before");
 		m.remove("colleagues");
 		if (res.equals("patients")) {
+			m.put("spell_code", spell(str(rec.get("name"))));
 			try {
 				m.put("age", String.valueOf(java.time.Period.between(day(rec.get("birthday")), LocalDate.now()).getYears()));
 			} catch (Exception e) {
@@ -217,6 +219,16 @@ public class StandInServer {
 			m.put("next_follow_up_time", nextTodo(rec));
 		}
 		return m;
+	}
+
+	/** Upper-case pinyin initials of a name, as the hospitals' spell_code (北京协和医院 → BJXHYY); other characters stay. */
+	static String spell(String name) {
+		StringBuilder b = new StringBuilder();
+		for (char c : name.toCharArray()) {
+			String[] py = PinyinHelper.toHanyuPinyinStringArray(c);
+			b.append(py == null || py.length == 0 ? c : py[0].charAt(0));
+		}
+		return b.toString().toUpperCase();
 	}
 
 	static List<Map<String, Object>> outAll(String res, Collection<Map<String, Object>> l) {

@@ -10,6 +10,8 @@ root=$(cd "$here/../.." && pwd)
 out="$root/target/server"
 pidfile="$root/target/server.pid"
 log="$root/target/server.log"
+# pinyin4j (the app's own dependency) makes the patients' spell_code
+pinyin="${M2_REPO:-$HOME/.m2/repository}/com/belerweb/pinyin4j/2.5.1/pinyin4j-2.5.1.jar"
 http_port=${SERVER_HTTP_PORT:-80}
 https_port=${SERVER_HTTPS_PORT:-443}
 
@@ -27,14 +29,15 @@ start)
 		echo "a server already answers on port $http_port"
 		exit 0
 	fi
+	[ -f "$pinyin" ] || mvn -q -f "$root/pom.xml" dependency:get -Dartifact=com.belerweb:pinyin4j:2.5.1
 	mkdir -p "$out/classes"
 	if [ ! -f "$out/classes/StandInServer.class" ] || [ -n "$(find "$here" -name '*.java' -newer "$out/classes/StandInServer.class")" ]; then
-		javac -encoding UTF-8 -d "$out/classes" "$here"/*.java
+		javac -encoding UTF-8 -cp "$pinyin" -d "$out/classes" "$here"/*.java
 	fi
 	rm -rf "$out/files"
 	parent=""
 	[ "$2" = build ] && parent="-Dstandin.parent=$PPID"
-	nohup java $parent -cp "$out/classes" -Dfile.encoding=UTF-8 -Djava.awt.headless=true StandInServer \
+	nohup java $parent -cp "$out/classes:$pinyin" -Dfile.encoding=UTF-8 -Djava.awt.headless=true StandInServer \
 		"$here/seed.json" "$here/server.p12" "$out/files" "$http_port" "$https_port" >"$log" 2>&1 &
 	echo $! >"$pidfile"
 	i=0

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.example.doctor.addwork.adapter.ExpandableListViewAdapter;
 import com.example.doctor.experience.ExperienceView;
 import com.example.doctor.ui.BaseActivity;
 import com.example.doctor.util.HttpUtil;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +59,36 @@ public class MyPatients extends BaseActivity{
 			}
 		});		
 		
+		// 1：按首字母（yy）分组显示给定的患者，每个患者一行显示姓名
+		handler = new Handler() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1) {
+					Map<String, List<HashMap<String, Object>>> letters = new TreeMap<String, List<HashMap<String, Object>>>();
+					for (Map<String, Object> patient : (List<Map<String, Object>>) msg.obj) {
+						String yy = "" + patient.get("yy");
+						if (!letters.containsKey(yy)) {
+							letters.put(yy, new ArrayList<HashMap<String, Object>>());
+						}
+						HashMap<String, Object> child = new HashMap<String, Object>();
+						child.put("childtitle", patient.get("name"));
+						letters.get(yy).add(child);
+					}
+					List<HashMap<String, Object>> groups = new ArrayList<HashMap<String, Object>>();
+					for (String yy : letters.keySet()) {
+						HashMap<String, Object> group = new HashMap<String, Object>();
+						group.put("grouptitle", yy);
+						groups.add(group);
+					}
+					eListView.setAdapter(new ExpandableListViewAdapter(MyPatients.this, groups,
+							new ArrayList<List<HashMap<String, Object>>>(letters.values())));
+					for (int i = 0; i < groups.size(); i++) {
+						eListView.expandGroup(i);
+					}
+				}
+			}
+		};
 		title_two_search.addTextChangedListener(textWatcher);
 		
 		eListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -72,6 +104,7 @@ public class MyPatients extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		getData();
 	}
 
 	public void getData(){

@@ -180,7 +180,7 @@ public class MyselfActivitySettings extends BaseActivity{
 			remembertToken=AppClient.remember_token_content(this, remembertToken);//初始化赋值
 			if (remembertToken == null || "".equals(remembertToken)
 					|| remembertToken.equals("null")) {// 未登录
-				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
+				handler.obtainMessage(2, "请先登录").sendToTarget();
 			} else {
 				String url = "http://service.example/set_ask_time.json?remember_token=" + remembertToken;
 

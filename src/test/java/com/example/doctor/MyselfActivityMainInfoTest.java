@@ -1,6 +1,7 @@
 package com.example.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +139,10 @@ public class MyselfActivityMainInfoTest {
 		NewMySelfActivity editor = Robolectric.buildActivity(NewMySelfActivity.class, edit).setup().get();
 		EditText field = (EditText) editor.findViewById(R.id.unite_remark);
 		assertEquals(text(R.id.myselfmainprofileTextView), field.getText().toString());
+		field.setText("");// 空的简介不保存
+		editor.findViewById(R.id.activity_new_my_self_tv_save).performClick();
+		assertEquals("请输入个人简介", ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
 		String intro = "胸外科 " + System.nanoTime();
 		field.setText(intro);
 		editor.findViewById(R.id.activity_new_my_self_tv_save).performClick();

@@ -66,6 +66,21 @@ public class MyselfActivitySettingsTest {
 	}
 
 	@Test
+	public void consultationHoursAskASignedOutDoctorToSignIn() throws Exception {
+		AppClient.remember_token = "";
+		MyselfActivitySettings signedOut = Robolectric.buildActivity(MyselfActivitySettings.class).setup().get();
+		signedOut.findViewById(R.id.myselfsettingstime_tv_icon).performClick();
+		((ListView) shadowOf(signedOut.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.setting_lv_popup_list)).performItemClick(null, 1, 1);
+		Accounts.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "请先登录".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void userAgreementOpensTheWebPage() {
 		settings.findViewById(R.id.myselfsettingsagreement).performClick();
 		assertEquals(WebViewActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

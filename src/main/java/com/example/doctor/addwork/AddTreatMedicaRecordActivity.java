@@ -130,7 +130,6 @@ public class AddTreatMedicaRecordActivity extends Activity {
 				.getInstance(getApplicationContext());
 
 		initView();
-		initData();
 
 		// 时间默认为当前日期
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -234,6 +233,7 @@ public class AddTreatMedicaRecordActivity extends Activity {
 				}
 			}
 		};
+		initData();
 	}
 
 	// 初始化控件

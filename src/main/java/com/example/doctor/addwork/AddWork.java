@@ -112,7 +112,7 @@ public class AddWork extends Activity {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
-				Intent intent = new Intent(AddWork.this,
+				Intent intent = childClass[groupPosition][childPosition] == null ? null : new Intent(AddWork.this,
 						childClass[groupPosition][childPosition]);
 				if (intent != null) {
 					intent.putExtra("patientBean", patientBean);
@@ -138,7 +138,7 @@ public class AddWork extends Activity {
 						|| groupPosition == 7 || groupPosition == 8
 						|| groupPosition == 9 || groupPosition == 10) {
 					isHasChild = true;
-					Intent intent = new Intent(AddWork.this,
+					Intent intent = childClass[groupPosition][0] == null ? null : new Intent(AddWork.this,
 							childClass[groupPosition][0]);
 					if (intent != null) {
 						intent.putExtra("patientBean", patientBean);

@@ -499,6 +499,10 @@ public class HomePageFragment extends Fragment   {
 										.optString("second_level"));
 								electorElectronichealth.setContent(item
 										.optString("content"));
+								electorElectronichealth.setPhoto_path(item
+										.optString("photo_path"));
+								electorElectronichealth.setAudio_path(item
+										.optString("audio_path"));
 								electorElectronichealth.setEnd_time(item
 										.optString("end_time"));
 								list_eleElectronichealths

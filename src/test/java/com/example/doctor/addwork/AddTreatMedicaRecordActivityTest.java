@@ -2,6 +2,7 @@ package com.example.doctor.addwork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -26,7 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowTextView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /** 病历记录：新增时存本地并排队上传 case_histories.json，修改时从服务器读出再存回。 */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +87,28 @@ public class AddTreatMedicaRecordActivityTest {
 		assertTrue(uploaded(remark));
 	}
 
+	/** onCreate 写今天的日期时让主线程等一秒：读记录的线程的答复先到 */
+	@Implements(TextView.class)
+	public static class SlowDateText extends ShadowTextView {
+		@RealObject
+		private TextView real;
+
+		@Implementation
+		protected void setText(CharSequence text, TextView.BufferType type) throws InterruptedException {
+			if (text != null && text.toString().matches("\\d{4}-\\d{2}-\\d{2}"))
+				Thread.sleep(1000);
+			reflector(TextViewReflector.class, real).setText(text, type);
+		}
+
+		@ForType(TextView.class)
+		interface TextViewReflector {
+			@Direct
+			void setText(CharSequence text, TextView.BufferType type);
+		}
+	}
+
 	@Test
+	@Config(shadows = SlowDateText.class)
 	public void noteIsLoadedFromTheServerAndSavedBack() throws Exception {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("remember_token", AppClient.remember_token);
@@ -91,6 +120,7 @@ public class AddTreatMedicaRecordActivityTest {
 
 		final AddTreatMedicaRecordActivity a = open(true, id);
 		Accounts.until(() -> "复诊".equals(((EditText) a.findViewById(R.id.unite_remark)).getText().toString()));
+		assertEquals("复诊", ((EditText) a.findViewById(R.id.unite_remark)).getText().toString());
 		assertEquals("修改", ((TextView) a.findViewById(R.id.treat_bingli_save)).getText().toString());
 		((EditText) a.findViewById(R.id.unite_remark)).setText("复诊，病情稳定");
 		a.findViewById(R.id.unite_ll_save).performClick();

@@ -1,6 +1,7 @@
 package com.example.doctor.addwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,12 @@ public class AddWorkTest {
 				new Intent(RuntimeEnvironment.getApplication(), AddWork.class).putExtra("patientBean", patient)).setup().get();
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.aaa_main_expandableListView1);
 		assertEquals(11, list.getExpandableListAdapter().getGroupCount());
+		// 病史和治疗没有新增界面：点了什么也不打开
+		list.performItemClick(null, 5, 5); // 病史
+		list.performItemClick(null, 6, 6); // 治疗，展开七行
+		list.performItemClick(null, 7, 7); // 手术
+		assertNull(shadowOf(a).getNextStartedActivity());
+		list.collapseGroup(6);
 
 		list.performItemClick(null, 8, 8); // 检验病理
 		Intent next = shadowOf(a).getNextStartedActivity();

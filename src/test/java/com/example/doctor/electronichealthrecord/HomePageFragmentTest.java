@@ -15,6 +15,7 @@ import com.example.doctor.ElectronicHealthRecordActivity;
 import com.example.doctor.bean.ExamBean;
 import com.example.doctor.bean.PatientBean;
 import com.example.doctor.healthrecord.HealthRecordTests;
+import com.example.doctor.ui.TreatRecords;
 import com.example.doctor.ui.PatientExamModifyActivity;
 import com.jaldeno.doctor.R;
 
@@ -28,15 +29,33 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
 
+	private FragmentActivity record;
+
+	/** 打开患者 22 的电子病历，点一个类型标签，返回它的记录列表 */
+	private ListView openTab(int tab) throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ElectronicHealthRecordActivity.class)
+				.putExtra("Patient", HealthRecordTests.patient(PATIENT_ID));
+		record = (FragmentActivity) Robolectric.buildActivity(ElectronicHealthRecordActivity.class, start).setup().get();
+		record.findViewById(tab).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return (ListView) record.findViewById(R.id.doctor_patient_layout0);
+	}
+
+	@Test
+	public void treatmentTabDrawsAnOralHistoryRow() throws Exception {
+		TreatRecords.create("KSZLS", "{\"date\":\"2026-03-05\",\"remark\":\"口述\"}");
+		final ListView list = openTab(R.id.btn5);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() > 3));
+		boolean oral = false;
+		for (int i = 2; i < list.getAdapter().getCount() - 1; i++)
+			oral |= "口述治疗史".equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView7_titles_two)).getText().toString());
+		assertTrue(oral);
+	}
+
 	@Test
 	public void examTabListsOnlyExamsAndOpensTheExamEditor() throws Exception {
 		HealthRecordTests.signIn();
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), ElectronicHealthRecordActivity.class)
-				.putExtra("Patient", HealthRecordTests.patient(PATIENT_ID));
-		final FragmentActivity record = (FragmentActivity) Robolectric.buildActivity(ElectronicHealthRecordActivity.class, start).setup().get();
-		record.findViewById(R.id.btn3).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		final ListView list = (ListView) record.findViewById(R.id.doctor_patient_layout0);
+		final ListView list = openTab(R.id.btn3);
 		assertEquals("JY", ((TextView) record.findViewById(R.id.textView1_addpatient)).getText().toString());
 		// 下拉头、患者头之后是检验记录（服务器替身上赵敏有一条“血常规”），最后是“已加载全部”
 		assertTrue(waitFor(() -> list.getAdapter().getCount() > 3));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -141,6 +143,8 @@ public class MyPatientsActivityMainTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		ListView groups = (ListView) popup.getContentView().findViewById(R.id.setting_lv_popup_list);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);// 弹窗画出它的分组行
+		assertTrue(groups.getChildCount() > 0);
 		int row = -1, ungrouped = groups.getAdapter().getCount() - 1;
 		for (int i = 0; i < groups.getAdapter().getCount(); i++)
 			if (groupName.equals(((PatientGroup) groups.getAdapter().getItem(i)).getGroup_content()))

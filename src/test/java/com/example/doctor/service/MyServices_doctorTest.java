@@ -1,6 +1,7 @@
 package com.example.doctor.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -41,6 +42,9 @@ public class MyServices_doctorTest {
 
 	@Test
 	public void dictionariesAreDownloadedOnceAndMarkedByTheirKeys() throws Exception {
+		// 它是服务，不是界面
+		assertNull(RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(new Intent(RuntimeEnvironment.getApplication(), MyServices_doctor.class), 0));
 		start(Accounts.signIn("13800138000", "abc123"));
 		SharedPreferences flags = RuntimeEnvironment.getApplication().getSharedPreferences("db_manager", Context.MODE_PRIVATE);
 		assertTrue(flags.getBoolean("data_dic_herbs", false));
