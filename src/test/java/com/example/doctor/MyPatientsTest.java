@@ -2,7 +2,6 @@ package com.example.doctor;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -15,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import com.example.doctor.util.HttpUtil;
+import com.example.doctor.patient.PatientsTestSupport;
 import com.jaldeno.doctor.R;
 
 /** 旧的患者列表：按首字母分组列出新医生的患者，按字母或中文名搜索。 */
@@ -23,15 +22,6 @@ import com.jaldeno.doctor.R;
 public class MyPatientsTest {
 
 	private ExpandableListView list;
-
-	private static void invite(String name) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("remember_token", AppClient.remember_token);
-		map.put("patname", name);
-		map.put("mbnum", "139" + (10000000 + (int) (Math.random() * 89999999)));
-		map.put("followups", "[]");
-		HttpUtil.postRequest("https://service.example/addpat.json", map);
-	}
 
 	/** 每组 “字母:姓名,姓名” ，组间以 “;” 分开 */
 	private String shown() {
@@ -51,8 +41,8 @@ public class MyPatientsTest {
 		String phone = Accounts.newPhone();
 		Accounts.register(phone, "abc123");
 		Accounts.signIn(phone, "abc123");
-		invite("赵敏");
-		invite("钱多多");
+		PatientsTestSupport.invite("赵敏");
+		PatientsTestSupport.invite("钱多多");
 		MyPatients screen = Robolectric.buildActivity(MyPatients.class).setup().get();
 		list = (ExpandableListView) screen.findViewById(R.id.elist);
 		Accounts.until(() -> !shown().isEmpty());
