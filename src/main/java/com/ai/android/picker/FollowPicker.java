@@ -136,6 +136,9 @@ public class FollowPicker extends FrameLayout {
     }
 
     private void updateDate() {
+        if (mCalendar < 1) {
+            mCalendar = 1;
+        }
         dDayPicker.setValue(this.dCalendar);
         mMonthPicker.setValue(mCalendar);
         yYearPicker.setValue(yCalendar);

@@ -80,6 +80,14 @@ public class AddFollowTest {
 	}
 
 	@Test
+	public void anIntervalConfirmedWithoutTurningTheWheelIsOneDay() {
+		intervals.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("距上次1日", rowText(0));
+	}
+
+	@Test
 	public void planIsSavedWithItsDatesReplacingOnlyThisPatientsFollowUpsThenUploaded() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		String other = "-" + (int) (Math.random() * 1000000);
