@@ -22,6 +22,7 @@ public class SpaceImageDetailActivity extends Activity {
 	private ImageView imageView;
 	private int locationX, locationY, width, height;
 	private long startTime;
+	private Runnable animation;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +64,12 @@ public class SpaceImageDetailActivity extends Activity {
 	/** enlarge 为 true 时从缩略图放大到全屏，否则缩回缩略图并关闭 */
 	private void animate(final boolean enlarge) {
 		startTime = SystemClock.uptimeMillis();
-		SDK16.postOnAnimation(imageView, new Runnable() {
+		animation = new Runnable() {
 			@Override
 			public void run() {
+				if (animation != this) {
+					return;
+				}
 				float p = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / (float) DURATION);
 				setProgress(enlarge ? p : 1f - p);
 				if (p < 1f) {
@@ -75,7 +79,8 @@ public class SpaceImageDetailActivity extends Activity {
 					overridePendingTransition(0, 0);
 				}
 			}
-		});
+		};
+		SDK16.postOnAnimation(imageView, animation);
 	}
 
 	/** progress 0 为缩略图的位置和大小，1 为全屏 */
