@@ -61,21 +61,7 @@ public class AddMyColleagueContants extends BaseActivity {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 1:
-					Cursor c = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, CONTACT_PROJECTION, null, null, null);
-					startManagingCursor(c);
-					List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-					while (c.moveToNext()) {
-						Map<String, Object> map = new HashMap<String, Object>();
-						String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-						map.put("name", name);
-						String phone = c.getString(c.getColumnIndex(ContactsContract.Contacts.PHONETIC_NAME));
-						map.put("phone", phone);
-						list.add(map);
-					}
-					names = new String[list.size()];
-					for (int i = 0; i < list.size(); i++) {
-						names[i] = (String) list.get(i).get("name");
-					}
+					names = (String[]) msg.obj;
 
 					ArrayAdapter<String> av = new ArrayAdapter<String>(AddMyColleagueContants.this, R.layout.add_mycolleague_contacts_item,
 							R.id.add_mycolleague_contacts_tv_name, names);
@@ -118,7 +104,22 @@ public class AddMyColleagueContants extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				show_handler.sendEmptyMessage(1);
+				Cursor c = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, CONTACT_PROJECTION, null, null, null);
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				while (c.moveToNext()) {
+					Map<String, Object> map = new HashMap<String, Object>();
+					String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					map.put("name", name);
+					String phone = c.getString(c.getColumnIndex(ContactsContract.Contacts.PHONETIC_NAME));
+					map.put("phone", phone);
+					list.add(map);
+				}
+				c.close();
+				String[] result = new String[list.size()];
+				for (int i = 0; i < list.size(); i++) {
+					result[i] = (String) list.get(i).get("name");
+				}
+				show_handler.obtainMessage(1, result).sendToTarget();
 			}
 		}.start();
 	}
