@@ -116,6 +116,10 @@ public class AddMyColleagueTongXin extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (dialog != null && dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						Toast.makeText(AddMyColleagueTongXin.this, "搜索失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 
