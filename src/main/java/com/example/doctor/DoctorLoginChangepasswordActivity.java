@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.example.doctor.ui.BaseActivity;
 import com.example.doctor.util.HttpUtil;
@@ -116,7 +117,7 @@ String rememberToken;
 
 	private boolean next() {
 
-		password = newPass1.getText().toString();
+		password = newPass1.getText().toString().trim();
 		try {
 			rememberToken=AppClient.remember_token_content(DoctorLoginChangepasswordActivity.this, rememberToken);
 			JSONObject jsonobj = query(password, rememberToken);
@@ -129,7 +130,7 @@ String rememberToken;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			Toast.makeText(DoctorLoginChangepasswordActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 		return false;
 	}

@@ -43,7 +43,7 @@ public class DoctorLoginChangepasswordActivityTest {
 		assertEquals("请输入6位以上的密码", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		((CheckBox) a.findViewById(R.id.doctorLoginChangepasswordLoginCheckBox)).setChecked(true);
-		next(a, "newpass1", "newpass1");
+		next(a, "newpass1 ", "newpass1");
 		Intent upload = shadowOf(a).getNextStartedActivity();
 		assertEquals(DoctorLoginUploadDataActivity.class.getName(), upload.getComponent().getClassName());
 		assertEquals("newpass1", upload.getStringExtra("password"));
