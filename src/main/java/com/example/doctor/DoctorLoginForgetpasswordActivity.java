@@ -96,6 +96,7 @@ public class DoctorLoginForgetpasswordActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "验证失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		return false;
 	}
