@@ -115,6 +115,7 @@ public class DoctorLoginResetpasswordActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(DoctorLoginResetpasswordActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 		
 		return flag;
