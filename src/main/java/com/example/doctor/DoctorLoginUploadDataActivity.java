@@ -179,7 +179,7 @@ public class DoctorLoginUploadDataActivity extends BaseActivity implements View.
 		if (requestCode == 1 && data != null) {
 			startPhotoZoom(data.getData());
 		}
-		if (requestCode == 2) {
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			//调用相机拍照时
 			File temp = new File(Environment.getExternalStorageDirectory() +  "/xiaoma.jpg");
 			startPhotoZoom(Uri.fromFile(temp));
@@ -446,6 +446,9 @@ public class DoctorLoginUploadDataActivity extends BaseActivity implements View.
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			 Bitmap photos = (Bitmap) extras.getParcelable("data");
+			 if (photos == null) {
+				 return;
+			 }
 			 new BitmapDrawable(photos);
 			 ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			 photos.compress(Bitmap.CompressFormat.JPEG, 60, stream);		 

@@ -46,7 +46,10 @@ public class DoctorLoginUploadDataActivityTest {
 		Intent toSearch = shadowOf(a).getNextStartedActivity();
 		shadowOf(a).receiveResult(toSearch, CodeUtil.request_code_hospital_id,
 				new Intent().putExtra("hospital_id", "2").putExtra("hospital_name", "北京肿瘤医院"));
-		// 相册选图，再裁剪
+		// 取消拍照时不裁剪（Robolectric 启动不了带文件地址的相机，直接交回取消的结果）
+		a.onActivityResult(2, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		// 相册选图，再裁剪；裁剪没带回图片时什么也不变
 		a.findViewById(R.id.doctorLoginUploaddataUploadphotoButton).performClick();
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.doctorUploadPhotoSelect));
@@ -55,6 +58,7 @@ public class DoctorLoginUploadDataActivityTest {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		Intent crop = shadowOf(a).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("return-data", true));
 		Bitmap cropped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		((EditText) a.findViewById(R.id.doctorLoginUploaddataEditText2)).setText("呼吸内科");
