@@ -110,7 +110,6 @@ public class DoctorMySelfXiuGaiMainActivity extends BaseActivity {
 				try {
 					Toast.makeText(DoctorMySelfXiuGaiMainActivity.this, "\ufffd\u07b8\u0133\u0279\ufffd", Toast.LENGTH_SHORT).show();
 					String result = HttpUtil.postRequest(url, map);
-					DoctorMySelfXiuGaiMainActivity.this.finish();
 					Log.i("TAG", result.toString());
 					
 					JSONObject jsonObject=new JSONObject(result);
@@ -118,6 +117,7 @@ public class DoctorMySelfXiuGaiMainActivity extends BaseActivity {
 					if(jsonObject.optBoolean("success"))
 					{
 						MyToast.initUpLoadTrue(DoctorMySelfXiuGaiMainActivity.this);
+						DoctorMySelfXiuGaiMainActivity.this.finish();
 					}
 					else
 					{
@@ -125,6 +125,7 @@ public class DoctorMySelfXiuGaiMainActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					MyToast.initUpLoadFalse(DoctorMySelfXiuGaiMainActivity.this);
 				}
 			}
 		});
@@ -188,6 +189,7 @@ public class DoctorMySelfXiuGaiMainActivity extends BaseActivity {
 			Log.i("TAG", map.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			button1_xiu_gai.setEnabled(false);
 		}
 		editText1_xiu_gai.setText(map.get("name"));
 		editText2_xiu_gai.setText(map.get("introduction"));
