@@ -83,6 +83,7 @@ public class EditPatientActivity extends BaseActivity {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			Toast.makeText(EditPatientActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 		}
 		editText1_editPatient=(EditText)findViewById(R.id.editText1_editPatient);
 		imageView1_editpatient_editPatient=(ImageView)findViewById(R.id.imageView1_editpatient_editPatient);
@@ -99,12 +100,12 @@ public class EditPatientActivity extends BaseActivity {
 								editText1_editPatient.setText("");
 								Toast.makeText(EditPatientActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 								groupCount+=1;
-								linearlayotu_editPatient.removeAllViews();
 								Log.i("TAG", "jsonobject======="+jsonObject.toString());
 									try {
 										rememberToken = AppClient.remember_token_content(EditPatientActivity.this, rememberToken);
 										json=query(rememberToken);
 										if(json.optBoolean("success")){
+											linearlayotu_editPatient.removeAllViews();
 											JSONArray jar=json.optJSONArray("data");
 											for(int i=0;i<jar.length();i++){
 												JSONObject jsonObjects= jar.getJSONObject(i);  
@@ -117,12 +118,14 @@ public class EditPatientActivity extends BaseActivity {
 										}
 									} catch (Exception e1) {
 										e1.printStackTrace();
+										Toast.makeText(EditPatientActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 									}
 							}else{
 								Toast.makeText(EditPatientActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(EditPatientActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						Toast.makeText(EditPatientActivity.this, "请输入分组", Toast.LENGTH_SHORT).show();
@@ -190,6 +193,7 @@ public class EditPatientActivity extends BaseActivity {
 						}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(EditPatientActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
