@@ -69,7 +69,7 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 	private String[] strHour = { "", "0", "1", "2", "3", "4", "5", "6", "7",
 			"8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18",
 			"19", "20", "21", "22", "23", "24" };
-	private String[] strMin = new String[60];
+	private String[] strMin = new String[61];
 	private String[] strCycle = { "", "1次", "2次", "3次", "4次", "5次", "6次", "7次" };
 	private String[] strHeart = { "", "弱（心率120次/分以下）" };
 	private String[] strDay = { "", "每天", "1天", "2天", "3天", "4天", "5天", "6天",
@@ -188,15 +188,15 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Position 0 stays "" and positions 1 to 59 hold "1" to "59", so no row gives a minute of
-		// "0". Refilling on each onCreateView produces the same contents.
+		// Position 0 stays "" and positions 1 to 60 hold "0" to "59". Refilling on each
+		// onCreateView produces the same contents.
 		for (int i = 0; i < strMin.length; i++) {
 			if (i == 0) {
 				// 判断是否为第一个元素
 				// 第一个元素是空的
 				strMin[i] = "";
 			} else {
-				strMin[i] = i + "";
+				strMin[i] = (i - 1) + "";
 			}
 		}
 
@@ -336,6 +336,8 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "失败", Toast.LENGTH_SHORT)
+									.show();
 						}
 
 					}
@@ -425,6 +427,8 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "失败", Toast.LENGTH_SHORT)
+									.show();
 						}
 
 					}
@@ -573,6 +577,8 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "失败", Toast.LENGTH_SHORT)
+									.show();
 						}
 
 					}
@@ -748,6 +754,8 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "失败", Toast.LENGTH_SHORT)
+									.show();
 						}
 
 					}
@@ -791,7 +799,7 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 		spinner1_fragment_notification4.setAdapter(adapter2);
 		spinner3_fragment_notification4.setAdapter(adapter);
 		spinner4_fragment_notification4.setAdapter(adapter3);
-		// The duration spinner shares the minute list, so timespan is "" or "1" to "59".
+		// The duration spinner shares the minute list, so timespan is "" or "0" to "59".
 		spinner5_fragment_notification4.setAdapter(adapter2);
 
 		spinner2_fragment_notification4
@@ -926,6 +934,8 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "失败", Toast.LENGTH_SHORT)
+									.show();
 						}
 
 					}

@@ -109,11 +109,11 @@ public class NewHealthNotificationActivityTest {
 		open(2, 22);
 		String date = pickDate(R.id.editText1_fragment_notification2, 5);
 		select(R.id.spinner2_fragment_notification2, 9);
-		select(R.id.spinner3_fragment_notification2, 5);
+		select(R.id.spinner3_fragment_notification2, 1);
 		select(R.id.spinner4_fragment_notification2, 3);
 		Map<String, String> sent = submit(R.id.button2_fragment_notification2, "成功");
 		assertEquals("CLJK", sent.get("name"));
-		assertEquals(date + " 8:5", sent.get("start_time"));
+		assertEquals(date + " 8:0", sent.get("start_time"));
 		assertEquals("血压", new JSONObject(sent.get("remark")).getString("measureproject"));
 	}
 
@@ -141,9 +141,9 @@ public class NewHealthNotificationActivityTest {
 		open(4, 22);
 		String start = pickDate(R.id.editText1_fragment_notification4, 2), end = pickDate(R.id.editText2_fragment_notification4, 9);
 		select(R.id.spinner2_fragment_notification4, 10);
-		select(R.id.spinner1_fragment_notification4, 30);
+		select(R.id.spinner1_fragment_notification4, 31);
 		select(R.id.spinner4_fragment_notification4, 1);
-		select(R.id.spinner5_fragment_notification4, 20);
+		select(R.id.spinner5_fragment_notification4, 21);
 		Map<String, String> sent = submit(R.id.button2_fragment_notification4, "成功");
 		assertEquals("YD", sent.get("name"));
 		assertEquals(start + " 9:30", sent.get("start_time"));
