@@ -18,6 +18,8 @@ import com.umeng.message.UmengRegistrar;
 public class LoadingFristActivity extends BaseActivity {
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
+	private final Handler mHandler = new Handler();
+	private Runnable mStartRunnable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +44,7 @@ public class LoadingFristActivity extends BaseActivity {
 
 		
 		
-		new Handler().postDelayed(new Runnable() {
+		mStartRunnable = new Runnable() {
 			@Override
 			public void run() {
 				if(flag){
@@ -62,7 +64,8 @@ public class LoadingFristActivity extends BaseActivity {
 				}
 				
 			}
-		}, 1000);
+		};
+		mHandler.postDelayed(mStartRunnable, 1000);
 
 	
 
@@ -80,5 +83,17 @@ public class LoadingFristActivity extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPageEnd("loading");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		mHandler.removeCallbacks(mStartRunnable);
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		mHandler.postDelayed(mStartRunnable, 1000);
 	}
 }
