@@ -282,11 +282,19 @@ String password =AppClient.test_doctor_passwrd;
 				handler.sendMessage(msg);
 
 			} else {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 				MyToast.initToastYongHuMiMa(this);
 			}
 
 		} catch (Exception e) {
-			
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+			Toast.makeText(LoginDoctorGuideActivity.this, "登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}
