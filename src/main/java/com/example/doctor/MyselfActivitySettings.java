@@ -67,6 +67,7 @@ public class MyselfActivitySettings extends BaseActivity{
 					case 1:
 						String strName = askTimeOptions[msg.arg1];
 						tv_zixunTime.setText(strName);
+						confirmedAskTime = msg.arg1;
 
 						break;
 
@@ -171,6 +172,7 @@ public class MyselfActivitySettings extends BaseActivity{
 	}
 
 	private int i=0;
+	private volatile int confirmedAskTime;
 	private void setZiXunTime(int select_id) {
 
 		Map<String, String> map = new HashMap<String, String>();
@@ -192,12 +194,18 @@ public class MyselfActivitySettings extends BaseActivity{
 					message.obj = "设置成功";
 					message.what = 2;
 					handler.sendMessage(message);
+					handler.obtainMessage(1, select_id, 0).sendToTarget();
+				} else {
+					handler.obtainMessage(2, "设置失败").sendToTarget();
+					handler.obtainMessage(1, confirmedAskTime, 0).sendToTarget();
 				}
 
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.obtainMessage(2, "设置失败").sendToTarget();
+			handler.obtainMessage(1, confirmedAskTime, 0).sendToTarget();
 		}
 	}
 
