@@ -14,7 +14,8 @@ public class NewHealthNotificationActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 提醒页按 Intent 重新装入，不恢复旧的 Fragment
+		super.onCreate(null);
 		setContentView(R.layout.activity_new_health_notification);
 		Intent intent = getIntent();
 		getSupportFragmentManager().beginTransaction().add(R.id.activity_new_health_notification_content,
