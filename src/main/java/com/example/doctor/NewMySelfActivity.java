@@ -106,6 +106,7 @@ public class NewMySelfActivity extends BaseActivity{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MyToast.initUpLoadFalse(NewMySelfActivity.this);
         }}
 		else{
 			Toast.makeText(NewMySelfActivity.this, "请输入"+title, Toast.LENGTH_SHORT).show();
