@@ -32,17 +32,21 @@ public class ListViewMyPatientsAdapter extends BaseAdapter {
 	private int itemViewResource;
 	private List<MyPatientsListBean> listItems;
 	private RequestQueue mQueue;
+	private static RequestQueue sSharedQueue;
 	private VolleyUtils volleyUtils;
 	
 	/**
-	 * Each adapter builds its own Volley RequestQueue and an ImageLoader backed by a BitmapCache.
+	 * All adapters share one Volley RequestQueue; each builds an ImageLoader backed by a BitmapCache.
 	 */
 	public  ListViewMyPatientsAdapter(Context context, List<MyPatientsListBean> data,int resource) {
 		this.context = context;
 		listContainer=LayoutInflater.from(context);
 		this.itemViewResource=resource;
 		volleyUtils = new VolleyUtils();
-		mQueue = volleyUtils.newRequestQueue(context);
+		if (sSharedQueue == null) {
+			sSharedQueue = volleyUtils.newRequestQueue(context.getApplicationContext());
+		}
+		mQueue = sSharedQueue;
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		listItems = data;
 	}
