@@ -111,11 +111,10 @@ public class ListViewPatientHealthRecordAdapter extends BaseAdapter
 				 {
 					 return convertView;
 				 }
-				 else if(jsonArray.size()>1)
+				 else if(jsonArray.size()>0)
 				 {
-					 // This pass runs only when there are two or more entries. It reparses the
-					 // array with org.json and renders array-valued content and image paths. With
-					 // exactly one entry, only the map pass below runs.
+					 // This pass runs for one or more entries. It reparses the
+					 // array with org.json and renders array-valued content and image paths.
 					 String array = jsonArray.toString();
 					 org.json.JSONArray json = new org.json.JSONArray(array);
 					 Log.i("TAG", json.toString()+"length90=="+json.length());
@@ -128,12 +127,11 @@ public class ListViewPatientHealthRecordAdapter extends BaseAdapter
 							 Log.i("TAG", "========jsonObject.optString)====="+jsonObject.optString("itemtype"));
 						 }
 						 
-						 if(!StringUtils.isBlank(jsonObject.optString("content")))
+						 if(!StringUtils.isBlank(jsonObject.optString("content")) && jsonObject.optString("content").trim().startsWith("["))
 						 {
 							 Log.i("TAG", "========jsonObject.optString)====="+jsonObject.optString("content"));
-							 // Here content must parse as a JSON array string of objects. Any
-							 // other content throws JSONException, which is caught below and stops
-							 // rendering the rest of this row.
+							 // Only content that is a JSON array string of objects is rendered
+							 // here; other content is left to the map pass below.
 							 org.json.JSONArray json_contents = new org.json.JSONArray(jsonObject.optString("content"));
 							 
 							 for (int j = 0; j < json_contents.length(); j++) {
@@ -168,6 +166,7 @@ public class ListViewPatientHealthRecordAdapter extends BaseAdapter
 									if(!StringUtils.isBlank(jsonObject_content.optString("remark")))
 									{
 										
+										textView1 = new TextView(context);
 										textView1.setText("特别说明" + "  ");
 										textView1.setWidth(300);// 宽度
 										textView1.setTextColor(Color.parseColor("#3d3d3d"));
@@ -250,8 +249,7 @@ public class ListViewPatientHealthRecordAdapter extends BaseAdapter
 					 
 				 }
 				 
-				 // This pass runs for every entry, including the single-entry case the pass above
-				 // skips.
+				 // This pass runs for every entry.
 				 for (int i = 0; i <jsonArray.size(); i++) {
 					 
 					 
