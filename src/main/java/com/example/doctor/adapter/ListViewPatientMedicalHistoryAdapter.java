@@ -168,6 +168,11 @@ public class ListViewPatientMedicalHistoryAdapter extends BaseAdapter{
 		String _hospit_name = item.getHospital_name().toString();
 		Log.i("TAG", "_date===_hospit_name=====" + _hospit_name);
 
+		listItemView.listitem_patient_medical_history_item_title_images
+				.setVisibility(View.GONE);
+		listItemView.listitem_patient_medical_history1
+				.setVisibility(View.GONE);
+		listItemView.imageView_listitem11.setImageDrawable(null);
 		if (item.getMedical_history_items() != null) {
 			strs_au_th = "";
 			Bitmap bitmap;
@@ -243,9 +248,8 @@ public class ListViewPatientMedicalHistoryAdapter extends BaseAdapter{
 
 								@Override
 								public void onClick(View arg0) {
-									// prepare() is synchronous, so the audio is fetched and
-									// buffered on the UI thread before start(). Failures in
-									// setDataSource or prepare are only logged.
+									// The audio is prepared off the UI thread and started once
+									// ready; the player is released on failure or completion.
 									MediaPlayer m = new MediaPlayer();
 									Uri uri_data = null;
 									if (!StringUtils.isBlank((String) map_uri
@@ -267,19 +271,33 @@ public class ListViewPatientMedicalHistoryAdapter extends BaseAdapter{
 										e.printStackTrace();
 									}
 									try {
-										m.prepare();
+										m.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+											@Override
+											public void onPrepared(MediaPlayer mp) {
+												mp.start();
+											}
+										});
+										m.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+											@Override
+											public boolean onError(MediaPlayer mp, int what, int extra) {
+												mp.release();
+												return true;
+											}
+										});
+										m.prepareAsync();
 									} catch (IllegalStateException e) {
 										e.printStackTrace();
-									} catch (IOException e) {
-										e.printStackTrace();
+										m.release();
+										return;
 									}
-									m.start();
 									m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 										@Override
 										public void onCompletion(
 												MediaPlayer arg0) {
-
+											arg0.release();
 										}
 									});
 								}
