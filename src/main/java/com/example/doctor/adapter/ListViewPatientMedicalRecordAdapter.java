@@ -124,6 +124,7 @@ public class ListViewPatientMedicalRecordAdapter extends BaseAdapter {
 					// 动态加载文本框
 					TextView textview_name = new TextView(context);
 					textview_name.setText(itemtype);
+					ll_views.addView(textview_name);
 
 					// 图片显示
 					if (bitmap_uir.get(pathurl) != null) {

@@ -48,7 +48,7 @@ public class PatientMedicalRecordActivityTest {
 	public void listShowsTheRecordAndItsPhoto() throws Exception {
 		createRecord();
 		final PatientMedicalRecordActivity list = list(PatientMedicalRecordActivity.class, patient);
-		assertEquals("2026-02-01 - 北京协和医院|", texts(firstRow(list, LIST)));
+		assertEquals("2026-02-01 - 北京协和医院|出院小结|", texts(firstRow(list, LIST)));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((ImageView) firstRow(list, LIST).findViewById(R.id.imageView1_lititem_patient_medical_record_image))
