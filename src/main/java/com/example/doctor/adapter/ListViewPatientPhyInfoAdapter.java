@@ -90,8 +90,9 @@ public class ListViewPatientPhyInfoAdapter extends BaseAdapter{
 				(LinearLayout) convertView.findViewById(R.id.listitem_patient_health_record_item_contexts);
 		if(item.getBasic_phy_info_items()!=null){
 			
-			// The same text views are overwritten for each item, so the last item is what shows.
-			// An unrecognised type sets the name but keeps the previous value text.
+			// The first item fills the layout's text views; each further item gets its own
+			// text views added to the container, so every item shows with its own value.
+			boolean first = true;
 			for(Object o:item.getBasic_phy_info_items()){
 				JSONObject jobj=(JSONObject)o;
 				Log.i("TAG", jobj.toString()+"========");
@@ -100,14 +101,27 @@ public class ListViewPatientPhyInfoAdapter extends BaseAdapter{
 				String content = jobj.getString("content");
 				// 动态加载文本框
 				TextView textview_name = new TextView(context);
+				TextView textview_value = new TextView(context);
+				TextView textview_value2 = new TextView(context);
+				if(first){
+					textview_name = listItemView.textView1_name;
+					textview_value = listItemView.textView2_value;
+					textview_value2 = listItemView.textView3_value;
+					first = false;
+				}else{
+					textview_value2.setVisibility(View.GONE);
+					listitem_patient_health_record_item_contexts.addView(textview_name);
+					listitem_patient_health_record_item_contexts.addView(textview_value);
+					listitem_patient_health_record_item_contexts.addView(textview_value2);
+				}
 				
-				listItemView.textView1_name.setText(itemtype);
+				textview_name.setText(itemtype);
 				
 				if(itemtype.equals("体温")){
-					listItemView.textView2_value.setText(content+"℃");
+					textview_value.setText(content+"℃");
 				}
 				if(itemtype.equals("体重")){
-					listItemView.textView2_value.setText(content+"斤");
+					textview_value.setText(content+"斤");
 				}
 				if(itemtype.equals("血压")){
 					Log.i("TAG",itemtype.toString()+"========"+content.toString());
@@ -131,16 +145,16 @@ public class ListViewPatientPhyInfoAdapter extends BaseAdapter{
 					contentmsg="舒张压"+shuzhangString2+"mmHg";
 
 					
-					listItemView.textView2_value.setText(contentmsgString);
-					listItemView.textView3_value.setText(contentmsg);
+					textview_value.setText(contentmsgString);
+					textview_value2.setText(contentmsg);
 					// Only blood pressure fills the second value line.
-					listItemView.textView3_value.setVisibility(View.VISIBLE);
+					textview_value2.setVisibility(View.VISIBLE);
 				}
 				if(itemtype.equals("心率")){
-					listItemView.textView2_value.setText(content+"次/分");
+					textview_value.setText(content+"次/分");
 				}
 				if(itemtype.equals("空腹血糖")){
-					listItemView.textView2_value.setText(content+"mmol/L");
+					textview_value.setText(content+"mmol/L");
 				}
 				
 			}

@@ -41,13 +41,13 @@ public class PatientPhyInfoActivityTest {
 	}
 
 	@Test
-	public void listRowsShowTheLastItemWithItsUnitAndSplitBloodPressure() throws Exception {
+	public void listRowsShowEveryItemWithItsUnitAndSplitBloodPressure() throws Exception {
 		createPhyInfo("[{\"itemtype\":\"体重\",\"content\":\"120\"},{\"itemtype\":\"血压\",\"content\":\"130-85\"}]");
 		createPhyInfo("[{\"itemtype\":\"体温\",\"content\":\"36.5\"},{\"itemtype\":\"血压\",\"content\":\"140\"}]");
 		PatientPhyInfoActivity list = list(PatientPhyInfoActivity.class, patient);
-		assertEquals("2026-03-01|血压|收缩压130mmHg|舒张压85mmHg|", texts(firstRow(list, LIST)));
+		assertEquals("2026-03-01|体重|120斤||血压|收缩压130mmHg|舒张压85mmHg|", texts(firstRow(list, LIST)));
 		ListView lv = (ListView) list.findViewById(LIST);
-		assertEquals("2026-03-01|血压|收缩压140mmHg|舒张压mmHg|", texts(lv.getAdapter().getView(2, null, lv)));
+		assertEquals("2026-03-01|体温|36.5℃||血压|收缩压140mmHg|舒张压mmHg|", texts(lv.getAdapter().getView(2, null, lv)));
 	}
 
 	@Test
