@@ -508,18 +508,17 @@ public class ListViewPatientTreatAdapter extends BaseAdapter {
 					Log.i("tag","KEY==="+key.toString());
 					String key_string = map.get(key).toString();
 					if (key.equals("name")){
-						// A blank value leaves the whole key loop through break, not just this
-						// key, so every key the map yields after it stays unrendered. If a blank
-						// "name" comes first, date, count, remark and the rest keep their layout
-						// defaults. Every blank check in this branch behaves the same way.
-						if (StringUtils.isBlank(map.get("name").toString())) break;
+						// A blank value skips only this key through continue; the keys the map
+						// yields after it are still rendered. Every blank check in this branch
+						// behaves the same way.
+						if (StringUtils.isBlank(map.get("name").toString())) continue;
 						listItemView1.textView3__listView.setText("化疗方案  ");
 						listItemView1.textView4__listView.setText(map.get("name").toString());
 						listItemView1.textView3__listView.setVisibility(View.VISIBLE);
 						listItemView1.textView4__listView.setVisibility(View.VISIBLE);
 					}
 					if (key.equals("date")){
-						if (StringUtils.isBlank(map.get("date").toString())) break;
+						if (StringUtils.isBlank(map.get("date").toString())) continue;
 						listItemView1.textView5__listView.setText("治疗日期  ");
 						listItemView1.textView6__listView.setText(map.get("date").toString());
 						// The date is written, but both views are set GONE, so it stays out of
@@ -528,14 +527,14 @@ public class ListViewPatientTreatAdapter extends BaseAdapter {
 						listItemView1.textView6__listView.setVisibility(View.GONE);
 					}
 					if (key.equals("count")){
-						if (StringUtils.isBlank(map.get("count").toString())) break;
+						if (StringUtils.isBlank(map.get("count").toString())) continue;
 						listItemView1.textView7__listView.setText("疗程次数  ");
 						listItemView1.textView8__listView.setText(map.get("count").toString());
 						listItemView1.textView7__listView.setVisibility(View.VISIBLE);
 						listItemView1.textView8__listView.setVisibility(View.VISIBLE);
 					}
 					if (key.equals("weight")){
-						if (StringUtils.isBlank(map.get("weight").toString())) break;
+						if (StringUtils.isBlank(map.get("weight").toString())) continue;
 						listItemView1.textView9__listView.setText("体重  ");
 						// 斤 is appended, e.g. "120" becomes "120斤", but the views are hidden.
 						listItemView1.textView10__listView.setText(map.get("weight").toString()+"斤");
@@ -543,21 +542,21 @@ public class ListViewPatientTreatAdapter extends BaseAdapter {
 						listItemView1.textView10__listView.setVisibility(View.GONE);
 					}
 					if (key.equals("time")){
-						if (StringUtils.isBlank(map.get("time").toString())) break;
+						if (StringUtils.isBlank(map.get("time").toString())) continue;
 						listItemView1.textView11__listView.setText("用药时间  ");
 						listItemView1.textView12__listView.setText(map.get("time").toString());
 						listItemView1.textView11__listView.setVisibility(View.VISIBLE);
 						listItemView1.textView12__listView.setVisibility(View.VISIBLE);
 					}
 					if (key.equals("remark")){
-						if (StringUtils.isBlank(map.get("remark").toString())) break;
+						if (StringUtils.isBlank(map.get("remark").toString())) continue;
 						listItemView1.textView17__listView.setText("特别说明  ");
 						listItemView1.textView18__listView.setText(map.get("remark").toString());
 						listItemView1.textView18__listView.setVisibility(View.VISIBLE);
 						listItemView1.textView17__listView.setVisibility(View.VISIBLE);
 					}
 					if (key.equals("repeatcount")){
-						if (StringUtils.isBlank(map.get("repeatcount").toString())) break;
+						if (StringUtils.isBlank(map.get("repeatcount").toString())) continue;
 						listItemView1.textView13__listView.setText("重复周期  ");
 						// The repeat count goes to textView14 and its unit to textView20, so the
 						// two display side by side.
@@ -566,13 +565,13 @@ public class ListViewPatientTreatAdapter extends BaseAdapter {
 						listItemView1.textView14__listView.setVisibility(View.VISIBLE);
 					}
 					if (key.equals("repeatunit")){
-						if (StringUtils.isBlank(map.get("repeatunit").toString())) break;
+						if (StringUtils.isBlank(map.get("repeatunit").toString())) continue;
 						listItemView1.textView20_listView.setText(map.get("repeatunit").toString());
 						listItemView1.textView20_listView.setVisibility(View.VISIBLE);
 					}
 					// 只显示前两种化疗药物
 					if (key.equals("chemitems")){
-						if (StringUtils.isBlank(map.get("chemitems").toString())) break;
+						if (StringUtils.isBlank(map.get("chemitems").toString())) continue;
 						String str = "";
 						String pp = "";
 						try {
@@ -790,6 +789,10 @@ public class ListViewPatientTreatAdapter extends BaseAdapter {
 										if (!(StringUtils.isBlank(map_uri.get(position+"").toString()))){
 											path = Uri.parse(map_uri.get(position+""));
 										}
+										if (path == null) {
+											mediaPlayer.release();
+											return;
+										}
 										try {
 											mediaPlayer.setDataSource(context,path);
 										} catch (IllegalArgumentException e1) {
@@ -808,13 +811,18 @@ public class ListViewPatientTreatAdapter extends BaseAdapter {
 											mediaPlayer.prepare();
 										} catch (IllegalStateException e) {
 											e.printStackTrace();
+											mediaPlayer.release();
+											return;
 										} catch (IOException e) {
 											e.printStackTrace();
+											mediaPlayer.release();
+											return;
 										}
 										mediaPlayer.start();
 										mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 											public void onCompletion(MediaPlayer arg0) {
+												arg0.release();
 
 											}
 										});
