@@ -96,6 +96,8 @@ public class MyColleagueAdapter  extends BaseAdapter{
 		// toString throws NullPointerException if "name" or "username" is missing.
 		combine_holder.mycolleague_name.setText(item.get("name").toString());
 		String patient_name = item.get("username").toString();
+		combine_holder.mycolleague_message.setText("");
+		combine_holder.mycolleague_time.setText("");
 		
 		if(consult_info!=null){//聊天记录
 			//判断id, 是否存在
@@ -103,7 +105,7 @@ public class MyColleagueAdapter  extends BaseAdapter{
 			if(consult_info.containsKey(patient_name)){
 				ArrayList<MyMessage> list_msg = consult_info.get(patient_name);
 				// The list must be non-empty: with size 0, size()-1 is -1 and get throws.
-				if(list_msg!=null){//最后一条消息显示
+				if(list_msg!=null && !list_msg.isEmpty()){//最后一条消息显示
 					String contentString = list_msg.get(list_msg.size()-1).getMessage();
 					String desctypeString = msgJsonUtil.putJsonDescType(contentString);
 					// Desc type "1" shows a fixed label instead of the message text.
