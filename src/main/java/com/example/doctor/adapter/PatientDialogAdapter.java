@@ -125,6 +125,15 @@ public class PatientDialogAdapter extends BaseAdapter{
 				}else if(desctypeString.equals("2")||desctypeString.equals("3")){
 					
 					
+					contentView = inflater
+							.inflate(R.layout.patient_dialog_listview_item_right, null);
+					holder_right.time = (TextView) contentView
+							.findViewById(R.id.patient_dialog_listview_right_textview_time);
+					holder_right.photo = (ImageView) contentView
+							.findViewById(R.id.patient_dialog_listview_right_imageview_photo);
+					holder_right.msg_text = (TextView) contentView
+	    					.findViewById(R.id.patient_dialog_listview_right_textview_msg);
+					holder_right.msg_text.setText(msgString);
 				}else{
 					contentView = inflater
 							.inflate(R.layout.patient_dialog_listview_item_right, null);
@@ -189,6 +198,15 @@ public class PatientDialogAdapter extends BaseAdapter{
 				}else if(desctypeString.equals("2")||desctypeString.equals("3")){
 					
 					
+					contentView = inflater
+							.inflate(R.layout.patient_dialog_listview_item_left, null);
+					holder_left.time = (TextView) contentView
+							.findViewById(R.id.patient_dialog_listview_left_textview_time);
+					holder_left.photo = (ImageView) contentView
+							.findViewById(R.id.patient_dialog_listview_left_imageview_photo);
+					holder_left.msg_text = (TextView) contentView
+	    					.findViewById(R.id.patient_dialog_listview_left_textview_msg);
+					holder_left.msg_text.setText(msgString);
 				}else{
 					contentView = inflater
 							.inflate(R.layout.patient_dialog_listview_item_left, null);
@@ -259,11 +277,13 @@ public class PatientDialogAdapter extends BaseAdapter{
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			Bitmap bitmap= null;
+			HttpURLConnection connection = null;
+			InputStream in = null;
 			try {
                //定义请求动作
                URL url = new URL(params[0]);
-               HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-               InputStream in = connection.getInputStream();
+               connection = (HttpURLConnection) url.openConnection();
+               in = connection.getInputStream();
                bitmap = BitmapFactory.decodeStream(in);
                // Also overwrites the adapter's drawable field. The deprecated constructor takes no
                // Resources, hence the suppression.
@@ -274,6 +294,17 @@ public class PatientDialogAdapter extends BaseAdapter{
            } catch (Exception e) {
                e.printStackTrace();
                bitmap = null;
+           } finally {
+               if (in != null) {
+                   try {
+                       in.close();
+                   } catch (Exception e) {
+                       e.printStackTrace();
+                   }
+               }
+               if (connection != null) {
+                   connection.disconnect();
+               }
            }
 			return bitmap;
 		}
