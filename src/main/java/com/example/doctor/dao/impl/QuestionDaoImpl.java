@@ -56,6 +56,10 @@ public class QuestionDaoImpl implements QuestionDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return null;
 	}
