@@ -79,6 +79,10 @@ public class TalkmessageDaoImpl implements TalkmessageDao {
 		} catch (Exception e) {
 			// On an error, the rows collected before it are still returned.
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return list;
 	}
@@ -110,6 +114,10 @@ public class TalkmessageDaoImpl implements TalkmessageDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return list;
 	}
