@@ -63,6 +63,7 @@ public class DBManager {
 			Log.i("TAGs", sql.toString() + "sqlllllllllllll=============+count"
 					+ cursor.getCount());
 			l =  cursor.getCount();
+			cursor.close();
 
 		}if (names.equals("tb_operations")) {
 			String sql = "SELECT  _id FROM " + names+" where  names= ?" ;
@@ -71,6 +72,7 @@ public class DBManager {
 			Log.i("TAGs", sql.toString() + "sqlllllllllllll=============+count"
 					+ cursor.getCount());
 			l =  cursor.getCount();
+			cursor.close();
 
 		}if (names.equals("tb_blood")) {
 			String sql = "SELECT  _id FROM " + names+" where  names= ?" ;
@@ -79,6 +81,7 @@ public class DBManager {
 			Log.i("TAGs", sql.toString() + "sqlllllllllllll=============+count"
 					+ cursor.getCount());
 			l =  cursor.getCount();
+			cursor.close();
 
 		}
 		return l;
