@@ -95,7 +95,8 @@ public class DBManagerMyPatient {
 			cursor = db.rawQuery(sql, args);
 			Log.i("TAG", cursor.getCount() + "===" + cursor.toString());
 			if (cursor.getCount() > 0) {
-				str = cursorToList(cursor).get(0).get("updated_at").toString();
+				Object maxUpdated = cursorToList(cursor).get(0).get("updated_at");
+				str = maxUpdated == null ? "" : maxUpdated.toString();
 				Log.i("TAG", str);
 			}
 		}
