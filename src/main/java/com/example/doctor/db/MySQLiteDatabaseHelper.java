@@ -91,6 +91,7 @@ public class MySQLiteDatabaseHelper {
             }
             listReturnMap.add(map1);
         }
+        cursor.close();
         return listReturnMap;
     }
     
