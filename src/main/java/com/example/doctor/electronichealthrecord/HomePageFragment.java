@@ -19,6 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.example.doctor.AppClient;
@@ -48,6 +49,7 @@ import com.example.doctor.util.URLUtils;
 import com.example.doctor.widget.PullToRefreshListView;
 import com.jaldeno.doctor.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -188,6 +190,12 @@ public class HomePageFragment extends Fragment   {
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
 								e.printStackTrace();
+								myPatientsHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						}
 						if (arr[1].equals("ZL")) {
@@ -208,6 +216,12 @@ public class HomePageFragment extends Fragment   {
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
 								e.printStackTrace();
+								myPatientsHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 
 						}
@@ -230,6 +244,12 @@ public class HomePageFragment extends Fragment   {
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
 								e.printStackTrace();
+								myPatientsHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						}
 						if (arr[1].equals("JY")) {
@@ -251,6 +271,12 @@ public class HomePageFragment extends Fragment   {
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
 								e.printStackTrace();
+								myPatientsHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 
 						}
@@ -275,6 +301,12 @@ public class HomePageFragment extends Fragment   {
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
 								e.printStackTrace();
+								myPatientsHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 
 						}
@@ -297,6 +329,12 @@ public class HomePageFragment extends Fragment   {
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
 								e.printStackTrace();
+								myPatientsHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						}
 						if (arr[1].equals("BJKF")) {
@@ -439,7 +477,11 @@ public class HomePageFragment extends Fragment   {
 							// 有异常--显示加载出错 & 弹出错误消息
 							lv.setTag(1);
 							more.setText(R.string.load_error);
-							((AppException) msg.obj).makeToast(context);
+							if (msg.obj instanceof AppException) {
+								((AppException) msg.obj).makeToast(context);
+							} else {
+								Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
+							}
 						}
 						if (adapter.getCount() == 0) {
 							lv.setTag(4);
@@ -517,8 +559,10 @@ public class HomePageFragment extends Fragment   {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(-1, action, 0, e));
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(-1, action, 0, e));
 				}
 			}
 		}.start();
@@ -719,7 +763,7 @@ public class HomePageFragment extends Fragment   {
 			textView_main_doasnge.setText(main_dosage);
 		}
 		if(!StringUtils.isBlank(gollw_up)){
-			String todo_time="";
+			String todo_time=gollw_up;
 			try {
 				JSONObject jsonObject=new JSONObject(gollw_up);
 				String gollows=new StringBuilder(jsonObject.getString("todo_time")).toString();
@@ -729,7 +773,7 @@ public class HomePageFragment extends Fragment   {
 				e.printStackTrace();
 			}
 			textView9_patient.setVisibility(View.VISIBLE);
-			textView9_patient.setText(gollw_up);
+			textView9_patient.setText(todo_time);
 		}
 		
 	}
@@ -771,16 +815,28 @@ public class HomePageFragment extends Fragment   {
 	        @Override  
 	        protected Bitmap doInBackground(String... params) {  
 	        	Bitmap bitmap=null;
+	        	HttpURLConnection httpUrlConnection=null;
+	        	InputStream inputStream=null;
 	        	try {
 	        		URL url=new URL(params[0]);
 	        		//获取连接
-	        		HttpURLConnection httpUrlConnection= (HttpURLConnection) url.openConnection();
+	        		httpUrlConnection= (HttpURLConnection) url.openConnection();
 	        		//使用IO流获取数据
-	        		InputStream inputStream=httpUrlConnection.getInputStream();
+	        		inputStream=httpUrlConnection.getInputStream();
 	        		bitmap=BitmapFactory.decodeStream(inputStream);
-	        		imageview.setImageBitmap(bitmap);
 	        	} catch (Exception e) {
 	        		e.printStackTrace();
+	        	} finally {
+	        		if (inputStream != null) {
+	        			try {
+	        				inputStream.close();
+	        			} catch (IOException e) {
+	        				e.printStackTrace();
+	        			}
+	        		}
+	        		if (httpUrlConnection != null) {
+	        			httpUrlConnection.disconnect();
+	        		}
 	        	}
 	        	return bitmap;
 	        }  
