@@ -402,7 +402,6 @@ public class HealthRecordActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		unregisterReceiver(myReceiver);
 		if (title != null && title.equals("患者列表")) {
 			Intent intent = new Intent();
 			intent.setAction("getallpatientandgroup");
@@ -458,6 +457,12 @@ public class HealthRecordActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myReceiver);
+		super.onDestroy();
 	}
 
 	@Override
