@@ -178,6 +178,7 @@ public class HealthRecordListAdapter extends BaseAdapter{
 		// row do not leak into this one.
 		holder.linear_layout_remark_delete.setVisibility(View.VISIBLE);
 		holder.tv_medical_recode_model_state.setVisibility(View.GONE);
+		holder.tv_medical_recode_model_state.setBackgroundResource(0);
 		holder.img_medical_phosts.setVisibility(View.GONE);
 		holder.linear_layout_follow_up_time.setVisibility(View.GONE);//时间隐藏
 		Log.e("TAG", "time_line"+ele_list.toString());
@@ -224,6 +225,7 @@ public class HealthRecordListAdapter extends BaseAdapter{
 					remark =JsonObject.optString("remark");
 				}
 				if(timeLine.getState().equals("0")){
+					holder.tv_medical_recode_model_state.setVisibility(View.VISIBLE);
 					holder.tv_medical_recode_model_state.setText("未完成");	
 				}else if(timeLine.getState().equals("1")){
 					// Only the first ten characters (yyyy-MM-dd) are parsed. The result is
@@ -298,9 +300,13 @@ public class HealthRecordListAdapter extends BaseAdapter{
 			
 			if(count!=null&&!"".equals(count)){
 				holder.tv_Treatment_cycle_number.setText(count);
+			}else{
+				holder.tv_Treatment_cycle_number.setText("");
 			}
 			if(name!=null&&!"".equals(name)){
 				holder.tv_chemotherapy_name.setText(name);
+			}else{
+				holder.tv_chemotherapy_name.setText("");
 			}			
 			if(remark!=null&&!"".equals(remark)){
 				holder.tv_chemotherapy_remark.setText(beizhu+remark);
@@ -391,6 +397,7 @@ public class HealthRecordListAdapter extends BaseAdapter{
 				if(timeLine.getState().equals("0")){
 					holder.tv_medical_recode_model_state.setText("未完成");	
 				}else if(timeLine.getState().equals("1")){
+					holder.tv_medical_recode_model_state.setVisibility(View.GONE);
 					
 					String datetime=timeLine.getEnd_time().substring(0,10);
 					String datetimes[]=datetime.split("-");
@@ -463,6 +470,7 @@ public class HealthRecordListAdapter extends BaseAdapter{
 				if(timeLine.getState().equals("0")){
 					holder.tv_medical_recode_model_state.setText("未完成");	
 				}else if(timeLine.getState().equals("1")){
+					holder.tv_medical_recode_model_state.setVisibility(View.GONE);
 					String datetime=timeLine.getEnd_time().substring(0,10);
 					String datetimes[]=datetime.split("-");
 					

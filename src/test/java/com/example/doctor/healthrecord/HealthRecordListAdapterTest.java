@@ -91,6 +91,7 @@ public class HealthRecordListAdapterTest {
 		row = bind(adapter, 1, row);
 		assertEquals(1, ((ViewGroup) row.findViewById(R.id.linear_layout_follow_up_time)).getChildCount());
 		assertNull(find(row, "进行中"));
+		assertNull(find(row, "中止"));
 		assertEquals(View.GONE, row.findViewById(R.id.tv_chemotherapy_remark).getVisibility());
 	}
 
