@@ -14,7 +14,9 @@ public class MyPatientPinyinComparator implements Comparator<MyPatientsListBean>
 		String sort2 = o2.getSortLetters();
 		// "@" is checked before the plain comparison so it sorts ahead of every letter and "#"
 		// behind; sort letters must be non-null.
-		if(sort1.equals("@")||sort2.equals("#")){
+		if(sort1.equals(sort2)){
+			return 0;
+		}else if(sort1.equals("@")||sort2.equals("#")){
 			return -1;
 		}else if(sort1.equals("#")||sort2.equals("@")){
 			return 1;
