@@ -14,7 +14,9 @@ public class PinyinComparator implements Comparator<Patient> {
 		String sort2 = o2.getSortLetters();
 		// Same rule as MyPatientPinyinComparator: "@" first, "#" last, other letters by
 		// String.compareTo.
-		if(sort1.equals("@")||sort2.equals("#")){
+		if(sort1.equals(sort2)){
+			return 0;
+		}else if(sort1.equals("@")||sort2.equals("#")){
 			return -1;
 		}else if(sort1.equals("#")||sort2.equals("@")){
 			return 1;
