@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class QueueManager {
     public int threadPoolcount = 1;
     public static QueueManager queueManager;
     JSONObject jsonObj;
-    List<Queue> queuesList = new ArrayList<Queue>();
+    List<Queue> queuesList = Collections.synchronizedList(new ArrayList<Queue>());
 
     /**
      * The context is replaced on every call, but the Volley request queue is built only once, from
@@ -85,10 +86,12 @@ public class QueueManager {
         }
         // contains uses Object.equals because Queue has no equals of its own, so only this same
         // object counts as in flight. The removals below match by id.
-        if (queuesList.contains(queue)) {
-            return;
-        } else {
-            queuesList.add(queue);
+        synchronized (queuesList) {
+            if (queuesList.contains(queue)) {
+                return;
+            } else {
+                queuesList.add(queue);
+            }
         }
         try {
             if (!isQueue(queue)) {
@@ -113,10 +116,12 @@ public class QueueManager {
                     }
                     // The in-flight mark is cleared whatever the outcome, so a row that is still
                     // stored can be posted again.
-                    for (int i = 0; i < queuesList.size(); i++) {
-                        if (queuesList.get(i).getId().equals(queue.getId())) {
-                            queuesList.remove(i);
-                            break;
+                    synchronized (queuesList) {
+                        for (int i = 0; i < queuesList.size(); i++) {
+                            if (queuesList.get(i).getId().equals(queue.getId())) {
+                                queuesList.remove(i);
+                                break;
+                            }
                         }
                     }
                 }
@@ -125,10 +130,12 @@ public class QueueManager {
                 // cleared.
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    for (int i = 0; i < queuesList.size(); i++) {
-                        if (queuesList.get(i).getId().equals(queue.getId())) {
-                            queuesList.remove(i);
-                            break;
+                    synchronized (queuesList) {
+                        for (int i = 0; i < queuesList.size(); i++) {
+                            if (queuesList.get(i).getId().equals(queue.getId())) {
+                                queuesList.remove(i);
+                                break;
+                            }
                         }
                     }
                 }
@@ -161,6 +168,7 @@ public class QueueManager {
                 Queue queueGetById = queue.get(i);
                 addPoolToThreadPool(queueGetById, pool);
             }
+            pool.shutdown();
         }
         Log.e(TAG, "getAllQueue:finish");
     }
@@ -306,10 +314,12 @@ public class QueueManager {
             Log.e(TAG, "addMedicalRecord:finish");
             return;//控制队列中的信息只上传一次
         }
-        if (queuesList.contains(queue)) {
-            return;
-        } else {
-            queuesList.add(queue);
+        synchronized (queuesList) {
+            if (queuesList.contains(queue)) {
+                return;
+            } else {
+                queuesList.add(queue);
+            }
         }
         try {
             String data = queue.getSend_data();
@@ -328,10 +338,12 @@ public class QueueManager {
                 queueDaoImpl.delQueue(queue);
                 updateTimeLine(patient_id);
             }
-            for (int i = 0; i < queuesList.size(); i++) {
-                if (queuesList.get(i).getId().equals(queue.getId())) {
-                    queuesList.remove(i);
-                    break;
+            synchronized (queuesList) {
+                for (int i = 0; i < queuesList.size(); i++) {
+                    if (queuesList.get(i).getId().equals(queue.getId())) {
+                        queuesList.remove(i);
+                        break;
+                    }
                 }
             }
         } catch (Exception e) {
