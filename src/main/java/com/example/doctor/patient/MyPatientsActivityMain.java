@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -67,6 +68,8 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.jaldeno.doctor.R;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -118,6 +121,7 @@ public class MyPatientsActivityMain extends BaseActivity implements
 	String[] checkeds = null;
 	// 所有的患者分组
 	List<PatientGroup> groups;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,9 +155,17 @@ public class MyPatientsActivityMain extends BaseActivity implements
 					opt.inPurgeable = true;
 					opt.inInputShareable = true;
 					// 获取资源图片
-					Bitmap bm = BitmapFactory.decodeStream(getResources()
-							.openRawResource(R.drawable.patient_manage_state),
-							null, opt);
+					InputStream is = getResources()
+							.openRawResource(R.drawable.patient_manage_state);
+					Bitmap bm;
+					try {
+						bm = BitmapFactory.decodeStream(is, null, opt);
+					} finally {
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
+					}
 					BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
 					patient_imageView_look.setBackgroundDrawable(bd);
 					patient_imageView_look.setVisibility(View.VISIBLE);
@@ -805,12 +817,18 @@ public class MyPatientsActivityMain extends BaseActivity implements
 					public void onErrorResponse(VolleyError arg0) {
 					}
 				});
-		Volley.newRequestQueue(this).add(jsonObjectRequest);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
+		requestQueue.add(jsonObjectRequest);
 	}
 
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(allPatientsAndGroups);
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		super.onDestroy();
 	}
 
