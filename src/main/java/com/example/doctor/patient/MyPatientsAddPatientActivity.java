@@ -227,7 +227,7 @@ public class MyPatientsAddPatientActivity extends BaseActivity implements View.O
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("remember_token", patient.getRememberToken());
 				map.put("patname", pName.getText().toString());
-				map.put("mbnum", pPhone.getText().toString());
+				map.put("mbnum", pPhone.getText().toString().trim());
 				// Follow-ups are always sent as an empty JSON array; no follow-up plan is
 				// submitted from this screen.
 				map.put("followups", "[]");
