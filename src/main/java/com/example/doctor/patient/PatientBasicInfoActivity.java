@@ -159,7 +159,7 @@ public class PatientBasicInfoActivity extends BaseActivity {
                     ArrayList<String> maill=new ArrayList<String>();
                     maill.add("已婚");
                     maill.add("未婚");
-                    new DialogAflaterSexMarryBoold().initListViewBuilders(maill, "婚姻状况", PatientBasicInfoActivity.this, handler_sex, "" ,patient.getGender(),"gender",0,Integer.parseInt(""+patient.getId()));
+                    new DialogAflaterSexMarryBoold().initListViewBuilders(maill, "婚姻状况", PatientBasicInfoActivity.this, handler_sex, "" ,patient.getMarriage(),"marriage",0,Integer.parseInt(""+patient.getId()));
                 }
             }
         });
