@@ -47,6 +47,9 @@ public class DoctorAttestationActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			theLarge = savedInstanceState.getString("theLarge");
+		}
 		setContentView(R.layout.activity_doctor_attestation);
 		SysApplication.getInstance().addActivity(this);
 
@@ -108,6 +111,12 @@ public class DoctorAttestationActivity extends BaseActivity {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(theLarge)));
 		startActivityForResult(intent, 1);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("theLarge", theLarge);
 	}
 
 	@Override
