@@ -114,7 +114,10 @@ public class DoctorInformationActivity extends BaseActivity implements
 					}
 					break;
 				case 3:
-					new Thread(new Times()).start();
+					if (btn_auth_code.isEnabled()) {
+						btn_auth_code.setEnabled(false);
+						new Thread(new Times()).start();
+					}
 					break;
 				case 4:
 					if (progressDialog != null) {
@@ -170,6 +173,8 @@ public class DoctorInformationActivity extends BaseActivity implements
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(DoctorInformationActivity.this,
+								"注册失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:
@@ -326,7 +331,7 @@ public class DoctorInformationActivity extends BaseActivity implements
 		str_phone = edt_phone.getText().toString().trim();
 		str_name = edt_doctor_name.getText().toString().trim();
 		str_hospital = edt_affiliated_hospital.getText().toString().trim();
-		str_password = edt_password.getText().toString();
+		str_password = edt_password.getText().toString().trim();
 		str_code = edt_auth_code.getText().toString();
 		check_flg = checkbox_item.isChecked();
 		if (StringUtils.isBlank(str_phone)) {
@@ -395,6 +400,10 @@ public class DoctorInformationActivity extends BaseActivity implements
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					context = null;
+					Message message = new Message();
+					message.arg2 = 4;
+					handler.sendMessage(message);
 				}
 
 			}
