@@ -83,7 +83,10 @@ public class DoctorResettingPasswordActivity extends BaseActivity
 					break;
 
 				case 3:
-					new Thread(new Times()).start();
+					if (btn_auth_code_resetting.isEnabled()) {
+						btn_auth_code_resetting.setEnabled(false);
+						new Thread(new Times()).start();
+					}
 				default:
 					break;
 				}
@@ -134,7 +137,7 @@ public class DoctorResettingPasswordActivity extends BaseActivity
 								Boolean fl = jsonObj.optBoolean("success",
 										false);
 								if (fl) {
-									JSONObject jsonObj1 = jsonObj.optJSONObject("data");
+									JSONObject jsonObj1 = jsonObj.getJSONObject("data");
 									json_code =  jsonObj1.optString("auth_code");
 									json_phone = jsonObj1.optString("phone_number");
 									Message msg = new Message();
@@ -215,6 +218,10 @@ public class DoctorResettingPasswordActivity extends BaseActivity
 								jsonObj = new JSONObject(json);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(
+										DoctorResettingPasswordActivity.this,
+										"服务器错误,请联系我们",
+										Toast.LENGTH_SHORT).show();
 							}
 							if (jsonObj == null) {
 								return;
