@@ -134,6 +134,7 @@ public class AddResearchsActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("添加失败");
 				}
 			}
 		});
