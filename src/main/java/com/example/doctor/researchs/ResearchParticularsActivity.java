@@ -43,6 +43,7 @@ public class ResearchParticularsActivity extends BaseActivity {
 	private ArrayList<Researchs> li_single_researchArrayList = new ArrayList<Researchs>();
 	private Researchs researchs = new Researchs();
 	private Bitmap bitmap;
+	private RequestQueue requestQueue;
 	// 缓存
 	final LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>(20);
 	Handler handler;
@@ -137,14 +138,16 @@ public class ResearchParticularsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Loads only while bitmap is null. The queue is new on each call, but lruCache is shared
+	 * Loads only while bitmap is null. The queue is created once and reused, and lruCache is shared
 	 * across calls.
 	 */
 	private synchronized void loadImageByVolley(final ImageView img, final String url) {
 
 		if (bitmap == null) {
 			String imageUrl = url;
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			if (requestQueue == null) {
+				requestQueue = Volley.newRequestQueue(this);
+			}
 			ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
 				@Override
 				public void putBitmap(String key, Bitmap value) {
@@ -181,9 +184,18 @@ public class ResearchParticularsActivity extends BaseActivity {
 	public void onBackPressed() {
 		if (bitmap != null) {
 			// Bitmap is set only after a cache hit, so recycling happens only then.
+			ivg_1.setBackground(null);
 			bitmap.recycle();
 		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 }
