@@ -38,7 +38,7 @@ public class ImportDataService {
 					try {
 						Log.e(TAG, "remember_token="+ (AppClient.remember_token != null ? "***" : null));
 						String context = AppClient.http_post(url,params);
-						Log.e(TAG, "context="+context);
+						Log.e(TAG, "context length="+(context != null ? context.length() : 0));
 						JSONArray jsonObj = new JSONArray(context);	
 						List<HospitalBean> list = new ArrayList<HospitalBean>();
 						Map<Integer, HospitalBean> map = new HashMap<Integer, HospitalBean>();
@@ -202,7 +202,7 @@ public class ImportDataService {
 				String url = "http://api.medapp.example/data_dic_allergic_histories?remember_token="+AppClient.remember_token;
 				try {
 					String context = AppClient.http_get(url);
-					Log.e(TAG, "context="+context);
+					Log.e(TAG, "context length="+(context != null ? context.length() : 0));
 					JSONArray jsonObj = new JSONArray(context);	
 					List<PinyincodeBean> list = new ArrayList<PinyincodeBean>();
 					for (int i = 0; i < jsonObj.length(); i++) {
@@ -230,7 +230,7 @@ public class ImportDataService {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("remember_token", AppClient.remember_token);
 			String context = AppClient.http_post(url,params);
-			Log.e(TAG, "context="+context);
+			Log.e(TAG, "context length="+(context != null ? context.length() : 0));
 			JSONArray patients = new JSONObject(context).getJSONArray("data");
 			for (int i = 0; i < patients.length(); i++) {
 				JSONObject patient = patients.getJSONObject(i);
@@ -302,7 +302,7 @@ public class ImportDataService {
     				params.put("remember_token", AppClient.remember_token);
     				Log.e("TAG", params.keySet().toString());
     				String context = AppClient.http_post(url,params);
-    				Log.e(TAG, "context="+context);
+    				Log.e(TAG, "context length="+(context != null ? context.length() : 0));
     				JSONObject jsonObj = new JSONObject(context);
     				Message message = new Message();
     				message.arg1 =-1;
@@ -326,7 +326,7 @@ public class ImportDataService {
     				String url = "http://api.medapp.example/change_tr.json";
     				params.put("remember_token", AppClient.remember_token);
     				String context = AppClient.http_post(url,params);
-    				Log.e(TAG, "context="+context);
+    				Log.e(TAG, "context length="+(context != null ? context.length() : 0));
     				JSONObject jsonObj = new JSONObject(context);
     				Message message = new Message();
     				message.arg1 =-1;
@@ -366,7 +366,7 @@ public class ImportDataService {
 					Message msg = new Message();
 					 List<FileBean> list = new ArrayList<FileBean>();
 					String context =AppClient.http_post(url, null, files);
-					Log.e(TAG, "context="+context);
+					Log.e(TAG, "context length="+(context != null ? context.length() : 0));
 					JSONObject jsonObj = new JSONObject(context);
 					if(jsonObj.getBoolean("success")){
 						msg.arg1= 1;
