@@ -223,6 +223,7 @@ public class BaseActivity extends FragmentActivity {
 									ed.putString("is_auth",
 											AppClient.no_authenticate);
 								}
+								ed.commit();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
