@@ -46,6 +46,7 @@ public class HospitalSearchActivity extends BaseActivity {
 
 	private ListView listView;
 	private Handler show_handler;
+	private int query_seq = 0;
 
 	private TextView textView2_title;
 	private String titles;
@@ -130,7 +131,7 @@ public class HospitalSearchActivity extends BaseActivity {
 
 		show_handler = new Handler() {
 			public void handleMessage(Message msg) {
-				if (msg.obj != null) {
+				if (msg.obj != null && msg.arg1 == query_seq) {
 					List<Map<String, Object>> list = (List<Map<String, Object>>) msg.obj;
 					listData.clear();
 					listData.addAll(list);
@@ -203,6 +204,7 @@ public class HospitalSearchActivity extends BaseActivity {
 	private void initData() {
 		final String text = doctor_patient_search_search_edit.getText()
 				.toString();
+		final int seq = ++query_seq;
 		doctor_patient_search_search_edit.setHint("请输入搜索内容");
 		new Thread() {
 			public void run() {
@@ -237,6 +239,7 @@ public class HospitalSearchActivity extends BaseActivity {
 
 				Message message = new Message();
 				message.obj = list;
+				message.arg1 = seq;
 				show_handler.sendMessage(message);
 
 			}
