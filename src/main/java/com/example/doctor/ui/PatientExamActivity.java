@@ -200,7 +200,9 @@ public class PatientExamActivity extends BaseActivity {
 					// 有异常--显示加载出错 & 弹出错误消息
 					lv.setTag(Integer.valueOf(1));
 					more.setText(R.string.load_error);
-					((AppException) msg.obj).makeToast(PatientExamActivity.this);
+					if (msg.obj instanceof AppException) {
+						((AppException) msg.obj).makeToast(PatientExamActivity.this);
+					}
 				}
 
 				// 如果没有数据，显示更多数据为0条
@@ -281,6 +283,11 @@ public class PatientExamActivity extends BaseActivity {
 					Log.e(TAG, "context=" + context);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					msg.what = -1;
+					msg.obj = e1;
+					msg.arg1 = action;// 告知handler当前请求的何种操作
+					handler.sendMessage(msg);
+					return;
 				}
 				//======解析数据结束
 				
