@@ -115,6 +115,9 @@ public class PatientExamAddActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			theLarge = savedInstanceState.getString("theLarge");
+		}
 		setContentView(R.layout.activity_doctor_patient_exam_add);
 		SysApplication.getInstance().addActivity(this);
 
@@ -159,16 +162,24 @@ public class PatientExamAddActivity extends BaseActivity implements
 				case 1:
 					String strDate = "" + doctor_patient_exam_add_date_value.getText();
 					String[] array = strDate.split("-");
-					int intYear = Integer.parseInt(array[0]);
-					// DatePickerDialog months are 0-based and the text is 1-based, e.g.
-					// "2024-03-05" opens at month 2, day 5.
-					int intMonth = Integer.parseInt(array[1]) - 1;
-					int intDay = Integer.parseInt(array[2]);
-					datePickerDialog = new DatePickerDialog(PatientExamAddActivity.this,
-							dateSetListener, intYear, intMonth, intDay);
+					int intYear, intMonth, intDay;
+					try {
+						intYear = Integer.parseInt(array[0].trim());
+						// DatePickerDialog months are 0-based and the text is 1-based, e.g.
+						// "2024-03-05" opens at month 2, day 5.
+						intMonth = Integer.parseInt(array[1].trim()) - 1;
+						intDay = Integer.parseInt(array[2].trim());
+					} catch (RuntimeException e) {
+						Calendar now = Calendar.getInstance();
+						intYear = now.get(Calendar.YEAR);
+						intMonth = now.get(Calendar.MONTH);
+						intDay = now.get(Calendar.DAY_OF_MONTH);
+					}
 					if (null != datePickerDialog && datePickerDialog.isShowing()) {
 						datePickerDialog.dismiss();
 					}
+					datePickerDialog = new DatePickerDialog(PatientExamAddActivity.this,
+							dateSetListener, intYear, intMonth, intDay);
 					datePickerDialog.show();
 					break;
 				default:
@@ -395,10 +406,10 @@ public class PatientExamAddActivity extends BaseActivity implements
 					// Rows go as one JSON array string of objects with the four keys above.
 					params.put("peitems", JSON.toJSONString(listMap));
 					Map<String, File> fileParam = new HashMap<String, File>();
-					// Only the first picked image is sent, under the key "pereports[]", though
-					// each pick appends to listFile.
+					// Only the most recently picked image is sent, under the key "pereports[]",
+					// though each pick appends to listFile.
 					if (!StringUtils.isBlank(listFile)) {
-						fileParam.put("pereports[]", listFile.get(0));
+						fileParam.put("pereports[]", listFile.get(listFile.size() - 1));
 					}
 					HttpUtil.post(PatientExamAddActivity.this, url, params, fileParam, new DialogTextListener(PatientExamAddActivity.this) {
 								@Override
@@ -408,6 +419,8 @@ public class PatientExamAddActivity extends BaseActivity implements
 										jsonObj = new JSONObject(responseString);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Toast.makeText(PatientExamAddActivity.this, "新增失败", Toast.LENGTH_SHORT).show();
+										return;
 									}
 									try {
 										// The caller receives request_code_flush only when the
@@ -573,6 +586,12 @@ public class PatientExamAddActivity extends BaseActivity implements
 	private List<File> listFile = new ArrayList<File>();
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("theLarge", theLarge);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 
@@ -635,6 +654,7 @@ public class PatientExamAddActivity extends BaseActivity implements
 							imgFile = new File(theThumbnail);
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 					}
 				}

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import com.example.doctor.bean.PatientBean;
 import com.jaldeno.doctor.R;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** 检验信息：列表、新增、修改、删除，报告照片上传与全屏显示。 */
@@ -111,6 +116,10 @@ public class PatientExamActivityTest {
 		((EditText) add.findViewById(R.id.doctor_patient_exam_add_date_value)).setText("");
 		add.findViewById(R.id.doctor_patient_exam_add_save).performClick();
 		assertEquals("请填写时间", ShadowToast.getTextOfLatestToast());
+		// 清空的日期栏再点开，日期选择器停在今天
+		add.findViewById(R.id.doctor_patient_exam_add_date_value).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
 		assertEquals(0, records("path_exams", patient).length());
 
 		((EditText) add.findViewById(R.id.doctor_patient_exam_add_date_value)).setText("2026-03-05");
