@@ -122,6 +122,9 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			theLarge = savedInstanceState.getString("theLarge");
+		}
 		setContentView(R.layout.activity_doctor_patient_exam_modify);
 		SysApplication.getInstance().addActivity(this);
 		imageCache = ImageCache.getInstance(this);
@@ -316,7 +319,8 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 						showToast("请上传图片");
 						return;
 					}
-					if(StringUtils.isBlank(examBean.getHospital_id()+"")){
+					String hospital_id = examBean.getHospital_id()+"";
+					if(StringUtils.isBlank(hospital_id)||"null".equals(hospital_id)){
 						Toast.makeText(PatientExamModifyActivity.this,"请选择医疗机构",Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -352,6 +356,8 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 								jsonObj = new JSONObject(context);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(PatientExamModifyActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
+								return;
 							}
 							try {
 								if(jsonObj.getBoolean("success")){
@@ -441,18 +447,26 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 					// Expects the field text as year-month-day joined by "-". parseInt accepts
 					// both "3" and "03", so padded text from the loaded record and unpadded text
 					// from the picker both parse.
-					String[] date = (doctor_patient_exam_modify_date_value.getText() + "").split("-");
-					int year = Integer.parseInt(date[0]);
-					// The field holds a 1-based month and DatePickerDialog takes a 0-based one, so
-					// "3" becomes 2.
-					int month = Integer.parseInt(date[1]) - 1;
-					int day = Integer.parseInt(date[2]);
-					datePickerDialog = new DatePickerDialog(PatientExamModifyActivity.this, dateSetListener, year, month, day);
+					int year, month, day;
+					try {
+						String[] date = (doctor_patient_exam_modify_date_value.getText() + "").split("-");
+						year = Integer.parseInt(date[0]);
+						// The field holds a 1-based month and DatePickerDialog takes a 0-based one, so
+						// "3" becomes 2.
+						month = Integer.parseInt(date[1]) - 1;
+						day = Integer.parseInt(date[2]);
+					} catch (RuntimeException e) {
+						final Calendar c = Calendar.getInstance();
+						year = c.get(Calendar.YEAR);
+						month = c.get(Calendar.MONTH);
+						day = c.get(Calendar.DAY_OF_MONTH);
+					}
 					if (!(datePickerDialog == null)) {
 						if (datePickerDialog.isShowing()) {
 							datePickerDialog.dismiss();
 						}
 					}
+					datePickerDialog = new DatePickerDialog(PatientExamModifyActivity.this, dateSetListener, year, month, day);
 					datePickerDialog.show();
 					break;
 				}
@@ -463,7 +477,7 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 			patientBean = (PatientBean) getIntent().getSerializableExtra("patientBean");
 			examBean = (ExamBean) getIntent().getSerializableExtra("examBean");
 			doctor_patient_exam_modify_show_upload = (ImageView) findViewById(R.id.doctor_patient_exam_modify_show_upload);
-			examBean.getPath_exam_reports().toString();
+			String.valueOf(examBean.getPath_exam_reports());
 			exam_modify_structure_value.setText(examBean.getHospital_name());
 			doctor_patient_exam_add_path_exam_textviews.setText(examBean.getName());
 			Log.i("TAG", patientBean.toString());
@@ -629,6 +643,12 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("theLarge", theLarge);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		// Gallery (0) and camera (1) results are handled above the data == null return below. A
 		// camera result with no Intent must still reach this branch.
@@ -696,6 +716,7 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 							imgFile = new File(theThumbnail);
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 					}
 				}
@@ -777,6 +798,7 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 
 			@Override
 			public	void onClick(View	arg0)	{
+				adg.dismiss();
 				Map<String,Object>	params	=	new	HashMap<String,Object>();
 				params.put("remember_token",AppClient.remember_token);
 				Log.i("TAG", "medicalRecordBean======"+examBean.toString());
@@ -791,6 +813,8 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 							jsonObj = new JSONObject(context);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(PatientExamModifyActivity.this,"删除失败",Toast.LENGTH_SHORT).show();
+							return;
 						}
 						try {
 							if(jsonObj.getBoolean("success")){
