@@ -59,6 +59,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -102,6 +103,9 @@ View.OnTouchListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			theLarge = savedInstanceState.getString("theLarge");
+		}
 		setContentView(R.layout.activity_doctor_patient_medical_history_modify);
 		SysApplication.getInstance().addActivity(this);
 		imageCache = ImageCache.getInstance(this);
@@ -129,6 +133,7 @@ View.OnTouchListener{
 					 if(listPaths.size()>0){
 						 if(playState==0){
 
+								mediaPlayer.reset();
 								try {
 									mediaPlayer.setDataSource(listPaths.get(0)
 											.getAbsolutePath());
@@ -192,8 +197,8 @@ View.OnTouchListener{
 		if (StringUtils.isBlank(medical_history_modify_date.getText().toString()))// 保留记录的日期
 		medical_history_modify_date.setText(format.format(new Date()));
 		
-        // Handles DATE_DIALOG_ID posted from onTouch. The date field's text must split on "-" into
-        // at least three integer parts, or parseInt / the index throws. Month is reduced by one
+        // Handles DATE_DIALOG_ID posted from onTouch. If the date field's text does not split on "-"
+        // into at least three integer parts, the picker opens at today's date. Month is reduced by one
         // because DatePickerDialog months are zero-based: "2020-3-5" opens at (2020, 2, 5).
         date_handler = new Handler(){
             @SuppressLint("HandlerLeak")
@@ -204,9 +209,17 @@ View.OnTouchListener{
                     case DATE_DIALOG_ID:
                         String edit = medical_history_modify_date.getText() + "";
                     	String[] str = edit.split("-");
-                    	int year = Integer.parseInt(str[0]);
-                    	int month = (Integer.parseInt(str[1]) - 1);
-                    	int day = Integer.parseInt(str[2]);
+                    	int year, month, day;
+                    	try {
+                    		year = Integer.parseInt(str[0]);
+                    		month = (Integer.parseInt(str[1]) - 1);
+                    		day = Integer.parseInt(str[2]);
+                    	} catch (RuntimeException e) {
+                    		Calendar c = Calendar.getInstance();
+                    		year = c.get(Calendar.YEAR);
+                    		month = c.get(Calendar.MONTH);
+                    		day = c.get(Calendar.DAY_OF_MONTH);
+                    	}
                         datePickerDialog = new DatePickerDialog(PatientMedicalHistoryModifyActivity.this,
                         		dateSetListener, year, month, day);
                         if (datePickerDialog != null && datePickerDialog.isShowing()) {
@@ -314,7 +327,8 @@ View.OnTouchListener{
             	AppClient.remember_token_content(PatientMedicalHistoryModifyActivity.this, AppClient.remember_token);
         		params.put("remember_token", AppClient.remember_token);
         		params.put("id",medicalHistoryBean.getId());
-            	if(StringUtils.isBlank(""+ medicalHistoryBean.getHospital_id())){
+            	String hospital_id = ""+ medicalHistoryBean.getHospital_id();
+            	if(StringUtils.isBlank(hospital_id) || "null".equals(hospital_id)){
             		showToast("请选择医院");
             		return;
             	}
@@ -339,7 +353,7 @@ View.OnTouchListener{
         		if(listPaths.size()>0){
         			fileParams.put("audio2", listPaths.get(0));
         		}
-        		if(listPath.size()>0){
+        		if(listPath.size()>0 && listPath.get(0).exists()){
         			fileParams.put("photo2", listPath.get(0));
     			}
         		
@@ -407,7 +421,7 @@ View.OnTouchListener{
 							// A "success": true reply sets result CodeUtil.request_code_flush and
 							// closes the screen. Any other reply keeps the screen open with a
 							// failure toast.
-							if(jsonObj.getBoolean("success")){
+							if(jsonObj != null && jsonObj.getBoolean("success")){
 								Log.i("TAG", "jsonm======"+jsonObj.toString());
 								Toast.makeText(PatientMedicalHistoryModifyActivity.this, "修改成功", 0).show();
 								Intent intent = new Intent();
@@ -470,6 +484,7 @@ View.OnTouchListener{
 					md.setOnCompletionListener(new OnCompletionListener(){
 						 @Override
 				    	 public void onCompletion(MediaPlayer mp) {
+								mp.release();
 								stopRecorder();
 				    	 }
 					});
@@ -485,6 +500,7 @@ View.OnTouchListener{
 					md.setOnCompletionListener(new OnCompletionListener(){
 						 @Override
 				    	 public void onCompletion(MediaPlayer mp) {
+								mp.release();
 								startRecorder(fileName);
 				    	 }
 					});
@@ -714,6 +730,11 @@ View.OnTouchListener{
 	private String theLarge;
 	private String theThumbnail;
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("theLarge", theLarge);
+	}
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Both image branches run only for RESULT_OK. The hospital and dictionary branches below
 		// are checked for every result.
@@ -793,6 +814,7 @@ View.OnTouchListener{
 							imgFile = new File(theThumbnail);
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 					}
 				}
@@ -946,6 +968,7 @@ View.OnTouchListener{
 		button3_tiixing.setOnClickListener(new OnClickListener(){
 			 @Override
     			public void onClick(View arg0) {
+				adg.dismiss();
 				 
 				 
 				 Map<String, Object> params = new HashMap<String, Object>();
@@ -968,7 +991,7 @@ View.OnTouchListener{
 								try {
 									// On a "success": true reply, returns request_code_flush like
 									// a save and closes the screen.
-									if(jsonObj.getBoolean("success")){
+									if(jsonObj != null && jsonObj.getBoolean("success")){
 										Log.i("TAG", "jsonm======"+jsonObj.toString());
 										Toast.makeText(PatientMedicalHistoryModifyActivity.this, "删除成功", 0).show();
 										Intent intent = new Intent();
