@@ -170,10 +170,12 @@ public class PatientMedicalRecordActivity extends BaseActivity {
 					lv.setTag(1);
 					more.setText(R.string.load_error);
 					// 通知信息
-					((AppException) msg.obj).makeToast(PatientMedicalRecordActivity.this);
+					if (msg.obj instanceof AppException) {
+						((AppException) msg.obj).makeToast(PatientMedicalRecordActivity.this);
+					}
 				}
 				// 没有数据时显示空提示
-				if (adapter.getCount() == 0) {
+				if (msg.what >= 0 && adapter.getCount() == 0) {
 					lv.setTag(4);
 					more.setText(R.string.load_empty);
 				}
@@ -218,6 +220,12 @@ public class PatientMedicalRecordActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errorMsg = new Message();
+					errorMsg.what = -1;
+					errorMsg.obj = e;
+					errorMsg.arg1 = action;
+					handler.sendMessage(errorMsg);
+					return;
 				} 
 				Message msg = new Message();
 				msg.what = list.size();
