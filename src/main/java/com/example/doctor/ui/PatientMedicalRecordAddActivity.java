@@ -119,6 +119,9 @@ public class PatientMedicalRecordAddActivity extends BaseActivity implements Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			theLarge = savedInstanceState.getString("theLarge");
+		}
 		setContentView(R.layout.activity_doctor_patient_medical_record_add);
 		db=new MySQLiteDatabaseHelper();
 		SysApplication.getInstance().addActivity(this);
@@ -146,17 +149,25 @@ public class PatientMedicalRecordAddActivity extends BaseActivity implements Vie
 				case 1: {
 					String[] date = ("" + medical_record_add_date_value.getText())
 							.split("-");
-					int year = Integer.parseInt(date[0]);
-					int month = Integer.parseInt(date[1]) - 1;
-					int day = Integer.parseInt(date[2]);
+					int year, month, day;
+					try {
+						year = Integer.parseInt(date[0]);
+						month = Integer.parseInt(date[1]) - 1;
+						day = Integer.parseInt(date[2]);
+					} catch (RuntimeException e) {
+						final Calendar c = Calendar.getInstance();
+						year = c.get(Calendar.YEAR);
+						month = c.get(Calendar.MONTH);
+						day = c.get(Calendar.DAY_OF_MONTH);
+					}
 
-					datePickerDialog = new DatePickerDialog(
-							PatientMedicalRecordAddActivity.this, dateSetListener,
-							year, month, day);
 					if (datePickerDialog != null
 							&& datePickerDialog.isShowing()) {
 						datePickerDialog.dismiss();
 					}
+					datePickerDialog = new DatePickerDialog(
+							PatientMedicalRecordAddActivity.this, dateSetListener,
+							year, month, day);
 					datePickerDialog.show();
 				}
 					break;
@@ -300,7 +311,7 @@ public class PatientMedicalRecordAddActivity extends BaseActivity implements Vie
                        //文件
                        Map<String,File> fileParam=new HashMap<String, File>();
                        if (!StringUtils.isBlank(listFile)) {
-                    	   fileParam.put("mrreports[]", listFile.get(0));
+                    	   fileParam.put("mrreports[]", listFile.get(listFile.size() - 1));
 	                         //post表单提交
 							try {
 								String context=	AppClient.http_post(url, params, fileParam);
@@ -476,6 +487,11 @@ public class PatientMedicalRecordAddActivity extends BaseActivity implements Vie
  		startActivityForResult(intent, 1);
  	}
  	@Override
+ 	protected void onSaveInstanceState(Bundle outState) {
+ 		super.onSaveInstanceState(outState);
+ 		outState.putString("theLarge", theLarge);
+ 	}
+ 	@Override
  	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
  		if(resultCode == RESULT_OK){
  			Bitmap bitmap = null;
@@ -538,6 +554,7 @@ public class PatientMedicalRecordAddActivity extends BaseActivity implements Vie
 	 						imgFile=new File(theThumbnail);
 	 					} catch (IOException e) {
 	 						e.printStackTrace();
+	 						return;
 	 					}
  					}
  				}
