@@ -140,24 +140,33 @@ public class PatientMedicalRecordModifyActivity extends BaseActivity implements
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        // The field must hold three integers separated by dashes, such as the text
-                        // written by the date listeners or set in initData; any other shape throws
-                        // here. Leading zeros are fine because parseInt reads "03" and "3" alike.
+                        // The field should hold three integers separated by dashes, such as the text
+                        // written by the date listeners or set in initData; any other shape opens
+                        // the picker at today's date. Leading zeros are fine because parseInt reads
+                        // "03" and "3" alike.
                         String[] date = ("" + medical_record_modify_date_value
                                 .getText()).split("-");
 
-                        int year = Integer.parseInt(date[0]);
-                        // DatePickerDialog counts months from zero, so a middle part of 3 opens
-                        // the picker on index 2.
-                        int month = Integer.parseInt(date[1]) - 1;
-                        int day = Integer.parseInt(date[2]);
-                        datePickerDialog = new DatePickerDialog(
-                                PatientMedicalRecordModifyActivity.this,
-                                dateSetListener, year, month, day);
+                        int year, month, day;
+                        try {
+                            year = Integer.parseInt(date[0]);
+                            // DatePickerDialog counts months from zero, so a middle part of 3 opens
+                            // the picker on index 2.
+                            month = Integer.parseInt(date[1]) - 1;
+                            day = Integer.parseInt(date[2]);
+                        } catch (RuntimeException e) {
+                            Calendar c = Calendar.getInstance();
+                            year = c.get(Calendar.YEAR);
+                            month = c.get(Calendar.MONTH);
+                            day = c.get(Calendar.DAY_OF_MONTH);
+                        }
                         if (datePickerDialog != null
                                 && datePickerDialog.isShowing()) {
                             datePickerDialog.dismiss();
                         }
+                        datePickerDialog = new DatePickerDialog(
+                                PatientMedicalRecordModifyActivity.this,
+                                dateSetListener, year, month, day);
                         datePickerDialog.show();
                         break;
                 }
@@ -280,8 +289,8 @@ public class PatientMedicalRecordModifyActivity extends BaseActivity implements
                     showToast("请填写时间");
                     return;
                 }
-                if (StringUtils.isBlank(medicalRecordBean.getHospital_id()
-                        + "")) {
+                String hospital_id = medicalRecordBean.getHospital_id() + "";
+                if (StringUtils.isBlank(hospital_id) || "null".equals(hospital_id)) {
                     showToast("请选择医疗机构");
                     return;
                 }
@@ -292,10 +301,10 @@ public class PatientMedicalRecordModifyActivity extends BaseActivity implements
                     return;
                 }
                 final Map<String, File> fileParams = new HashMap<String, File>();
-                // Only the first picked image is sent, under the key "mrreports[]". Later picks
-                // are still added to listPath but are not uploaded.
+                // Only the most recently picked image is sent, under the key "mrreports[]".
+                // Earlier picks stay in listPath but are not uploaded.
                 if (listPath.size() > 0) {
-                    fileParams.put("mrreports[]", listPath.get(0));
+                    fileParams.put("mrreports[]", listPath.get(listPath.size() - 1));
                 }
                 new Thread() {
                     @Override
@@ -539,7 +548,7 @@ public class PatientMedicalRecordModifyActivity extends BaseActivity implements
     private FileForm fileform = null;
 
     /**
-     * Collects every thumbnail picked on this screen, in pick order; only index 0 is uploaded.
+     * Collects every thumbnail picked on this screen, in pick order; only the last is uploaded.
      */
     List<File> listPath = new ArrayList<File>();
 
@@ -672,6 +681,7 @@ public class PatientMedicalRecordModifyActivity extends BaseActivity implements
                                 imgFile = new File(theThumbnail);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                     }
@@ -687,11 +697,10 @@ public class PatientMedicalRecordModifyActivity extends BaseActivity implements
                             imgFile = new File(theThumbnail);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
-                // If thumbnail creation threw, imgFile keeps whatever it held before (null on the
-                // first pick), and that value is what gets added.
                 listPath.add(imgFile);
                 // 将缩略图显示到视图中
                 medical_record_show_upload.setImageBitmap(bitmap);
@@ -735,8 +744,8 @@ public class PatientMedicalRecordModifyActivity extends BaseActivity implements
     }
 
     /**
-     * Confirmation dialog for deleting the record. button2 only dismisses it; button3 sends the
-     * delete request and leaves the dialog open while it runs.
+     * Confirmation dialog for deleting the record. button2 only dismisses it; button3 dismisses it
+     * and sends the delete request.
      */
     public void initdlog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -762,6 +771,7 @@ public class PatientMedicalRecordModifyActivity extends BaseActivity implements
 
             @Override
             public void onClick(View arg0) {
+                adg.dismiss();
                 final Map<String, Object> params = new HashMap<String, Object>();
                 params.put("remember_token", AppClient.remember_token);
                 Log.i("TAG", "medicalRecordBean======" + medicalRecordBean.toString());
