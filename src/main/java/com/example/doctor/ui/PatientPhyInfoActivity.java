@@ -147,6 +147,12 @@ public class PatientPhyInfoActivity extends BaseActivity {
 
                  } catch (Exception e) {
                      e.printStackTrace();
+                     Message errMsg = new Message();
+                     errMsg.what = -1;
+                     errMsg.obj = e;
+                     errMsg.arg1 = action;
+                     handler.sendMessage(errMsg);
+                     return;
                  }
                  Message msg = new Message();
                  msg.what = list.size();
@@ -187,8 +193,10 @@ public class PatientPhyInfoActivity extends BaseActivity {
                  else if(msg.what==-1){
                      lv.setTag(1);
                      more.setText(R.string.load_error);
-                     ((AppException)msg.obj).makeToast(PatientPhyInfoActivity.this);
-                 }if(adapter.getCount()==0){
+                     if(msg.obj instanceof AppException){
+                         ((AppException)msg.obj).makeToast(PatientPhyInfoActivity.this);
+                     }
+                 }if(msg.what!=-1 && adapter.getCount()==0){
                      lv.setTag(4);
                      more.setText(R.string.load_empty);
                  }
