@@ -167,11 +167,11 @@ public class PatientPhyInfoModifyActivity extends BaseActivity implements
 					// dateSetListener adds the 1 back.
 					int month = Integer.parseInt(time[1]) - 1;
 					int day = Integer.parseInt(time[2]);
+					if (datePickerDialog != null && datePickerDialog.isShowing())
+						datePickerDialog.dismiss();
 					datePickerDialog = new DatePickerDialog(
 							PatientPhyInfoModifyActivity.this, dateSetListener,
 							year, month, day);
-					if (datePickerDialog != null && datePickerDialog.isShowing())
-						datePickerDialog.dismiss();
 					datePickerDialog.show();
 					break;
 				default:
@@ -663,6 +663,8 @@ public class PatientPhyInfoModifyActivity extends BaseActivity implements
 									jsonObj = new JSONObject(context);
 								} catch (JSONException e) {									
 									e.printStackTrace();
+									Toast.makeText(PatientPhyInfoModifyActivity.this, "修改失败",Toast.LENGTH_SHORT).show();
+									return;
 								}
 								try {
 									// Only a true "success" flag finishes the screen. A false flag
@@ -906,7 +908,7 @@ public class PatientPhyInfoModifyActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Both the date field and the time field post message 1, so either one opens the date picker.
+	 * The date field posts message 1 to open the date picker; the time field opens the time picker.
 	 * Returning false leaves the touch to the EditText's own handling.
 	 */
 	@Override
@@ -915,7 +917,9 @@ public class PatientPhyInfoModifyActivity extends BaseActivity implements
 			if (v.getId() == R.id.activity_patient_health_record_add_record_time) {
 				date_handler.sendEmptyMessage(1);
 			} else if (v.getId() == R.id.activity_patient_health_record_add_record_hourmin) {
-				date_handler.sendEmptyMessage(1);
+				String[] hourmin = (et_time.getText() + "").split(":");
+				new TimePickerDialog(PatientPhyInfoModifyActivity.this, onTimeSetListener,
+						Integer.parseInt(hourmin[0]), Integer.parseInt(hourmin[1]), true).show();
 			}
 		}
 		return false;
@@ -945,6 +949,7 @@ public class PatientPhyInfoModifyActivity extends BaseActivity implements
 		button3_tiixing.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				adg.dismiss();
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("remember_token", AppClient.remember_token);
 				Log.i("TAG", "medicalRecordBean======" + phyInfoBean.getId().toString());
@@ -961,6 +966,8 @@ public class PatientPhyInfoModifyActivity extends BaseActivity implements
 							jsonObj = new JSONObject(context);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(PatientPhyInfoModifyActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+							return;
 						}
 						try {
 							// The response's "success" flag decides the outcome. On true the

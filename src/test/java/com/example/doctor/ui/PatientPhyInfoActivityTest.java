@@ -3,6 +3,9 @@ package com.example.doctor.ui;
 import static com.example.doctor.ui.RecordsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +77,12 @@ public class PatientPhyInfoActivityTest {
 		createPhyInfo("[{\"itemtype\":\"心率\",\"content\":\"72\"}]");
 		PatientPhyInfoModifyActivity edit = openFirstRow(list(PatientPhyInfoActivity.class, patient), LIST, PatientPhyInfoModifyActivity.class);
 		assertEquals("08:30:00", ((EditText) edit.findViewById(R.id.activity_patient_health_record_add_record_hourmin)).getText().toString());
+		EditText time = (EditText) edit.findViewById(R.id.activity_patient_health_record_add_record_hourmin);
+		time.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(9, 15);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("09:15:00", time.getText().toString());
 		((EditText) edit.findViewById(R.id.health_record_add_maibo1)).setText("");
 		edit.findViewById(R.id.doctor_patient_treat_add_save).performClick();
 		assertEquals("请填写心率", ShadowToast.getTextOfLatestToast());
@@ -82,7 +92,7 @@ public class PatientPhyInfoActivityTest {
 		JSONObject rec = records("basic_phy_infos", patient).getJSONObject(0);
 		assertEquals(1, rec.getJSONArray("basic_phy_info_items").length());
 		assertEquals("80", rec.getJSONArray("basic_phy_info_items").getJSONObject(0).getString("content"));
-		assertEquals("2026-03-01 08:30:00", rec.getString("record_time"));
+		assertEquals("2026-03-01 09:15:00", rec.getString("record_time"));
 	}
 
 	@Test
