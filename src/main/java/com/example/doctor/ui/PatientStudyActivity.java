@@ -188,10 +188,12 @@ public class PatientStudyActivity extends BaseActivity {
 				} else if (msg.what == -1) {
 					lv.setTag(1);
 					more.setText(R.string.load_error);
-					((AppException) msg.obj).makeToast(PatientStudyActivity.this);
+					if (msg.obj instanceof AppException) {
+						((AppException) msg.obj).makeToast(PatientStudyActivity.this);
+					}
 				}
 				// 数据空显示
-				if (adapter.getCount() == 0) {
+				if (msg.what >= 0 && adapter.getCount() == 0) {
 					lv.setTag(4);
 					more.setText(R.string.load_empty);
 				}
@@ -229,8 +231,9 @@ public class PatientStudyActivity extends BaseActivity {
 				}
 
 				List<StudyBean> list = new ArrayList<StudyBean>();
-				// Any parse or network failure, or success=false, leaves the list empty, so the
-				// user sees the empty state rather than an error.
+				Exception error = null;
+				// success=false leaves the list empty; a parse or network failure is reported to
+				// the handler as an error.
 				try {
 					String context = AppClient.http_post(url, params);
 					JSONObject jsonObject = new JSONObject(context);
@@ -246,10 +249,15 @@ public class PatientStudyActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					error = e;
 				}
 				Message msg = new Message();
 				msg.what = list.size();
 				msg.obj = list;
+				if (error != null) {
+					msg.what = -1;
+					msg.obj = error;
+				}
 				// The handler uses this action to decide how to finish the refresh header: 2 adds
 				// a timestamp, 4 closes it without one.
 				msg.arg1 = action;
