@@ -94,6 +94,9 @@ public class PatientStudyAddActivity extends BaseActivity implements View.OnTouc
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			theLarge = savedInstanceState.getString("theLarge");
+		}
 		setContentView(R.layout.activity_doctor_patient_study_add);
 		SysApplication.getInstance().addActivity(this);
 		db = new MySQLiteDatabaseHelper();
@@ -124,17 +127,25 @@ public class PatientStudyAddActivity extends BaseActivity implements View.OnTouc
 				case 1:
 					// The field must hold three dash-separated integers. Both padded and unpadded
 					// parts parse, so "03" and "3" both give month index 2.
-					String[] date=(study_add_date_value.getText()+"").split("-");
-					int year=Integer.parseInt(date[0]);
-					// DatePickerDialog takes a zero-based month, so the text's month is reduced by
-					// one.
-					int month=Integer.parseInt(date[1])-1;
-					int day=Integer.parseInt(date[2]);
-					datePickerDialog = new DatePickerDialog(PatientStudyAddActivity.this,
-							dateSetListener, year, month, day);
+					int year, month, day;
+					try {
+						String[] date=(study_add_date_value.getText()+"").split("-");
+						year=Integer.parseInt(date[0]);
+						// DatePickerDialog takes a zero-based month, so the text's month is reduced by
+						// one.
+						month=Integer.parseInt(date[1])-1;
+						day=Integer.parseInt(date[2]);
+					} catch (RuntimeException e) {
+						final Calendar c = Calendar.getInstance();
+						year=c.get(Calendar.YEAR);
+						month=c.get(Calendar.MONTH);
+						day=c.get(Calendar.DAY_OF_MONTH);
+					}
 					if (datePickerDialog != null && datePickerDialog.isShowing()) {
 						datePickerDialog.dismiss();
 					}
+					datePickerDialog = new DatePickerDialog(PatientStudyAddActivity.this,
+							dateSetListener, year, month, day);
 					datePickerDialog.show();
 					break;
 				}
@@ -248,6 +259,8 @@ public class PatientStudyAddActivity extends BaseActivity implements View.OnTouc
 									jsonm = new JSONObject(content);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(PatientStudyAddActivity.this, "新增失败", Toast.LENGTH_SHORT).show();
+									return;
 								}
 								
 								try {
@@ -393,6 +406,11 @@ public class PatientStudyAddActivity extends BaseActivity implements View.OnTouc
 		startActivityForResult(intent, 1);
 	}
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("theLarge", theLarge);
+	}
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Images are handled only on RESULT_OK. The hospital and report branches further down run
 		// for every result code.
@@ -463,12 +481,14 @@ public class PatientStudyAddActivity extends BaseActivity implements View.OnTouc
 							imgFile=new File(theThumbnail);
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 					}
 				}
 				_bitmap=bitmap;
-				// Each successful pick is appended. The preview shows the newest image, while save
-				// sends listFile.get(0), the oldest.
+				// Each successful pick replaces the previous one, so the preview and the file that
+				// save sends as listFile.get(0) match.
+				listFile.clear();
 				listFile.add(imgFile);
 				study_show_upload.setImageBitmap(_bitmap);
 			}
