@@ -110,6 +110,9 @@ public class PatientStudyModifyActivity extends BaseActivity implements OnTouchL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			theLarge = savedInstanceState.getString("theLarge");
+		}
 		setContentView(R.layout.activity_doctor_patient_study_modify);
 		 SysApplication.getInstance().addActivity(this); 
 		db = new MySQLiteDatabaseHelper();
@@ -145,17 +148,25 @@ public class PatientStudyModifyActivity extends BaseActivity implements OnTouchL
 				public void handleMessage(android.os.Message msg) {
 						switch (msg.what) {
 						case 1:
-							String dataString = study_modify_date_value.getText()+"";
-							String[] s = dataString.split("-");
-							int year = Integer.parseInt(s[0]);
-							int mouth = Integer.parseInt(s[1])-1;
-							int day = Integer.parseInt(s[2]);
-							datePickerDialog = new DatePickerDialog(
-									PatientStudyModifyActivity.this, dateSetListener, year, mouth,day);
+							int year, mouth, day;
+							try {
+								String dataString = study_modify_date_value.getText()+"";
+								String[] s = dataString.split("-");
+								year = Integer.parseInt(s[0]);
+								mouth = Integer.parseInt(s[1])-1;
+								day = Integer.parseInt(s[2]);
+							} catch (RuntimeException e) {
+								final Calendar c = Calendar.getInstance();
+								year = c.get(Calendar.YEAR);
+								mouth = c.get(Calendar.MONTH);
+								day = c.get(Calendar.DAY_OF_MONTH);
+							}
 							if (datePickerDialog != null
 									&& datePickerDialog.isShowing()) {
 								datePickerDialog.dismiss();
 							}
+							datePickerDialog = new DatePickerDialog(
+									PatientStudyModifyActivity.this, dateSetListener, year, mouth,day);
 							datePickerDialog.show();
 							break;
 						default:
@@ -221,7 +232,7 @@ private void initView() {
 						if (StringUtils.isBlank(record_time)) {
 							showToast("请填写时间");
 							} 
-						else if (StringUtils.isBlank(studyBean.getHospital_id()+"")) {
+						else if (StringUtils.isBlank(studyBean.getHospital_id()+"") || "null".equals(studyBean.getHospital_id()+"")) {
 							showToast("请选择医疗机构");
 							}
 						else if (isDelete && listPath.size() ==0) {
@@ -235,7 +246,7 @@ private void initView() {
 				        } else {
 				        	Map<String, File> fileParams = new HashMap<String, File>();
 							if (listPath.size() > 0) {
-									fileParams.put("sreports[]",listPath.get(0));
+									fileParams.put("sreports[]",listPath.get(listPath.size() - 1));
 					        }
 							if (StringUtils.isBlank(textView2_study_modify.getText()
 									.toString())) {
@@ -270,6 +281,8 @@ private void initView() {
 													responseString);
 										} catch (JSONException e1) {
 											e1.printStackTrace();
+											Toast.makeText(PatientStudyModifyActivity.this, "修改失败", 0).show();
+											return;
 										}
 
 										try {
@@ -460,6 +473,11 @@ private void initView() {
 	private static final int CAMERA_CROP_DATA = 1;
 	private Bitmap _bitmap =null;
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("theLarge", theLarge);
+	}
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		if (resultCode == RESULT_OK) {
@@ -522,6 +540,7 @@ private void initView() {
 							imgFile = new File(theThumbnail);
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 					}
 				}
@@ -605,6 +624,7 @@ private void initView() {
          button3_tiixing.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				adg.dismiss();
 				Map<String,Object> params = new HashMap<String,Object>();
 			    params.put("remember_token", AppClient.remember_token);
 			    Log.i("TAG", "medicalRecordBean======" +studyBean.toString());
@@ -619,6 +639,8 @@ private void initView() {
 									jsonObj = new JSONObject(responseString);
 								} catch (JSONException e1) {
 									e1.printStackTrace();
+									Toast.makeText(PatientStudyModifyActivity.this, "删除失败", 0).show();
+									return;
 								}
 								
 								try {
