@@ -227,6 +227,9 @@ import org.json.JSONObject;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			theLarge = savedInstanceState.getString("theLarge");
+		}
 		setContentView(R.layout.activity_doctor_patient_treat_modify);
 		SysApplication.getInstance().addActivity(this);
 		this.imageCache = ImageCache.getInstance(this);
@@ -390,6 +393,7 @@ import org.json.JSONObject;
 			@Override public void onClick(View arg0) {
 				if (PatientTreatModifyActivity.this.listPaths.size() > 0) {
 					if (playbackStarted == 0) {
+						mediaPlayer.reset();
 						try {
 							mediaPlayer.setDataSource(
 									listPaths.get(0).getAbsolutePath());
@@ -457,6 +461,7 @@ import org.json.JSONObject;
 					md.setOnCompletionListener(new OnCompletionListener() {
 						public void onCompletion(MediaPlayer md) {
 							startRecorder(fileName);
+							md.release();
 						}
 					});
 					SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -473,6 +478,7 @@ import org.json.JSONObject;
 					md.setOnCompletionListener(new OnCompletionListener() {
 						public void onCompletion(MediaPlayer md) {
 							stopRecorder();
+							md.release();
 						}
 					});
 
@@ -1123,7 +1129,9 @@ import org.json.JSONObject;
 				 try{
 				 jsonObj = new JSONObject(context);
 				 }catch (JSONException e) {
-				 e.printStackTrace();}
+				 e.printStackTrace();
+				 Toast.makeText(PatientTreatModifyActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
+				 return;}
 				 try {
 				 if(jsonObj.getBoolean("success")){
 				 Log.i("TAG", "jsonm======"+jsonObj.toString());
@@ -1212,6 +1220,8 @@ import org.json.JSONObject;
 										jsonObj = new JSONObject(context);
 									}catch (JSONException e) {
 										e.printStackTrace();
+										Toast.makeText(PatientTreatModifyActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
+										return;
 									}
 									try {
 										if(jsonObj.getBoolean("success")){
@@ -1361,6 +1371,8 @@ import org.json.JSONObject;
 												try {jsonObj = new JSONObject(context);
 												} catch (JSONException e) {
 													e.printStackTrace();
+													Toast.makeText(PatientTreatModifyActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
+													return;
 												}
 												try {
 													if (jsonObj.getBoolean("success")) {
@@ -1394,6 +1406,8 @@ import org.json.JSONObject;
 									try {jsonObj = new JSONObject(context);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Toast.makeText(PatientTreatModifyActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
+										return;
 									}
 									try {
 										if (jsonObj.getBoolean("success")) {
@@ -1668,7 +1682,7 @@ import org.json.JSONObject;
 							}
 							
 							content.split(" ");
-							if(strs1==null||"".equals(strs11)){
+							if(strs1==null||"".equals(strs1)){
 							}else{
 								AdapterUtil.setSpinnerItemSelectedByValue(treat_caoyao_tangji_type, strs1);
 								treat_caoyao_tangji_value.setText(strs2);
@@ -1759,7 +1773,7 @@ import org.json.JSONObject;
 							JSONArray jsonArray;
 							try {
 								jsonArray = new JSONArray(content.toString());
-								if (jsonArray != null && jsonArray.length() <= 0) {
+								if (jsonArray != null && jsonArray.length() > 0) {
 									JSONObject  jsonObject = jsonArray.optJSONObject(0);
 									if (jsonObject != null) {
 										if (!jsonObject.isNull("path")) {
@@ -1768,13 +1782,12 @@ import org.json.JSONObject;
 										continue;
 									}
 								}
-								return;
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						} else if ("repeatcount".equals(key)) {
 							strs=content;
-							treat_hualiao_cf_value.setSelection(StringUtils.indexOfArray(content.toString(), cfArray));
+							treat_hualiao_cf_value.setSelection(StringUtils.indexOfArray(content.toString(), senArray));
 							treat_hualiao_cf_value_textview.setText(strs+"-"+strr);
 						} else if ("repeatunit".equals(key)) {
 							strr=content;
@@ -1808,6 +1821,7 @@ import org.json.JSONObject;
 			// 初始化生物免疫治疗
 			initViewShengwuzhiliao();
 			Map<String, String> map = JSON.parseObject(treateBean.getRemark(), Map.class);
+			if (map != null) {
 			for (String key : map.keySet()) {
 				String content = map.get(key);
 				if (key.equals("name")) {
@@ -1817,15 +1831,18 @@ import org.json.JSONObject;
 					doctor_patient_treat_modify_note_value.setText(content);
 				}
 			}
+			}
 		}else if ("QTZL".equals(name)) {
 			//************其他治疗******************
 			initViewJieRu("其他治疗");
 			Map<String, String> map = JSON.parseObject(treateBean.getRemark(), Map.class);
+			if (map != null) {
 			for (String key : map.keySet()) {
 				String content = map.get(key);
 				if(key.equals("remark")){
 					doctor_patient_treat_modify_note_value.setText(content);
 				}
+			}
 			}
 		}
 
@@ -1932,6 +1949,12 @@ import org.json.JSONObject;
 
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("theLarge", theLarge);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			Bitmap bitmap = null;
@@ -2009,13 +2032,16 @@ import org.json.JSONObject;
 							imgFile = new File(theThumbnail);//小图文件
 						} catch (IOException e) {
 							e.printStackTrace();
+							imgFile = null;
 						}
 					}
 				}
-				if (listPath.size() > 0) {
-					listPath.remove(0);
+				if (imgFile != null) {
+					if (listPath.size() > 0) {
+						listPath.remove(0);
+					}
+					listPath.add(imgFile);
 				}
-				listPath.add(imgFile);
 			}
 		}
 		// 取消选择时没有返回数据
@@ -2150,6 +2176,11 @@ import org.json.JSONObject;
 	}
 
 	
+	@Override protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
 	public void initdlog(){
 		Builder builder = new Builder(PatientTreatModifyActivity.this);
 		builder.setCancelable(true);
@@ -2166,6 +2197,7 @@ import org.json.JSONObject;
 		TextView button3_tiixing=(TextView) view.findViewById(R.id.button3_tiixing);
 		button3_tiixing.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View arg0) {
+				adg.dismiss();
 				final Map<String, Object> params = new HashMap<String, Object>();
 				params.put("remember_token", AppClient.remember_token);
 				Log.i("TAG", "medicalRecordBean======"+treateBean.toString());
@@ -2179,6 +2211,8 @@ import org.json.JSONObject;
 									jsonObj = new JSONObject(context);
 								}catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(PatientTreatModifyActivity.this,"删除失败",Toast.LENGTH_SHORT).show();
+									return;
 								}
 								try {
 									if(jsonObj.getBoolean("success")){

@@ -127,6 +127,14 @@ public class PatientTreatModifyActivityTest {
 	}
 
 	@Test
+	public void herbalRecordWithOneHerbShowsThatHerbAndItsDose() throws Exception {
+		String id = TreatRecords.create("ZCY", "{\"herbitems\":\"[{\\\"name\\\":\\\"黄芪\\\",\\\"dosage\\\":\\\"10\\\"}]\"}");
+		PatientTreatModifyActivity a = TreatRecords.open(id);
+		assertEquals("黄芪", ((TextView) a.findViewById(R.id.treat_caoyao_tangji_type_textview)).getText().toString());
+		assertEquals("10", ((TextView) a.findViewById(R.id.treat_caoyao_tangji_value)).getText().toString());
+	}
+
+	@Test
 	public void otherTreatmentIsSavedUnderItsNameAndRadiotherapyNeedsItsDose() throws Exception {
 		String other = TreatRecords.create("QTZL", "{\"remark\":\"中医调理\"}");
 		PatientTreatModifyActivity a = TreatRecords.open(other);
