@@ -60,6 +60,7 @@ public class PinYinSearchActivity extends  BaseActivity {
 	private LinearLayout linear;
 	private LinearLayout linearlayout_search_list,layout_zidingyi1;
 	private int k=0;
+	private int loadSeq = 0;
 	private SharedPreferences spf;
 	private DBManagerZiDingYi dbManagerZiDingYi;
 	/**
@@ -181,7 +182,7 @@ public class PinYinSearchActivity extends  BaseActivity {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.obj != null) {
+				if (msg.obj != null && msg.arg1 == loadSeq) {
 					List<Map<String, Object>> list = (List<Map<String, Object>>) msg.obj;
 					listData.clear();
 					listData.addAll(list);
@@ -237,6 +238,7 @@ public class PinYinSearchActivity extends  BaseActivity {
 						HashMap<String, String> hashMap = new HashMap<String,String>();
 						hashMap.put("brandSearchText", pinycode);
 						hashMap.put("brandName", names);
+						removeFromHistory(names);
 						arraylist.add(hashMap);
 						ContentValues data_insert = new ContentValues();
 						data_insert.put("names", "data_dic_diseases" );
@@ -262,8 +264,8 @@ public class PinYinSearchActivity extends  BaseActivity {
 							long ll = dbManagerZiDingYi.insert(data_insert, "tb_data_dic_diseases");
 							Log.i("TAG","===="+"ll==="+ll);
 						}
-						// arraylist is appended to without a duplicate check, so a name picked
-						// twice appears twice in the history.
+						// Earlier entries with the same name are removed before appending, so
+						// each name appears once in the history.
 						editor.putString("data_dic_diseases", new JSONArray(arraylist).toString());
 						editor.commit();
 					}
@@ -287,6 +289,7 @@ public class PinYinSearchActivity extends  BaseActivity {
 					HashMap<String, String> hashMap  = new HashMap<String,String>();
 					hashMap.put("brandSearchText", pinycode);
 					hashMap.put("brandName", names);
+					removeFromHistory(names);
 					arraylist.add(hashMap);
 					ContentValues data_insert = new ContentValues();
 					data_insert.put("names", "data_dic_diseases" );
@@ -353,7 +356,7 @@ public class PinYinSearchActivity extends  BaseActivity {
 					imageView2_buttoncanl.setVisibility(View.GONE);
 					layout_zidingyi1.setVisibility(View.GONE);
 				}
-				// Threads may finish out of order; whichever message arrives last fills the list.
+				// Threads may finish out of order; only the latest query's message fills the list.
 				loadData();
 			}
 
@@ -388,6 +391,7 @@ public class PinYinSearchActivity extends  BaseActivity {
 	 */
 	private void loadData() {
 		final String text = doctor_patient_search_search_edit.getText().toString().trim();
+		final int seq = ++loadSeq;
 		new Thread() {
 			@Override
 			public void run() {
@@ -476,10 +480,19 @@ public class PinYinSearchActivity extends  BaseActivity {
 				Log.e("TAG", list.toString());
 				message = new Message();
 				message.obj = list;
+				message.arg1 = seq;
 				// The list goes to show_handler, which applies it on the UI thread.
 				show_handler.sendMessage(message);
 			}
 		}.start();
+	}
+
+	private void removeFromHistory(String name) {
+		for (int i = arraylist.size() - 1; i >= 0; i--) {
+			if (name != null && name.equals(arraylist.get(i).get("brandName"))) {
+				arraylist.remove(i);
+			}
+		}
 	}
 	/**
 	 * 重写onKeyDown方法使按back键有效
