@@ -23,6 +23,10 @@ public class AudioRecordUtils {
 			recorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
