@@ -60,6 +60,9 @@ public class DBManager {
 					+ "sqlllllllllllll=============+count" + cursor.getCount());
 			i = cursor.getCount();
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return i;
 	}
 
