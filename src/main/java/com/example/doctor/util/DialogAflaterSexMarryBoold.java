@@ -80,6 +80,9 @@ public class DialogAflaterSexMarryBoold {
 								handler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();
+								Message message = handler.obtainMessage(100);
+								message.arg1 = -1;
+								handler.sendMessage(message);
 							}
 						
 						adg.dismiss();
