@@ -28,6 +28,7 @@ public class DrawImageView extends ImageView {
 		TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.DrawImageView);
 		// 填充颜色
 		fillColor = t.getColor(0, Color.WHITE);
+		t.recycle();
 	    paint.setColor(fillColor);
 
 	}
