@@ -104,7 +104,13 @@ public class ImageUtils {
 	/** 图片文件复制到缓存 */
 	public static void saveImage(Context context, String fileName, File file) throws IOException {
 		InputStream in = new FileInputStream(file);
-		OutputStream out = new FileOutputStream(cacheFile(context, fileName));
+		OutputStream out;
+		try {
+			out = new FileOutputStream(cacheFile(context, fileName));
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buf = new byte[8192];
 			int n;
