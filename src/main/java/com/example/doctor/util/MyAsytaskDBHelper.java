@@ -88,6 +88,8 @@ public class MyAsytaskDBHelper extends AsyncTask<String, Void, Object> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -115,10 +117,11 @@ public class MyAsytaskDBHelper extends AsyncTask<String, Void, Object> {
 				values.put("data_dic_province_id", jsobj.optString("data_dic_province_id"));
 				values.put("pinyincode", jsobj.optString("pinyincode"));
 				values.put("names", url);
-				// The province arrives as a nested object. optString gives its JSON text, which is
-				// parsed again. If it is missing, parsing "" throws and ends the loop.
+				// The province arrives as a nested object. If it is missing, an empty object is used
+				// so the province columns are left empty.
 				String strjson=jsobj.optString("data_dic_province");
-				JSONObject obj=new JSONObject(strjson);
+				JSONObject obj=jsobj.optJSONObject("data_dic_province");
+				if (obj==null) obj=new JSONObject();
 				values.put("data_dic_province_name", obj.optString("name"));
 				values.put("data_dic_province_pinyincode", obj.optString("pinyincode"));
 				rowId = dbManager.insert( values, "tb_hospitals");
