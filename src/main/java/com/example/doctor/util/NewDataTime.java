@@ -28,9 +28,9 @@ public class NewDataTime {
 		  //得到分钟  
 		    mins =c.get(Calendar.MINUTE);
 		    date = formatter.format(new Date());
-		    year=formatter.format(new Date().getYear());
-		    month=formatter.format(new Date().getMonth());
-		    day=formatter.format(new Date().getDay());
+		    year=new SimpleDateFormat("yyyy").format(new Date());
+		    month=new SimpleDateFormat("MM").format(new Date());
+		    day=new SimpleDateFormat("dd").format(new Date());
 		    Log.i("TAG", "shijian " + date.toString());
 	}
 	
