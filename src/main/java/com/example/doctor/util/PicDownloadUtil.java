@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -68,7 +69,7 @@ private MySession mySession= MySession.getMySession();
 		Drawable drawable=null;
 		
 		mySession.put("PicDownloadUtil", null);
-		if(!"".equals(urlString) || !url.equals(null)){
+		if(url!=null){
 			// Full image URLs are used as they are, anything else is a path on the file server
 			if(url.indexOf("http://media.example/") >= 0){
 				urlString=url;
@@ -101,8 +102,10 @@ private MySession mySession= MySession.getMySession();
 	 */
 	public synchronized Drawable getImage() {
 		
+		InputStream is = null;
 		try {
-			 drawable=Drawable.createFromStream(new URL(urlString).openStream(),"image.png");
+			 is = new URL(urlString).openStream();
+			 drawable=Drawable.createFromStream(is,"image.png");
 			
 			return drawable;
 		} catch (MalformedURLException e) {
@@ -111,6 +114,14 @@ private MySession mySession= MySession.getMySession();
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return null;
