@@ -27,7 +27,7 @@ public class CopyOfCopyOfDiagDatePickertimesBrithDay extends Dialog {
     int j = 1900;
  
     /**
-     * 115 slots filled from 1900 up, so the labels run 1900年 through 2014年.
+     * At least 115 slots filled from 1900 up; onCreate widens it so the labels reach the current year.
      */
     private String[] year_str = new String[115];
     
@@ -43,14 +43,15 @@ public class CopyOfCopyOfDiagDatePickertimesBrithDay extends Dialog {
         super.onCreate(savedInstanceState); 
         setContentView(R.layout.wheelview_diag_date_picker);
         
+        Time t = new Time();
+        t.setToNow();
+        year_str = new String[Math.max(year_str.length, t.year - 1900 + 1)];
+        
         // Must run before the adapter is set below, or the year wheel would show null entries.
         for (int i=0;i<year_str.length;i++ ) {
         	year_str[i] = j+"年";
         	j++;
 		}
-        
-        Time t = new Time();
-        t.setToNow();
         
     	years = t.year;
     	// Time.month is 0-based (0 to 11), so it indexes month_str directly.
