@@ -59,6 +59,7 @@ import com.example.doctor.workmanagement.util.DateUtil;
 import com.jaldeno.doctor.R;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -170,6 +171,11 @@ public class WorkManagementMain extends BaseActivity {
 						InputStream is = getResources().openRawResource(
 								R.drawable.work_manager_state);
 						Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 						BitmapDrawable bd = new BitmapDrawable(getResources(),
 								bm);
 						work_manage_image_background.setBackgroundDrawable(bd);
@@ -570,7 +576,7 @@ public class WorkManagementMain extends BaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						showToast(WorkManagementMain.this, "工作列表加载失败");
 					}
 				});
 		requestQueue.add(request);
@@ -583,6 +589,7 @@ public class WorkManagementMain extends BaseActivity {
 		// Cleared so a later instance starts on the current day instead of the one last shown
 		// here.
 		homeTime = "";
+		requestQueue.stop();
 		// Pairs with registerReceiver in onCreate; the receiver holds this activity through the
 		// inner class.
 		unregisterReceiver(yueToWork);
