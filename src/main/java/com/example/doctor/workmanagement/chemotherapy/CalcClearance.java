@@ -146,17 +146,23 @@ public class CalcClearance extends BaseActivity {
 	}
 
 	/**
-	 * Recomputes tv_one from the three fields and does nothing while any of them is blank. Each
-	 * field must hold a whole number, since Integer.parseInt rejects decimals such as "60.5".
+	 * Recomputes tv_one from the three fields and clears it while any of them is blank. Each
+	 * field is parsed as a number, and tv_one is cleared while any of them is not a number.
 	 */
 	public void CalcClearabce() {
 		weight = tv_three.getText() + "";// 体重
 		age = tv_four.getText() + "";
 		jigan = tv_five.getText() + "";
 		if (!StringUtils.isBlank(weight) && !StringUtils.isBlank(age) && !StringUtils.isBlank(jigan)) {
-			int a = Integer.parseInt(age);
-			int w = Integer.parseInt(weight);
-			int j = Integer.parseInt(jigan);
+			double a, w, j;
+			try {
+				a = Double.parseDouble(age);
+				w = Double.parseDouble(weight);
+				j = Double.parseDouble(jigan);
+			} catch (NumberFormatException e) {
+				tv_one.setText("");
+				return;
+			}
 			// "#.###" keeps at most three decimals and drops trailing zeros, so 73.8 shows as
 			// "73.8".
 			DecimalFormat df = new DecimalFormat("#.###");
@@ -172,6 +178,8 @@ public class CalcClearance extends BaseActivity {
 				double clearabceGirl = clearabceMan * 0.85;
 				tv_one.setText(String.valueOf(df.format(clearabceGirl)) + "");
 			}
+		} else {
+			tv_one.setText("");
 		}
 	}
 
