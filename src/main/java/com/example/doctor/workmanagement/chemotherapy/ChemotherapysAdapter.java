@@ -99,9 +99,9 @@ public class ChemotherapysAdapter extends BaseAdapter {
 	          holder.name3.setText(deliverytime + "给药");
 	          holder.name.setTag(map);
 	          if(preview){
-	        	  holder.name.setTextColor(R.color.deeplines);
-	        	  holder.name1.setTextColor(R.color.deeplines);
-	        	  holder.name3.setTextColor(R.color.deeplines);
+	        	  holder.name.setTextColor(context.getResources().getColor(R.color.deeplines));
+	        	  holder.name1.setTextColor(context.getResources().getColor(R.color.deeplines));
+	        	  holder.name3.setTextColor(context.getResources().getColor(R.color.deeplines));
 	          }
 	          
 	          // Overwritten on every bind, so it reflects only the last row.
