@@ -139,6 +139,9 @@ public class ModifyChemotherapy extends BaseActivity implements OnTouchListener,
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_DOWN) {
+					return false;
+				}
 				// The name picker is opened with uid "2". onActivityResult only takes the returned
 				// name when that uid comes back.
 				Intent intent=new Intent(ModifyChemotherapy.this,Chemotherapy.class);
@@ -157,6 +160,9 @@ public class ModifyChemotherapy extends BaseActivity implements OnTouchListener,
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_DOWN) {
+					return false;
+				}
 				// The current dose and unit are passed so the calculator opens with them. A result
 				// with id "1" replaces them.
 				Intent intent=new Intent(ModifyChemotherapy.this,ClacMedicine.class);
@@ -498,6 +504,17 @@ public class ModifyChemotherapy extends BaseActivity implements OnTouchListener,
 			tv_one.setText(time);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tv1 != null && tv1.getContext() == this) {
+			tv1 = tv2 = tv3 = tv4 = tv5 = tv6 = tv7 = tv8 = tv9 = tv10 = tv11 = tv12 = tv13 = tv14
+					= tv15 = tv16 = tv17 = tv18 = tv19 = tv20 = tv21 = tv22 = tv23 = tv24 = tv25
+					= tv26 = tv27 = tv28 = null;
+			tv0_1 = tv0_2 = tv0_3 = tv0_4 = null;
+		}
+	}
 
 	@Override
 	public void onBackPressed() {
