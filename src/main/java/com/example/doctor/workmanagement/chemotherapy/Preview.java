@@ -272,7 +272,7 @@ public class Preview extends BaseActivity{
 		// count and repeatcount go in unquoted, so they must be plain numbers. The object is
 		// closed by medicineBufferString, which holds the "chemitems" array and is set only by
 		// FormantList.
-		String firstString ="{\"name\":\""+scheme_name+"\",\"count\":"+cycle_number+",\"repeatcount\":"+delivery_cycle+",\"repeatunit\":"+"\"天\",\"remark\":"+"\""+remark+"\",";
+		String firstString ="{\"name\":"+JSONObject.toJSONString(scheme_name+"")+",\"count\":"+cycle_number+",\"repeatcount\":"+delivery_cycle+",\"repeatunit\":"+"\"天\",\"remark\":"+JSONObject.toJSONString(remark+"")+",";
 		String contentString = firstString+medicineBufferString+"}";
 		List<TimeLine> timeLines = TimeLineDaoImpl.getInstance(getApplicationContext()).readAllTimeLine();
 		for (int i = 0; i < timeLines.size(); i++) {
@@ -474,13 +474,13 @@ public class Preview extends BaseActivity{
 			String dosageunit = getString(map.get("dosageunit"));
 			String dosageString = getString(map.get("dosageString"));
 			String dosageunitString = getString(map.get("dosageunitString"));
-			buffer1.append("\""+medichinenamech+"\",");
+			buffer1.append(JSONObject.toJSONString(medichinenamech)+",");
 			buffer1.append("\""+dosage+dosageunit+"\",");
 			buffer1.append("\""+deliverytime+"\",");
 			buffer1.append("\""+dosageString+dosageunitString+"\"");
 			buffer1.append("],");
 			
-			bufferStringBuffer.append("{\"name\":\""+medichinenamech+"\",\"dosage\":\""+dosage+dosageunit+"\",\"delivery_time\":\""+deliverytime+"\",\"dosage_final\":\""+dosageString+dosageunitString+"\"},");
+			bufferStringBuffer.append("{\"name\":"+JSONObject.toJSONString(medichinenamech)+",\"dosage\":\""+dosage+dosageunit+"\",\"delivery_time\":\""+deliverytime+"\",\"dosage_final\":\""+dosageString+dosageunitString+"\"},");
 		}
 		// drop the trailing comma
 		String string_buffer = bufferStringBuffer.toString();

@@ -39,6 +39,7 @@ public class PreviewTest {
 	private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	private List<Map<String, Object>> drugs = new ArrayList<Map<String, Object>>();
 	private ListView rows;
+	private String remark = "饭后";
 
 	@Before
 	public void setUp() throws Exception {
@@ -58,7 +59,7 @@ public class PreviewTest {
 	private Preview open(Patient patient, String surface, String clearance, String weight, String gender) {
 		Intent intent = new Intent().putExtra("name", "GP_非小细胞肺癌").putExtra("time", today).putExtra("chemotherapys", (Serializable) drugs)
 				.putExtra("zhouqi", "21").putExtra("day", "2").putExtra("surface", surface).putExtra("clearance", clearance)
-				.putExtra("Patient", patient).putExtra("weight", weight).putExtra("gender", gender).putExtra("remark", "饭后");
+				.putExtra("Patient", patient).putExtra("weight", weight).putExtra("gender", gender).putExtra("remark", remark);
 		Preview preview = Robolectric.buildActivity(Preview.class, intent).setup().get();
 		rows = (ListView) preview.findViewById(R.id.work_management_preview_lv_content);
 		return preview;
@@ -140,6 +141,20 @@ public class PreviewTest {
 			}
 		});
 		assertEquals("HL", todoOf(today, patient).getString("item"));
+		waitForQueueSent();
+	}
+
+	@Test
+	public void quotesInTheRemarkAndADrugNameAreSavedAsReadableJson() throws Exception {
+		Patient patient = newPatient("化疗");
+		remark = "饭后\"温水\"";
+		drug("自备\"药\"", "100", "mg", "1");
+		open(patient, "1.5", "", null, "男").findViewById(R.id.work_management_preview_title_right).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		org.json.JSONObject saved = new org.json.JSONObject(TimeLineDaoImpl.getInstance(RuntimeEnvironment.getApplication())
+				.readAllTimeLinesByPatientId(patient.getId() + "").get(0).getContent());
+		assertEquals(remark, saved.getString("remark"));
+		assertEquals("自备\"药\"", saved.getJSONArray("chemitems").getJSONObject(0).getString("name"));
 		waitForQueueSent();
 	}
 }
