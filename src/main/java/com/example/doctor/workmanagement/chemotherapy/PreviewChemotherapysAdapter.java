@@ -87,8 +87,8 @@ public class PreviewChemotherapysAdapter extends BaseAdapter {
 		holder.name3.setText(mchemformat+"给药");
 		holder.name.setTag(map);
 		if (preview) {
-			holder.name.setTextColor(R.color.deeplines);
-			holder.name3.setTextColor(R.color.deeplines);
+			holder.name.setTextColor(context.getResources().getColor(R.color.deeplines));
+			holder.name3.setTextColor(context.getResources().getColor(R.color.deeplines));
 		}
 		return convertView;
 
@@ -102,7 +102,7 @@ public class PreviewChemotherapysAdapter extends BaseAdapter {
 	}
 
 	public String getString(Object object) {
-		return !"null".equals(object) ? object + "" : "";
+		return object != null && !"null".equals(object) ? object + "" : "";
 	}
 
 	public String mchemformat(String deliverytime) {
