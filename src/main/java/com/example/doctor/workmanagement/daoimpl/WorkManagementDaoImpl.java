@@ -124,6 +124,7 @@ public class WorkManagementDaoImpl {
 			for (int i = 0; i < followups.length; i++) {
 				followupss = followupss + "\"" + followups[i].toString() + "\",";
 			}
+			followupss = (followups.length > 0 ? followupss.substring(0, followupss.length() - 1) : followupss) + "]";
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("remember_token", remember_token);
 			params.put("patient_id", patient_id);
@@ -563,7 +564,9 @@ public class WorkManagementDaoImpl {
 			for (int i = 0; i < patient_groups.size(); i++) {
 				groups += patient_groups.get(i)+",";
 			}
-			groups = groups.substring(0, groups.length()-1);
+			if (groups.length() > 0) {
+				groups = groups.substring(0, groups.length()-1);
+			}
 			params.put("patient_group", groups);
 			String resu = HttpUtil.postRequest(uri, params);
 			jsonObj = new JSONObject(resu);
