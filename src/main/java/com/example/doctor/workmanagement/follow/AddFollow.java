@@ -552,7 +552,6 @@ public class AddFollow extends BaseActivity implements View.OnClickListener, Ada
     TextView pTempMaindiag;
 
     private boolean addFollow() {
-        MobclickAgent.onEvent(this, UmengCustomEvent.follow_save);
         String time = "" + pDiagdate.getText();
         if (StringUtils.isBlank(time)) {
             Toast.makeText(this, "请先选择时间", 0).show();
@@ -580,8 +579,7 @@ public class AddFollow extends BaseActivity implements View.OnClickListener, Ada
                             TimeLineDaoImpl.getInstance(getApplicationContext()).deleteByTimeLine(timeLines.get(i));
                         }
                     }
-                    addFollow(AppClient.remember_token, patient_id, followup_begintime, intervals, remark);
-                    boolean isAddfollow = true;
+                    boolean isAddfollow = addFollow(AppClient.remember_token, patient_id, followup_begintime, intervals, remark);
                     if (isAddfollow) {
                         Toast.makeText(this, "添加成功", 0).show();
                         setResult(CodeUtil.request_code_addwork_ok);
@@ -724,6 +722,7 @@ public class AddFollow extends BaseActivity implements View.OnClickListener, Ada
             HealthRecordActivity.index_of_record_id = timeLine.getId() + "";
 
             QueueDaoImpl.getInstance(getApplicationContext()).addAllQueue(follow, "create_follow_up.json", timeLine.getId() + "");
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
