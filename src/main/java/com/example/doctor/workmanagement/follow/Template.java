@@ -47,7 +47,6 @@ public class Template extends Activity {
 		setContentView(rootview);
 		ExperienceView.init_exe(rootview, Template.this, AppClient.doctor_name, AppClient.PASSWORD,
 				AppClient.remember_token);
-		setContentView(R.layout.work_management_template);
 
 		SysApplication.getInstance().addActivity(Template.this);
 
