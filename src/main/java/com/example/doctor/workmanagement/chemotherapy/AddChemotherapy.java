@@ -213,6 +213,9 @@ public class AddChemotherapy extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 handler.sendEmptyMessage(1);
                 return false;
             }
@@ -223,6 +226,9 @@ public class AddChemotherapy extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 String time = tv_one.getText() + "";
                 if (StringUtils.isBlank(time)) {
                     Toast.makeText(AddChemotherapy.this, "请选择日期", Toast.LENGTH_SHORT).show();
@@ -243,6 +249,9 @@ public class AddChemotherapy extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 Intent intent = new Intent(AddChemotherapy.this, CalcSurface.class);
                 intent.putExtra("weight", weight);
                 startActivityForResult(intent, CodeUtil.request_code_calc);
@@ -253,6 +262,9 @@ public class AddChemotherapy extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 Intent intent = new Intent(AddChemotherapy.this, CalcClearance.class);
                 intent.putExtra("weight", weight);
                 startActivityForResult(intent, CodeUtil.request_code_calc);
