@@ -223,6 +223,7 @@ private String rememberToken;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(DoctorLoginActivity.this, "登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		return false;
