@@ -120,7 +120,8 @@ public class ElectronicHealthRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 类型页按点击重新装入，不恢复旧的 HomePageFragment（它没有无参构造）
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.activity_electronic_health_record, null);
