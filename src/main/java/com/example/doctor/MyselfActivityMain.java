@@ -334,4 +334,10 @@ public class MyselfActivityMain extends BaseActivity {
 			imageCache.stop();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 }
