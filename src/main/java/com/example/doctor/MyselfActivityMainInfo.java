@@ -427,6 +427,9 @@ public class MyselfActivityMainInfo extends BaseActivity {
         Bundle extras = picdata.getExtras();
         if (extras != null) {
             Bitmap photos = extras.getParcelable("data");
+            if (photos == null) {
+                return;
+            }
             new BitmapDrawable(photos);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             photos.compress(Bitmap.CompressFormat.JPEG, 60, stream);
