@@ -106,10 +106,13 @@ public class ListViewPatientConsultationAdapter extends BaseAdapter {
         listItemView.listitem_patient_consultation_name.setText(item_map.get("name").toString());
 
         String patient_name = item_map.get("username").toString();
+        listItemView.listitem_patient_consultation_commment.setText("");
+        listItemView.listitem_patient_consultation_time.setText("");
+        listItemView.listitem_patient_consultation_math.setVisibility(View.INVISIBLE);
         if (consult_info != null) {
             if (consult_info.containsKey(patient_name)) {
                 ArrayList<Talkrecently> talklist = consult_info.get(patient_name);
-                if (talklist != null) {
+                if (talklist != null && !talklist.isEmpty()) {
                     // Sums unread counts over all entries for this patient. Counts that are not
                     // integers are skipped, e.g. "2", "x", "3" gives 5.
                     int noreadnum = 0;
@@ -123,8 +126,7 @@ public class ListViewPatientConsultationAdapter extends BaseAdapter {
                         }
 
                     }
-                    // The last entry is treated as the newest. The list must not be empty, or
-                    // index size() - 1 throws.
+                    // The last entry is treated as the newest.
                     String msgjsonString = talklist.get(talklist.size() - 1).getLastmessage();
                     CharSequence charSequence = jsonUtil.putJsonmsg(msgjsonString);
                     listItemView.listitem_patient_consultation_commment.setText(charSequence);
