@@ -153,12 +153,12 @@ public class AddTreatMedicaRecordActivity extends Activity {
 					year = Integer.parseInt(date[0]);
 					month = Integer.parseInt(date[1]) - 1;
 					day = Integer.parseInt(date[2]);
-					datePickerDialog = new DatePickerDialog(
-							AddTreatMedicaRecordActivity.this, dateSetListener,
-							year, month, day);
 					if (datePickerDialog != null && datePickerDialog.isShowing()) {
 						datePickerDialog.dismiss();
 					}
+					datePickerDialog = new DatePickerDialog(
+							AddTreatMedicaRecordActivity.this, dateSetListener,
+							year, month, day);
 					datePickerDialog.show();
 					break;
 				case 2:// 保存病例记录
