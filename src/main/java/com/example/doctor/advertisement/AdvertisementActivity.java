@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -75,6 +76,7 @@ public class AdvertisementActivity extends Activity {
 
 	String appId = "YOUR_WEIXIN_APP_ID";
 	String appSecret = "YOUR_WEIXIN_APP_SECRET";
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -188,8 +190,10 @@ public class AdvertisementActivity extends Activity {
 					public void onErrorResponse(VolleyError arg0) {
 					}
 				});
-		// Each call to initData creates a new request queue.
-		Volley.newRequestQueue(this).add(jsonObjectRequest);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
+		requestQueue.add(jsonObjectRequest);
 
 	}
 
@@ -335,6 +339,14 @@ public class AdvertisementActivity extends Activity {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 }
