@@ -335,8 +335,8 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 								@Override
 								public void onClick(View v) {
 									// Each click creates a fresh MediaPlayer for the stored path.
-									// Failures in setDataSource and prepare are only printed, and
-									// start is still called afterwards.
+									// If it cannot be prepared it is released and not started, and it
+									// is released once playback completes.
 									MediaPlayer mp=new MediaPlayer();
 				                       Uri uri=null;
 									if(!StringUtils.isBlank(map_uri.get(position+"").toString()))
@@ -356,14 +356,19 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 				                                  mp.prepare();
 				                        } catch (IllegalStateException e) {
 				                                e.printStackTrace();
+				                                mp.release();
+				                                return;
 				                        } catch (IOException e) {
 				                                e.printStackTrace();
+				                                mp.release();
+				                                return;
 				                        }  
 					                     mp.start();
 					                            //播放结束监听
 					                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {            
 					                     @Override
 					                     public void onCompletion(MediaPlayer mp) {
+					                           mp.release();
 					                           }
 					                       });
 								}
@@ -767,14 +772,19 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 				                                  mp.prepare();
 				                        } catch (IllegalStateException e) {
 				                                e.printStackTrace();
+				                                mp.release();
+				                                return;
 				                        } catch (IOException e) {
 				                                e.printStackTrace();
+				                                mp.release();
+				                                return;
 				                        }  
 					                     mp.start();
 					                            //播放结束监听
 					                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					                     @Override
 					                     public void onCompletion(MediaPlayer mp) {
+					                           mp.release();
 									}
 								});
 								}
