@@ -37,6 +37,7 @@ import com.litesuits.android.log.Log;
 import com.example.doctor.ui.AlertDialotgDao;
 import com.jaldeno.doctor.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,6 +188,11 @@ public class ResearchsActivity extends BaseActivity {
                             // 获取资源图片
                             InputStream is = getResources().openRawResource(R.drawable.keyanguanli_bg);
                             Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
                             ll_no_data.setBackgroundDrawable(bd);
                             ll_no_data.setVisibility(View.VISIBLE);
@@ -218,6 +224,11 @@ public class ResearchsActivity extends BaseActivity {
                             // 获取资源图片
                             InputStream is = getResources().openRawResource(R.drawable.keyanguanli_bg);
                             Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
                             ll_no_data.setBackgroundDrawable(bd);
                             ll_no_data.setVisibility(View.VISIBLE);
