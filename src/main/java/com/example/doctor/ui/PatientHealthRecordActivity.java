@@ -155,10 +155,12 @@ public class PatientHealthRecordActivity extends BaseActivity{
 					lv.setTag(1);
 					more.setText(R.string.load_error);
 					// 通知信息
-					((AppException) msg.obj).makeToast(PatientHealthRecordActivity.this);
+					if (msg.obj instanceof AppException) {
+						((AppException) msg.obj).makeToast(PatientHealthRecordActivity.this);
+					}
 				}
 				// 没有数据时显示空提示
-				if (adapter.getCount() == 0) {
+				if (msg.what >= 0 && adapter.getCount() == 0) {
 					lv.setTag(4);
 					more.setText(R.string.load_empty);
 				}
@@ -196,6 +198,12 @@ public class PatientHealthRecordActivity extends BaseActivity{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errorMsg = new Message();
+					errorMsg.what = -1;
+					errorMsg.obj = e;
+					errorMsg.arg1 = action;
+					handler.sendMessage(errorMsg);
+					return;
 				} 
 				Message msg = new Message();
 				msg.what = list.size();
