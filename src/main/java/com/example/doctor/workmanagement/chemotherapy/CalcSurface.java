@@ -194,16 +194,23 @@ public class CalcSurface extends BaseActivity {
 	}
 
 	/**
-	 * Recomputes tv_one whenever both fields are non-blank. Each field must hold a whole number
-	 * for Integer.parseInt. Any gender other than 男 or 女 uses the 儿童 formula.
+	 * Recomputes tv_one whenever both fields are non-blank and clears it while either is blank.
+	 * Each field is parsed as a number, and tv_one is cleared while either of them is not a number.
+	 * Any gender other than 男 or 女 uses the 儿童 formula.
 	 */
 	public void calcSurface() {
 		height = tv_three.getText() + "";
 		weight = tv_four.getText() + "";
 		if (!StringUtils.isBlank(height) && !StringUtils.isBlank(weight)) {
 			DecimalFormat df = new DecimalFormat("#.###");
-			int h = Integer.parseInt(height);
-			int w = Integer.parseInt(weight);
+			double h, w;
+			try {
+				h = Double.parseDouble(height);
+				w = Double.parseDouble(weight);
+			} catch (NumberFormatException e) {
+				tv_one.setText("");
+				return;
+			}
 			if ("男".equals(gender)) {
 				// Example: 170 and 65 give 1.0319 + 0.8255 - 0.0698 = 1.7876, shown as "1.788".
 				double surfaceman = 0.00607 * h + 0.0127 * w - 0.0698;
@@ -218,6 +225,8 @@ public class CalcSurface extends BaseActivity {
 				double surfacechildren = 0.0061 * h + 0.0128 * w - 0.1529;
 				tv_one.setText(String.valueOf(df.format(surfacechildren)) + "");
 			}
+		} else {
+			tv_one.setText("");
 		}
 
 	}

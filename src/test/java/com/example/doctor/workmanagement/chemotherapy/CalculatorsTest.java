@@ -45,6 +45,11 @@ public class CalculatorsTest {
 		type(calc, R.id.work_management_addchemotherapy_surface_tv_three, "120");
 		type(calc, R.id.work_management_addchemotherapy_surface_tv_four, "25");
 		assertEquals("0.899", text(calc, R.id.work_management_addchemotherapy_surface_tv_one)); // 0.0061×120 + 0.0128×25 − 0.1529
+		type(calc, R.id.work_management_addchemotherapy_surface_tv_four, "26.5");
+		assertEquals("0.918", text(calc, R.id.work_management_addchemotherapy_surface_tv_one)); // 0.0061×120 + 0.0128×26.5 − 0.1529
+		type(calc, R.id.work_management_addchemotherapy_surface_tv_four, "");
+		assertEquals("", text(calc, R.id.work_management_addchemotherapy_surface_tv_one));
+		type(calc, R.id.work_management_addchemotherapy_surface_tv_four, "25");
 
 		calc.findViewById(R.id.work_management_addchemotherapy_surface_title_right).performClick();
 		Intent result = shadowOf(calc).getResultIntent();
