@@ -26,7 +26,7 @@ public class AAAAAAAAA extends Activity {
             public void onClick(View v) {
                 String url = NetWorkDaoImpl.getinstance().getPatientInfo("64");
                 Patient patient = EntityFromJson.getinstance().getPatient(url);
-                showTaost(patient.getName());
+                showToast(patient.getName());
             }
         });
 
@@ -48,7 +48,7 @@ public class AAAAAAAAA extends Activity {
         System.out.println("保存成功");
     }
 
-    private void showTaost(String content) {
+    private void showToast(String content) {
         Toast.makeText(getApplicationContext(), content, Toast.LENGTH_SHORT).show();
     }
 

@@ -79,8 +79,8 @@ public class AddMyColleagueTongXin extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (id != null && !"".equals(id)) {
-					boolean addCollage = addCollage(AppClient.remember_token, id);
-					if (addCollage) {
+					boolean addColleague = addColleague(AppClient.remember_token, id);
+					if (addColleague) {
 						Toast.makeText(AddMyColleagueTongXin.this, "添加成功", Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(AddMyColleagueTongXin.this, "添加失败", Toast.LENGTH_SHORT).show();
@@ -156,7 +156,7 @@ public class AddMyColleagueTongXin extends BaseActivity {
 	 * 添加同行医友
 	 */
 
-	public boolean addCollage(String remember_token, String id) {
+	public boolean addColleague(String remember_token, String id) {
 		try {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("remember_token", remember_token);

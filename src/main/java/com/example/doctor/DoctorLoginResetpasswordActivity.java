@@ -63,7 +63,7 @@ public class DoctorLoginResetpasswordActivity extends BaseActivity {
 	 */
 	private boolean validate() {
 		
-		boolean blag = false;
+		boolean valid = false;
 		String newPassword = nPassword.getText().toString().trim();
 		
 		if(newPassword.equals("")) {
@@ -73,9 +73,9 @@ public class DoctorLoginResetpasswordActivity extends BaseActivity {
 		} else if(newPassword.length() < 6){
 			MyToast.initToastNewMiMaLength(this);
 		} else {
-			blag = true;
+			valid = true;
 		}
-		return blag;
+		return valid;
 	}
 	
 	/**

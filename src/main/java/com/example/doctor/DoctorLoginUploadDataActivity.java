@@ -61,7 +61,7 @@ public class DoctorLoginUploadDataActivity extends BaseActivity implements View.
 	private TextView doctorLoginUploaddata_hospid;
 	private String rememberToken;
 	
-	private boolean tianbx = false;	//个人 资料补充成功与否
+	private boolean profileSupplemented = false;	//个人 资料补充成功与否
 		private String doctor_name = null;
 		private String doctor_mobile = null;
 
@@ -289,14 +289,14 @@ public class DoctorLoginUploadDataActivity extends BaseActivity implements View.
 	 */
 	private boolean validateLoginInfo() {
 		
-		boolean blag = false;
+		boolean valid = false;
 		
 		if(username.equals("") || password.equals("")) {
 			
 		} else {
-			blag = true;
+			valid = true;
 		}
-		return blag;
+		return valid;
 	}
 	
 	/**
@@ -390,7 +390,7 @@ public class DoctorLoginUploadDataActivity extends BaseActivity implements View.
 							Log.i("TAG", result.toString());
 							if(jsonObj.getBoolean("success") == true) {
 								
-								tianbx= true;	//个人 资料补充成功
+								profileSupplemented= true;	//个人 资料补充成功
 								MyToast.initUpLoadBitmap(DoctorLoginUploadDataActivity.this);
 								Log.e("TAG", "result="+result);
 								

@@ -96,7 +96,7 @@ public class ElectronicHealthRecordActivity extends BaseActivity implements
 	private Button panelHandle;
 	private Spinner add_work_spinner;
 	public static int postions = 0;
-	private TextView textView_main_doasnge;
+	private TextView textView_marriage;
 
 	private Context context;
 	private View views;
@@ -338,7 +338,7 @@ public class ElectronicHealthRecordActivity extends BaseActivity implements
 				.findViewById(R.id.textView8_patient_1);
 		this.textView9_patient = (TextView) view
 				.findViewById(R.id.textView9_patient_1);
-		this.textView_main_doasnge = (TextView) view
+		this.textView_marriage = (TextView) view
 				.findViewById(R.id.textView_main_doasnge_1);
 		// The patient must not be null here.
 		String name = patient.getName();

@@ -397,8 +397,8 @@ public class MyselfActivityMainInfo extends BaseActivity {
         map.put("hospital_id", hosp_id);
         try {
             String result = com.example.doctor.util.HttpUtil.postRequest(url, map);
-            JSONObject ject = new JSONObject(result);
-            if (ject.optBoolean("success")) {
+            JSONObject response = new JSONObject(result);
+            if (response.optBoolean("success")) {
                 hospid = hosp_id;
                 MyToast.initUpLoadTrue(MyselfActivityMainInfo.this);
             } else {

@@ -39,12 +39,12 @@ public class NewMySelfActivity extends BaseActivity{
 
 		ExperienceView.init_exe(view,this, AppClient.doctor_name, AppClient.PASSWORD, AppClient.remember_token);
 
-		Bundle thirst=getIntent().getExtras();
-		if(thirst!=null){
-			if(thirst.getString("title")!=null){
-				title =thirst.getString("title");
-			}if(thirst.getString("titles")!=null){
-				titles = thirst.getString("titles");
+		Bundle extras=getIntent().getExtras();
+		if(extras!=null){
+			if(extras.getString("title")!=null){
+				title =extras.getString("title");
+			}if(extras.getString("titles")!=null){
+				titles = extras.getString("titles");
 			}
 		}
 		//顶部返回按钮
@@ -62,7 +62,7 @@ public class NewMySelfActivity extends BaseActivity{
 		textView2_titles = (TextView)findViewById(R.id.activity_new_my_self_tv_title_content);
 		textView2_titles.setText(title);
 
-		title_name = thirst.getString("title_name");
+		title_name = extras.getString("title_name");
 		//动态传的文本
 		editText1_value = (EditText)findViewById(R.id.unite_remark);
 		editText1_value.setText(titles);

@@ -83,10 +83,10 @@ public class SpinnerPinyincodeAdapter extends BaseAdapter {
 					android.R.layout.simple_spinner_item, parent, false);
 		}
 
-		PinyincodeBean udb = listItems.get(position);
+		PinyincodeBean item = listItems.get(position);
 
 		TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
-		tv.setText(udb.getName());
+		tv.setText(item.getName());
 		tv.setTextColor(Color.WHITE);
 		tv.setTextSize(14);
 
@@ -104,10 +104,10 @@ public class SpinnerPinyincodeAdapter extends BaseAdapter {
 		convertView.setTag(listItemView);
 		
 
-		PinyincodeBean udb = listItems.get(position);
+		PinyincodeBean item = listItems.get(position);
 		
-		listItemView.listitem_name.setText(udb.getName());
-		listItemView.listitem_name.setTag(udb);
+		listItemView.listitem_name.setText(item.getName());
+		listItemView.listitem_name.setTag(item);
 		listItemView.listitem_name.setTextColor(Color.BLACK);
 		listItemView.listitem_name.setTextSize(14);
 		

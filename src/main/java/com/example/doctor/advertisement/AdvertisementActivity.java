@@ -200,7 +200,7 @@ public class AdvertisementActivity extends Activity {
 	public void save(String name, String pwd) {
 	}
 
-	private void showTaost(String content) {
+	private void showToast(String content) {
 		Toast.makeText(getApplicationContext(), content, Toast.LENGTH_SHORT)
 				.show();
 	}

@@ -144,7 +144,7 @@ public class MySQLiteDatabaseHelper {
 		return cursorToList(cursor);
 	}
 	
-	public List<Map<String, Object>> getgetMedicines()
+	public List<Map<String, Object>> getMedicineNames()
 	{
 		// Yields one row per distinct medichinenamech. The medicinepinyincode comes from any one
 		// row of that group.
@@ -153,7 +153,7 @@ public class MySQLiteDatabaseHelper {
 		return cursorToList(cursor);
 	}
 	
-	public List<Map<String, Object>> getgetMedicinesEngilsh()
+	public List<Map<String, Object>> getMedicineEnglishNames()
 	{
 		String sql="select medichinenameen FROM tb_data_dic_chemotherapies group by medichinenameen";
 	    Cursor cursor=db.rawQuery(sql, null);

@@ -80,7 +80,7 @@ public class HomePageFragment extends Fragment   {
 	private TextView textView1_patient, textView2_patient, textView3_patient,
 			textView4_patient, textView5_patient, textView6_patient,
 			textView7_patient, textView8_patient, textView9_patient,
-			textView_main_doasnge;
+			textView_marriage;
 	private ImageView imageView1_patient_photos;
 	private ArrayList<TimeLine> nlist;
 	private String title_name = "QB";//用于设置当前页面的标记
@@ -721,7 +721,7 @@ public class HomePageFragment extends Fragment   {
 		textView7_patient = (TextView) view.findViewById(R.id.textView7_patient_1);
 		textView8_patient = (TextView) view.findViewById(R.id.textView8_patient_1);
 		textView9_patient = (TextView) view.findViewById(R.id.textView9_patient_1);
-		textView_main_doasnge = (TextView) view.findViewById(R.id.textView_main_doasnge_1); //婚姻状况
+		textView_marriage = (TextView) view.findViewById(R.id.textView_main_doasnge_1); //婚姻状况
 		String  name=patient.getName();
 		String age=patient.getAge();
 		String mobile_phone=patient.getMobile_phone();
@@ -729,7 +729,7 @@ public class HomePageFragment extends Fragment   {
 		String gender=patient.getGender();
 		String gollw_up=patient.getNext_follow_up_time();
 		String imageurl=patient.getPhoto();
-		String main_dosage=patient.getMarriage();
+		String marriage=patient.getMarriage();
 		Log.i("TAG", "photos==="+patient.getPhoto());
 		if(!StringUtils.isBlank(imageurl)){
 			new MyAsynctask(imageView1_patient_photos).execute(imageurl);  //从网络加载图片  
@@ -758,17 +758,17 @@ public class HomePageFragment extends Fragment   {
 			textView6_patient.setVisibility(View.VISIBLE);
 			textView6_patient.setText(gender);
 		}
-		if(!StringUtils.isBlank(main_dosage)){
-			textView_main_doasnge.setVisibility(View.VISIBLE);
-			textView_main_doasnge.setText(main_dosage);
+		if(!StringUtils.isBlank(marriage)){
+			textView_marriage.setVisibility(View.VISIBLE);
+			textView_marriage.setText(marriage);
 		}
 		if(!StringUtils.isBlank(gollw_up)){
 			String todo_time=gollw_up;
 			try {
 				JSONObject jsonObject=new JSONObject(gollw_up);
-				String gollows=new StringBuilder(jsonObject.getString("todo_time")).toString();
+				String todoTime=new StringBuilder(jsonObject.getString("todo_time")).toString();
 				DateUtils dateUtils=new DateUtils();
-				todo_time=dateUtils.timeStr(gollows).substring(0, 10);
+				todo_time=dateUtils.timeStr(todoTime).substring(0, 10);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

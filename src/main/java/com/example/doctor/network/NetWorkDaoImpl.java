@@ -17,7 +17,7 @@ public class NetWorkDaoImpl {
 	 * 请求患者的信息
 	 */
 	public String getPatientInfo(String patient_id) {
-		String httpUrl = AppClient.http_bait + "patients/" + patient_id
+		String httpUrl = AppClient.http_base + "patients/" + patient_id
 				+ ".json?remember_token=" + AppClient.remember_token;
 		String result = "";
 		try {
@@ -32,7 +32,7 @@ public class NetWorkDaoImpl {
 	 * 请求病人列表
 	 */
 	public String getPatients() {
-		String httpUrl = AppClient.http_bait + "trfriends.json"
+		String httpUrl = AppClient.http_base + "trfriends.json"
 				+ "?remember_token=" + AppClient.remember_token;
 		String result = "";
 		try {
@@ -47,7 +47,7 @@ public class NetWorkDaoImpl {
 	 * 请求病人分组
 	 */
 	public String getPatientGroups() {
-		String httpUrl = AppClient.http_bait + "get_patient_groups.json"
+		String httpUrl = AppClient.http_base + "get_patient_groups.json"
 				+ "?remember_token=" + AppClient.remember_token;
 		String result = "";
 		try {
@@ -62,7 +62,7 @@ public class NetWorkDaoImpl {
 	 * 请求研究项目列表
 	 */
 	public String getResearchs() {
-		String httpUrl = AppClient.http_bait + "researchs/research_projects.json"
+		String httpUrl = AppClient.http_base + "researchs/research_projects.json"
 				+ "?remember_token=" + AppClient.remember_token;
 		String result = "";
 		try {
@@ -77,7 +77,7 @@ public class NetWorkDaoImpl {
 	 * 请求时间轴
 	 */
 	public String getTimeLine(String patient_id) {
-		String httpUrl = AppClient.http_bait + "records.json" + "?remember_token="
+		String httpUrl = AppClient.http_base + "records.json" + "?remember_token="
 				+ AppClient.remember_token + "&id=" + patient_id;
 		String result = "";
 		try {

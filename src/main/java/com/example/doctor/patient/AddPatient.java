@@ -90,9 +90,9 @@ public class AddPatient extends Activity {
 	private void initData() {
 		tv_doctorname.setText(AppClient.doctor_name + "医生");
 		if (AppClient.USERNAME.equals(AppClient.test_doctor_name)) {
-			if (AppClient.http_bait.equals(AppClient.http_bait_test)) {
+			if (AppClient.http_base.equals(AppClient.http_base_test)) {
 				iv_qrcode.setImageResource(R.drawable.test_doctor_quickmark_test);
-			} else if (AppClient.http_bait.equals(AppClient.http_bait_develop)) {
+			} else if (AppClient.http_base.equals(AppClient.http_base_develop)) {
 				iv_qrcode.setImageResource(R.drawable.test_doctor_quickmark_develop);
 			}
 			iv_qrcode.setVisibility(View.VISIBLE);

@@ -195,7 +195,7 @@ public class DoctorMessagePatient extends BaseActivity {
 	//向所选病人群发消息
 	public void http_post_message()
 	{
-		String url_string=AppClient.http_bait + "doctors/mass_texting.json" + "?remember_token=" + AppClient.remember_token;
+		String url_string=AppClient.http_base + "doctors/mass_texting.json" + "?remember_token=" + AppClient.remember_token;
 		Map<String, Object> params=new HashMap<String, Object>();
 		params.put("patient_ids", patient_id_list);
 		params.put("text", edt_doctor_message.getText().toString().trim());

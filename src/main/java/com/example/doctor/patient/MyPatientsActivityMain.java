@@ -662,9 +662,9 @@ public class MyPatientsActivityMain extends BaseActivity implements
 					pwMyPopWindow.dismiss();
 					iv_group.setBackgroundResource(R.drawable.patient_group_down);
 				}
-				PatientGroup map = (PatientGroup) patientGroups.get(position);
-				String gId = map.getId().toString();
-				String gName = map.getGroup_content().toString();
+				PatientGroup group = patientGroups.get(position);
+				String gId = group.getId().toString();
+				String gName = group.getGroup_content().toString();
 				adapter.setSelected(position);
 				adapter.notifyDataSetChanged();
 				title_group.setText(gName);

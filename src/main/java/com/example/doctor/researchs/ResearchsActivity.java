@@ -270,11 +270,6 @@ public class ResearchsActivity extends BaseActivity {
 
     }
 
-    private void showTaost(String content) {
-        Toast.makeText(getApplicationContext(), content, Toast.LENGTH_SHORT).show();
-
-
-    }
 
     private long mExitTime;
 
@@ -319,7 +314,7 @@ public class ResearchsActivity extends BaseActivity {
                     boolean success = json.optBoolean("success", false);
 
                     if (success) {
-                        showTaost("删除成功");
+                        showToast("删除成功");
                         Message msg = new Message();
                         msg.what = 2;
                         msg.arg1 = delete_position;
@@ -327,7 +322,7 @@ public class ResearchsActivity extends BaseActivity {
 
                     } else {
                         initData();
-                        showTaost("删除失败");
+                        showToast("删除失败");
                         if (alertDialog != null)
                             alertDialog.dismiss();
                     }

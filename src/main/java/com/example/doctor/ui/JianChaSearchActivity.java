@@ -34,7 +34,7 @@ public class JianChaSearchActivity extends BaseActivity {
 	/**
 	 * Each search screen declares its own code; this one is 104. Nothing in this class reads it.
 	 */
-	public static Integer request_code_hospital_id = 104;
+	public static Integer request_code_jiancha = 104;
 	private Button doctor_patient_search_return, doctor_patient_search_search_img_111;
 	private TextView doctor_patient_search_tv_title;
 	private EditText doctor_patient_search_search_edit;

@@ -34,7 +34,7 @@ public class MedicalSearchActivity extends BaseActivity {
 	/**
 	 * Code 103 for this screen. Nothing in this class reads it.
 	 */
-	public static Integer request_code_hospital_id = 103;
+	public static Integer request_code_medicalin = 103;
 	private Button doctor_patient_search_return,doctor_patient_search_search_img_111;
 	private TextView doctor_patient_search_tv_title;
 	private EditText doctor_patient_search_search_edit;

@@ -1028,12 +1028,12 @@ import org.json.JSONObject;
 					 if(treat_chengyao_liaocheng_value_textview.getText().toString()==null||"".equals(treat_chengyao_liaocheng_value_textview.getText().toString())){
 					 }else{
 						 String liaICh=treat_chengyao_liaocheng_value_textview.getText().toString();
-						 String[] splid = liaICh.split("-");
-						 if(splid.length>0&&splid!=null){
-						 remark_map.put("period", splid[0]);
+						 String[] parts = liaICh.split("-");
+						 if(parts.length>0&&parts!=null){
+						 remark_map.put("period", parts[0]);
 						 }
-						 if(splid.length>1&&splid!=null){
-							 remark_map.put("periodunit", splid[1]);
+						 if(parts.length>1&&parts!=null){
+							 remark_map.put("periodunit", parts[1]);
 						 }
 					 }
 					 String yongliang = (String) treat_chengyao_liang_value
@@ -1042,12 +1042,12 @@ import org.json.JSONObject;
 						 if(treat_chengyao_liang_value_textview.getText().toString()==null||"".equals(treat_chengyao_liang_value_textview.getText().toString())){
 						 }else{
 							 String liaIch=treat_chengyao_liang_value_textview.getText().toString();
-							 String[] splid = liaIch.split("-");
-							 if(splid.length>0&&splid!=null){
-							 remark_map.put("dosage", splid[0]);
+							 String[] parts = liaIch.split("-");
+							 if(parts.length>0&&parts!=null){
+							 remark_map.put("dosage", parts[0]);
 							 }
-							 if(splid.length>1&&splid!=null){
-								 remark_map.put("dosageunit", splid[1]);
+							 if(parts.length>1&&parts!=null){
+								 remark_map.put("dosageunit", parts[1]);
 							 }
 						 }
 					remark_map.put("hospital",hospital_id);
@@ -1105,12 +1105,12 @@ import org.json.JSONObject;
 					 if(treat_caoyao_pin_value_liaocheng1_textview.getText().toString()==null||"".equals(treat_caoyao_pin_value_liaocheng1_textview.getText().toString())){
 					 }else{
 						 String liaICh=treat_caoyao_pin_value_liaocheng1_textview.getText().toString();
-						 String[] splid = liaICh.split("-");
-						 if(splid.length>0&&splid!=null){
-						 remark_map.put("period", splid[0]);
+						 String[] parts = liaICh.split("-");
+						 if(parts.length>0&&parts!=null){
+						 remark_map.put("period", parts[0]);
 						 }
-						 if(splid.length>1&&splid!=null){
-							 remark_map.put("periodunit", splid[1]);
+						 if(parts.length>1&&parts!=null){
+							 remark_map.put("periodunit", parts[1]);
 						 }
 					}
 					 remark_map.put("remark",
@@ -1308,12 +1308,12 @@ import org.json.JSONObject;
 					if(treat_hualiao_cf_value_textview.getText().toString()==null||"".equals(treat_hualiao_cf_value_textview.getText().toString())){
 					}else{
 						String repeatcount=treat_hualiao_cf_value_textview.getText().toString();
-						String[] splid = repeatcount.split("-");
-						if(splid.length>0&&splid!=null){
-						remark_map.put("repeatcount", splid[0]);
+						String[] parts = repeatcount.split("-");
+						if(parts.length>0&&parts!=null){
+						remark_map.put("repeatcount", parts[0]);
 						}
-						if(splid.length>1&&splid!=null){
-							remark_map.put("repeatunit", splid[1]);
+						if(parts.length>1&&parts!=null){
+							remark_map.put("repeatunit", parts[1]);
 						}
 					}
 					if (StringUtils.isBlank(treat_hualiao_yaowu_value.getText().toString())) {

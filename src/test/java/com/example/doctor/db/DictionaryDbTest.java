@@ -54,8 +54,8 @@ public class DictionaryDbTest {
 				assertEquals("21", drug.get("deliverycycle"));
 			}
 		}
-		assertEquals(6, helper.getgetMedicines().size());
-		assertEquals(6, helper.getgetMedicinesEngilsh().size());
+		assertEquals(6, helper.getMedicineNames().size());
+		assertEquals(6, helper.getMedicineEnglishNames().size());
 		assertFalse(helper.selectData_follow_ups().isEmpty());
 		assertEquals("青霉素", helper.selectData("SELECT * FROM tb_blood where names = ? and (name like ? or pinyincode like ? )",
 				new String[] { "data_dic_allergic_histories", "%qms%", "%qms%" }).get(0).get("name"));

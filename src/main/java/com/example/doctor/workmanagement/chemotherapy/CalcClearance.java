@@ -73,7 +73,7 @@ public class CalcClearance extends BaseActivity {
 						Intent intent1 = new Intent(CalcClearance.this, AddChemotherapy.class);
 						intent1.putExtra("id", "2");
 						intent1.putExtra("clearance", clearance);
-						// This is the weight CalcClearabce last read from tv_three, which may
+						// This is the weight calcClearance last read from tv_three, which may
 						// differ from the value passed in.
 						intent1.putExtra("weight", weight);
 						CalcClearance.this.setResult(CodeUtil.request_code_calc, intent1);
@@ -95,7 +95,7 @@ public class CalcClearance extends BaseActivity {
 				tv_two_man.setSelected(true);
 				tv_two_girl.setSelected(false);
 				gender = "男";
-				CalcClearabce();
+				calcClearance();
 			}
 		});
 		tv_two_girl.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class CalcClearance extends BaseActivity {
 				tv_two_man.setSelected(false);
 				tv_two_girl.setSelected(true);
 				gender = "女";
-				CalcClearabce();
+				calcClearance();
 			}
 		});
 		textWatcher = new TextWatcher() {
@@ -116,7 +116,7 @@ public class CalcClearance extends BaseActivity {
 			}
 			@Override
 			public void afterTextChanged(Editable arg0) {
-				CalcClearabce();
+				calcClearance();
 			}
 		};
 		// The watcher is attached after initData, so filling tv_three from the intent does not
@@ -149,7 +149,7 @@ public class CalcClearance extends BaseActivity {
 	 * Recomputes tv_one from the three fields and clears it while any of them is blank. Each
 	 * field is parsed as a number, and tv_one is cleared while any of them is not a number.
 	 */
-	public void CalcClearabce() {
+	public void calcClearance() {
 		weight = tv_three.getText() + "";// 体重
 		age = tv_four.getText() + "";
 		jigan = tv_five.getText() + "";
@@ -169,14 +169,14 @@ public class CalcClearance extends BaseActivity {
 			// Example: age 40, weight 60 and tv_five 100 give 100*60*0.615*2/100 = 73.8. Ages over
 			// 140 give a negative value. A tv_five of 0 gives an infinite value rather than an
 			// exception, because the numerator is already a double.
-			double clearabceMan = (140 - a) * w * 0.615 * 2 / j;
+			double clearanceMale = (140 - a) * w * 0.615 * 2 / j;
 			if ("男".equals(gender)) {
-				tv_one.setText(String.valueOf(df.format(clearabceMan)) + "");
+				tv_one.setText(String.valueOf(df.format(clearanceMale)) + "");
 			}
 			else if ("女".equals(gender)) {
 				// With the same inputs for 女: 73.8 * 0.85 = 62.73.
-				double clearabceGirl = clearabceMan * 0.85;
-				tv_one.setText(String.valueOf(df.format(clearabceGirl)) + "");
+				double clearanceFemale = clearanceMale * 0.85;
+				tv_one.setText(String.valueOf(df.format(clearanceFemale)) + "");
 			}
 		} else {
 			tv_one.setText("");

@@ -271,7 +271,7 @@ public class Preview extends BaseActivity{
 		
 		// count and repeatcount go in unquoted, so they must be plain numbers. The object is
 		// closed by medicineBufferString, which holds the "chemitems" array and is set only by
-		// FormantList.
+		// formatList.
 		String firstString ="{\"name\":"+JSONObject.toJSONString(scheme_name+"")+",\"count\":"+cycle_number+",\"repeatcount\":"+delivery_cycle+",\"repeatunit\":"+"\"天\",\"remark\":"+JSONObject.toJSONString(remark+"")+",";
 		String contentString = firstString+medicineBufferString+"}";
 		List<TimeLine> timeLines = TimeLineDaoImpl.getInstance(getApplicationContext()).readAllTimeLine();
@@ -354,7 +354,7 @@ public class Preview extends BaseActivity{
 				medicine.get(uid).put("dosageString", dosage);
 				// This rebuilds both medicine strings so that a later save uses the edited dose.
 				// Message 2 then rebuilds the adapter.
-				FormantList(medicine);
+				formatList(medicine);
 				Message message = handler.obtainMessage();
 				message.obj = medicine;
 				message.what = 2;
@@ -459,7 +459,7 @@ public class Preview extends BaseActivity{
 	 * time, final dose+unit]. medicineBufferString is "chemitems":[{...}]. An empty list gives
 	 * "[]" and "chemitems":[].
 	 */
-	public void FormantList(List< Map<String,Object>> maps1){
+	public void formatList(List< Map<String,Object>> maps1){
 		StringBuffer bufferStringBuffer= new StringBuffer();
 		bufferStringBuffer.append("\"chemitems\":[");
 		StringBuffer buffer1= new StringBuffer();
@@ -507,7 +507,7 @@ public class Preview extends BaseActivity{
 	}
 	
 	/**
-	 * Each medicine map gets dosageString and dosageunitString added in place; FormantList reads
+	 * Each medicine map gets dosageString and dosageunitString added in place; formatList reads
 	 * these keys.
 	 */
 	public void getListView(){
@@ -532,7 +532,7 @@ public class Preview extends BaseActivity{
 				map.put("dosageunitString", dosageandunitString[1]);
 
 			}
-			FormantList(medicine);
+			formatList(medicine);
 			Message message = handler.obtainMessage();
 			message.obj = medicine;
 			message.what = 2;

@@ -405,27 +405,27 @@ public class WorkManagementDaoImpl {
 	 * 获取常用药品
 	 */
 	public List<Map<String, Object>> getMedicine() {
-		List<Map<String, Object>> getgetMedicinesEngilsh = helper
-				.getgetMedicinesEngilsh();
-		List<Map<String, Object>> getgetMedicines = helper.getgetMedicines();
-		for (int i = 0; i < getgetMedicinesEngilsh.size(); i++) {
+		List<Map<String, Object>> getMedicineEnglishNames = helper
+				.getMedicineEnglishNames();
+		List<Map<String, Object>> getMedicineNames = helper.getMedicineNames();
+		for (int i = 0; i < getMedicineEnglishNames.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			String medichinenamech = getString(getgetMedicinesEngilsh.get(i)
+			String englishName = getString(getMedicineEnglishNames.get(i)
 					.get("medichinenameen"));
-			if (!"".equals(medichinenamech)) {
-				map.put("medichinenamech", medichinenamech);
-				getgetMedicines.add(map);
+			if (!"".equals(englishName)) {
+				map.put("medichinenamech", englishName);
+				getMedicineNames.add(map);
 
 			}
 		}
-		return getgetMedicines;
+		return getMedicineNames;
 
 	}
 	public List<Map<String, Object>> getChemotherapy(String diseasenamem,String planname) {
-		List<Map<String, Object>> getgetMedicinesEngilsh = helper
+		List<Map<String, Object>> getMedicineEnglishNames = helper
 				.getChemotherapy(diseasenamem,planname);
-		System.out.println(getgetMedicinesEngilsh.toString());
-		return getgetMedicinesEngilsh;
+		System.out.println(getMedicineEnglishNames.toString());
+		return getMedicineEnglishNames;
 
 	}
 	public String getString(Object object) {
