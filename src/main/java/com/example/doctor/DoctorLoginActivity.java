@@ -123,7 +123,7 @@ private String rememberToken;
 				try {
 					JSONObject jsonObject=new JSONObject(responseString);
 					if(jsonObject.getBoolean("success")){
-						Doctor doctor=(Doctor) JsonUtil.fromJson(jsonObject.getString("doctor"), Doctor.class);
+						Doctor doctor=JsonUtil.fromJson(jsonObject.getString("doctor"), Doctor.class);
 						DoctorGeter.set(doctor);
 					}
 				} catch (Exception e) {

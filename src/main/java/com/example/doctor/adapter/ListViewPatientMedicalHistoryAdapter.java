@@ -252,10 +252,10 @@ public class ListViewPatientMedicalHistoryAdapter extends BaseAdapter{
 									// ready; the player is released on failure or completion.
 									MediaPlayer m = new MediaPlayer();
 									Uri uri_data = null;
-									if (!StringUtils.isBlank((String) map_uri
+									if (!StringUtils.isBlank(map_uri
 											.get(position + ""))) {
 										uri_data = Uri
-												.parse((String) map_uri
+												.parse(map_uri
 														.get(position + ""));
 									}
 									try {
@@ -307,7 +307,7 @@ public class ListViewPatientMedicalHistoryAdapter extends BaseAdapter{
 
 				// 网络图片显示
 				if (bitmap_uir.get(ph_path) != null) {
-					bitmap = (Bitmap) bitmap_uir.get(ph_path);
+					bitmap = bitmap_uir.get(ph_path);
 				} else {
 					// Each ph_path is fetched and compressed once, then cached. The URL is the
 					// image host plus the relative ph_path.

@@ -128,7 +128,7 @@ public class ListViewPatientMedicalRecordAdapter extends BaseAdapter {
 
 					// 图片显示
 					if (bitmap_uir.get(pathurl) != null) {
-						bitmap = (Bitmap) bitmap_uir.get(pathurl);
+						bitmap = bitmap_uir.get(pathurl);
 					} else {
 						// Each pathurl is fetched and compressed once, then reused from
 						// bitmap_uir. A stored null reads as absent, so that path is fetched

@@ -63,7 +63,7 @@ public class PatientGroupAdapter extends BaseAdapter{
 		TextView group_name = ViewHolder.get(contextView, R.id.modifypaitentgroup_groupname);
 		CheckBox box = ViewHolder.get(contextView, R.id.modifypaitentgroup_ischecked);
 		//为某个界面中组建赋值
-		Map<String, Object> map = (Map<String, Object>) data.get(position);
+		Map<String, Object> map = data.get(position);
 		// Concatenation shows "null" when "group_content" is missing.
 		group_name.setText(""+map.get("group_content"));
 		return contextView;

@@ -28,7 +28,7 @@ public class DoctorGeter {
 			try {
 				SharedPreferences sp = getSharedPreferences();
 				String json = sp.getString("json", "");
-				instance = (Doctor) JsonUtil.fromJson(json, Doctor.class);
+				instance = JsonUtil.fromJson(json, Doctor.class);
 			} catch (Exception ex) {}
 		}
 		return instance;

@@ -95,7 +95,7 @@ public class UserFriendAdapter extends BaseAdapter implements SectionIndexer {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        Patient friend = (Patient) data.get(position);
+        Patient friend = data.get(position);
         final String name = friend.getName();
         // Every bind sets the checkbox's visibility, checked state and listener, because a
         // recycled row still carries the previous patient's values.

@@ -478,7 +478,7 @@ public class WorkManagementPatientSelect1 extends Activity implements AdapterVie
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            Patient friend = (Patient) data.get(position);
+            Patient friend = data.get(position);
             final String name = friend.getName();
             if (is_message) {
                 // holder is copied to a final local so the click listener can reach this row's

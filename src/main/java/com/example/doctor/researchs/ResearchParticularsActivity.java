@@ -107,7 +107,7 @@ public class ResearchParticularsActivity extends BaseActivity {
 	 * */
 	@SuppressLint("SimpleDateFormat")
 	public void initView() {
-		view = (View) findViewById(R.id.research_particulars_view);
+		view = findViewById(R.id.research_particulars_view);
 		tv_particulars_research_back = (TextView) findViewById(R.id.tv_particulars_research_back);
 		tv_particulars_research_back.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -50,7 +50,7 @@ public class MsgJsonUtil {
 	 * Reverses the content encoding of getJson. Both sides use the platform default charset.
 	 */
 	public String putJsonmsg(String msgBody){
-		com.alibaba.fastjson.JSONObject json= (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parseObject(msgBody);  
+		com.alibaba.fastjson.JSONObject json= com.alibaba.fastjson.JSONObject.parseObject(msgBody);  
 		String content = (String) json.get("content");
 		byte[] decode = Base64.decode(content, Base64.DEFAULT);		
 		String res =new String(decode);
@@ -58,7 +58,7 @@ public class MsgJsonUtil {
 		return res;
 	}
 	public String putJsonquesionID(String msgBody){
-		com.alibaba.fastjson.JSONObject json= (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parseObject(msgBody);  
+		com.alibaba.fastjson.JSONObject json= com.alibaba.fastjson.JSONObject.parseObject(msgBody);  
 		// The cast requires fastjson to have parsed questionID as an Integer. A quoted or very
 		// large value throws ClassCastException.
 		int quesionID=(Integer) json.get("questionID");
@@ -66,18 +66,18 @@ public class MsgJsonUtil {
 		
 	}	
 	public String putJsonDescType(String msgBody){
-		com.alibaba.fastjson.JSONObject json= (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parseObject(msgBody);  
+		com.alibaba.fastjson.JSONObject json= com.alibaba.fastjson.JSONObject.parseObject(msgBody);  
 		int descType=(Integer) json.get("descType");
 		return descType+"";		
 	}
 	public String putJsonContentTime(String msgBody){
-		com.alibaba.fastjson.JSONObject json= (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parseObject(msgBody);  
+		com.alibaba.fastjson.JSONObject json= com.alibaba.fastjson.JSONObject.parseObject(msgBody);  
 		String contentTime=(String) json.get("contentTime");
 		return contentTime;			
 	}
 	
 	public String putJosnQuestionIdentify(String msgBody){
-		com.alibaba.fastjson.JSONObject json= (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parseObject(msgBody);  
+		com.alibaba.fastjson.JSONObject json= com.alibaba.fastjson.JSONObject.parseObject(msgBody);  
 		String questionIdentify=(String) json.get("questionIdentify");
 		return questionIdentify;	
 	}

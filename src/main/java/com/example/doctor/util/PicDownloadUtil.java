@@ -80,7 +80,7 @@ private MySession mySession= MySession.getMySession();
 				SoftReference<Drawable> sr=imageCache.get(urlString);
 				if(sr!=null){
 					// May be null if the referent was already collected.
-					drawable=(Drawable) sr.get();
+					drawable=sr.get();
 					this.drawable=drawable;
 				}
 			}
