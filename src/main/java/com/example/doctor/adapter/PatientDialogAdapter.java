@@ -86,7 +86,7 @@ public class PatientDialogAdapter extends BaseAdapter{
 				// "msg" must be present, or toString throws. It is JSON from which the desc type
 				// and the text are extracted.
 				String jsonmsgString = map.get("msg").toString();
-				final String desctypeString = msgJsonUtil.putJsonDescType(jsonmsgString).toString();
+				final String desctypeString = msgJsonUtil.putJsonDescType(jsonmsgString);
 				final String msgString = msgJsonUtil.putJsonmsg(jsonmsgString);
 				
 				// Desc type "1" holds a link, shown as a share image that opens in a browser when
@@ -167,7 +167,7 @@ public class PatientDialogAdapter extends BaseAdapter{
 			HolderLeft holder_left = new HolderLeft();
 			if(map!=null){
 				String jsonmsgString = map.get("msg").toString();
-				String desctypeString = msgJsonUtil.putJsonDescType(jsonmsgString).toString();
+				String desctypeString = msgJsonUtil.putJsonDescType(jsonmsgString);
 				final String msgString = msgJsonUtil.putJsonmsg(jsonmsgString);
 				
 				// Same desc type rules as the right side, but with the left layouts.

@@ -766,7 +766,7 @@ public class HomePageFragment extends Fragment   {
 			String todo_time=gollw_up;
 			try {
 				JSONObject jsonObject=new JSONObject(gollw_up);
-				String todoTime=new StringBuilder(jsonObject.getString("todo_time")).toString();
+				String todoTime=jsonObject.getString("todo_time");
 				DateUtils dateUtils=new DateUtils();
 				todo_time=dateUtils.timeStr(todoTime).substring(0, 10);
 			} catch (JSONException e) {

@@ -179,7 +179,7 @@ public class PatientBasicInfoActivity extends BaseActivity {
                     // Stores 124 in the shared request code before starting. onActivityResult
                     // compares against the same field, so both sides see this value.
                     startActivityForResult(i,
-                            CodeUtil.request_code_data_dic_allergic_histories = 124);
+                            CodeUtil.request_code_data_dic_allergic_histories);
                 }
             }
 

@@ -240,7 +240,7 @@ public class PatientExamAddActivity extends BaseActivity implements
 				intent.putExtra("names", "data_dic_path_exams");
 				// This assigns 125 to the static request code when tapped, and onActivityResult
 				// matches the returned result against that same field.
-				startActivityForResult(intent,(CodeUtil.request_code_data_dic_path_exams = 125));
+				startActivityForResult(intent,CodeUtil.request_code_data_dic_path_exams);
 			}
 		});
 		

@@ -164,7 +164,7 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 				// The request code is written into the shared CodeUtil field before the launch.
 				// The check in onActivityResult compares against that same field, so both sides
 				// see 125.
-				PatientExamModifyActivity.this.startActivityForResult(intent, CodeUtil.request_code_data_dic_path_exams=125);
+				PatientExamModifyActivity.this.startActivityForResult(intent, CodeUtil.request_code_data_dic_path_exams);
 			}
 		});
 		doctor_patient_exam_modify_date_value = (EditText) findViewById(R.id.doctor_patient_exam_modify_date_value);

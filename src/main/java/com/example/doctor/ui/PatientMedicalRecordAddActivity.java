@@ -246,7 +246,7 @@ public class PatientMedicalRecordAddActivity extends BaseActivity implements Vie
                 intent.putExtra("title", "病历文书");
                 intent.putExtra("titles", "新增病历");
                 intent.putExtra("names", "data_dic_medical_document_types");
-                startActivityForResult(intent, CodeUtil.request_code_data_dic_medical_document_types = 131);
+                startActivityForResult(intent, CodeUtil.request_code_data_dic_medical_document_types);
 			}
 		});
 		

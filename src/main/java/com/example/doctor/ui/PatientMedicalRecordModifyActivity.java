@@ -203,10 +203,6 @@ public class PatientMedicalRecordModifyActivity extends BaseActivity implements
                         intent.putExtra("titles", "修改病历记录");
                         intent.putExtra("names",
                                 "data_dic_medical_document_types");
-                        // The request code is written into the shared static before starting the
-                        // activity. onActivityResult compares against the same field, so both must
-                        // agree.
-                        CodeUtil.request_code_data_dic_medical_document_types = 131;
                         startActivityForResult(
                                 intent,
                                 CodeUtil.request_code_data_dic_medical_document_types);

@@ -253,7 +253,7 @@ import org.json.JSONObject;
 				intent.putExtra("names",
 						"data_dic_immunization_therapies");
 				startActivityForResult(intent,
-						CodeUtil.request_code_data_dic_immunization_therapies = 122);
+						CodeUtil.request_code_data_dic_immunization_therapies);
 			}
 		});
 		if (hospital_id != null && !"".equals(hospital_id)) {
@@ -315,7 +315,7 @@ import org.json.JSONObject;
 								"修改治疗");
 						intent.putExtra("names", "string");
 						startActivityForResult(intent,
-								CodeUtil.request_code_liaochengcishu = 135);
+								CodeUtil.request_code_liaochengcishu);
 
 					}
 				});
@@ -333,7 +333,7 @@ import org.json.JSONObject;
 						intent.putExtra("names",
 								"data_dic_chemotherapies");
 						startActivityForResult(intent,
-								CodeUtil.request_code_data_dic_chemotherapies = 129);
+								CodeUtil.request_code_data_dic_chemotherapies);
 
 					}
 				});
@@ -536,7 +536,7 @@ import org.json.JSONObject;
 					intent.putExtra("title", "介入疗法");
 					intent.putExtra("titles", "修改治疗");
 					intent.putExtra("names", "data_dic_interventional_therapies");
-					startActivityForResult(intent, CodeUtil.request_code_data_dic_interventional_therapies = 130);
+					startActivityForResult(intent, CodeUtil.request_code_data_dic_interventional_therapies);
 
 				}
 			});
@@ -567,7 +567,7 @@ import org.json.JSONObject;
 					intent.putExtra("names",
 							"data_dic_interventional_therapies");
 					startActivityForResult(intent,
-							CodeUtil.request_code_data_dic_interventional_therapies = 130);
+							CodeUtil.request_code_data_dic_interventional_therapies);
 
 				}
 			});
@@ -604,7 +604,7 @@ import org.json.JSONObject;
 						"修改治疗");
 				intent.putExtra("names", "string");
 				startActivityForResult(intent,
-						CodeUtil.request_code_zhiliaocishu = 136);
+						CodeUtil.request_code_zhiliaocishu);
 
 			}
 		});
@@ -621,7 +621,7 @@ import org.json.JSONObject;
 				intent.putExtra("names",
 						"data_dic_radiotherapies");
 				startActivityForResult(intent,
-						CodeUtil.request_code_data_dic_radiotherapies = 128);
+						CodeUtil.request_code_data_dic_radiotherapies);
 
 			}
 		});
@@ -661,7 +661,7 @@ import org.json.JSONObject;
 				intent.putExtra("title", "每次用量");
 				intent.putExtra("titles", "修改治疗");
 				intent.putExtra("names", "string");
-				startActivityForResult(intent, CodeUtil.request_code_meiciyonglian = 134);
+				startActivityForResult(intent, CodeUtil.request_code_meiciyonglian);
 			}
 		});
 		treat_caoyao_pin_value_textView = (TextView) view.findViewById(R.id.treat_caoyao_pin_value_textView);
@@ -673,7 +673,7 @@ import org.json.JSONObject;
 				intent.putExtra("title", "用药频次");
 				intent.putExtra("titles", "修改治疗");
 				intent.putExtra("names", "string");
-				startActivityForResult(intent, CodeUtil.request_code_yongyaopingcis = 133);
+				startActivityForResult(intent, CodeUtil.request_code_yongyaopingcis);
 			}
 		});
 		imageView1_chufangdang = (ImageView) view.findViewById(R.id.imageView1_chufangdang);
@@ -693,7 +693,7 @@ import org.json.JSONObject;
 				intent.putExtra("title", "过敏史");
 				intent.putExtra("titles", "修改治疗");
 				intent.putExtra("names", "data_dic_herbs");
-				startActivityForResult(intent, CodeUtil.request_code_data_dic_herbs2 = 127);
+				startActivityForResult(intent, CodeUtil.request_code_data_dic_herbs2);
 
 			}
 		});
@@ -706,7 +706,7 @@ import org.json.JSONObject;
 				intent.putExtra("title", "过敏史");
 				intent.putExtra("titles", "修改治疗");
 				intent.putExtra("names", "data_dic_herbs");
-				startActivityForResult(intent, CodeUtil.request_code_data_dic_herbs1 = 126);
+				startActivityForResult(intent, CodeUtil.request_code_data_dic_herbs1);
 			}
 		});
 		button1_chufangdang = (Button) view.findViewById(R.id.button1_chufangdang);

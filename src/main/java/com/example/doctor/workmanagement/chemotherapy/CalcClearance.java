@@ -171,12 +171,12 @@ public class CalcClearance extends BaseActivity {
 			// exception, because the numerator is already a double.
 			double clearanceMale = (140 - a) * w * 0.615 * 2 / j;
 			if ("男".equals(gender)) {
-				tv_one.setText(String.valueOf(df.format(clearanceMale)) + "");
+				tv_one.setText(df.format(clearanceMale));
 			}
 			else if ("女".equals(gender)) {
 				// With the same inputs for 女: 73.8 * 0.85 = 62.73.
 				double clearanceFemale = clearanceMale * 0.85;
-				tv_one.setText(String.valueOf(df.format(clearanceFemale)) + "");
+				tv_one.setText(df.format(clearanceFemale));
 			}
 		} else {
 			tv_one.setText("");

@@ -214,16 +214,16 @@ public class CalcSurface extends BaseActivity {
 			if ("男".equals(gender)) {
 				// Example: 170 and 65 give 1.0319 + 0.8255 - 0.0698 = 1.7876, shown as "1.788".
 				double surfaceman = 0.00607 * h + 0.0127 * w - 0.0698;
-				tv_one.setText(String.valueOf(df.format(surfaceman)) + "");
+				tv_one.setText(df.format(surfaceman));
 			} else if ("女".equals(gender)) {
 				// Example: 160 and 52 give 0.9376 + 0.6552 - 0.0461 = 1.5467, shown as "1.547".
 				double surfacegirl = 0.00586 * h + 0.0126 * w - 0.0461;
-				tv_one.setText(String.valueOf(df.format(surfacegirl)) + "");
+				tv_one.setText(df.format(surfacegirl));
 			} else {
 				// Example: 120 and 25 give 0.732 + 0.32 - 0.1529 = 0.8991, shown as ".899",
 				// because "#.###" prints no leading zero below 1.
 				double surfacechildren = 0.0061 * h + 0.0128 * w - 0.1529;
-				tv_one.setText(String.valueOf(df.format(surfacechildren)) + "");
+				tv_one.setText(df.format(surfacechildren));
 			}
 		} else {
 			tv_one.setText("");
