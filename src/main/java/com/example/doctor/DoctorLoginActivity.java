@@ -104,7 +104,7 @@ private String rememberToken;
 			if(netUtils.isNetworkConnected(this)){
 				autoLogin();
 			}else{
-				Toast.makeText(DoctorLoginActivity.this, "网络未连接", 0).show();
+				Toast.makeText(DoctorLoginActivity.this, "网络未连接", Toast.LENGTH_SHORT).show();
 			}	
 		}
 		//忘记密码
@@ -350,7 +350,7 @@ private String rememberToken;
 					}
 				}
 			}else{
-				Toast.makeText(DoctorLoginActivity.this, "网络未连接", 0).show();
+				Toast.makeText(DoctorLoginActivity.this, "网络未连接", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

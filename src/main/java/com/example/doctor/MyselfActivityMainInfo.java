@@ -262,7 +262,7 @@ public class MyselfActivityMainInfo extends BaseActivity {
         if (requestCode == 1 && data != null) {
             startPhotoZoom(data.getData());
         }
-        if (requestCode == 2 && resultCode != 0) {
+        if (requestCode == 2 && resultCode != RESULT_CANCELED) {
             File temp = new File(Environment.getExternalStorageDirectory() + "/xiaoma.jpg");
             startPhotoZoom(Uri.fromFile(temp));
         }

@@ -81,7 +81,7 @@ public class DoctorInformationActivity extends BaseActivity implements
 
 		}
 		new CopyDB(this);
-		sp = getSharedPreferences("users", 0);
+		sp = getSharedPreferences("users", MODE_PRIVATE);
 		ed = sp.edit();
 		initView();
 		handler = new Handler() {

@@ -146,7 +146,7 @@ public class DoctorResettingPasswordActivity extends BaseActivity
 								} else {
 									Toast.makeText(
 											getApplicationContext(),
-										  jsonObj.getString("data") , 0)
+										  jsonObj.getString("data") , Toast.LENGTH_SHORT)
 											.show();
 								}
 							} catch (JSONException e) {

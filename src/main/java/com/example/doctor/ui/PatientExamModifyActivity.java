@@ -395,12 +395,12 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 			public void handleMessage(Message msg) {
 				// what == 9 means success. Any other value is treated as a failure.
 				if (msg.what == 9) {
-					Toast.makeText(PatientExamModifyActivity.this, "成功", 0).show();;
+					Toast.makeText(PatientExamModifyActivity.this, "成功", Toast.LENGTH_SHORT).show();;
 					Intent intent = new Intent();
 					PatientExamModifyActivity.this.setResult(CodeUtil.request_code_flush, intent);
 					PatientExamModifyActivity.this.finish();
 				} else {
-					Toast.makeText(PatientExamModifyActivity.this, "失败", 0).show();;
+					Toast.makeText(PatientExamModifyActivity.this, "失败", Toast.LENGTH_SHORT).show();;
 				}
 			}
 		};

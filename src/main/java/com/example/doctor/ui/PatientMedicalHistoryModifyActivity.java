@@ -169,7 +169,7 @@ View.OnTouchListener{
 								}
 						
 					}else{
-						Toast.makeText(PatientMedicalHistoryModifyActivity.this, "请先录音", 0).show();
+						Toast.makeText(PatientMedicalHistoryModifyActivity.this, "请先录音", Toast.LENGTH_SHORT).show();
 					}
 					
 				}});
@@ -182,7 +182,7 @@ View.OnTouchListener{
 			public void onClick(View arg0) {
 				// 8 is View.GONE. This hides the preview and counts how many times it was
 				// dismissed.
-				imageView1_bitmap_yulan.setVisibility(8);
+				imageView1_bitmap_yulan.setVisibility(View.GONE);
 				imageDeleteCount = imageDeleteCount+1;
 			}
 		});
@@ -251,10 +251,10 @@ View.OnTouchListener{
 			public void handleMessage(Message msg) {
 
 				if (msg.what == 9) {
-					Toast.makeText(PatientMedicalHistoryModifyActivity.this, "成功", 0).show();
+					Toast.makeText(PatientMedicalHistoryModifyActivity.this, "成功", Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
-					Toast.makeText(PatientMedicalHistoryModifyActivity.this, "失败", 0).show();
+					Toast.makeText(PatientMedicalHistoryModifyActivity.this, "失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -423,12 +423,12 @@ View.OnTouchListener{
 							// failure toast.
 							if(jsonObj != null && jsonObj.getBoolean("success")){
 								Log.i("TAG", "jsonm======"+jsonObj.toString());
-								Toast.makeText(PatientMedicalHistoryModifyActivity.this, "修改成功", 0).show();
+								Toast.makeText(PatientMedicalHistoryModifyActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent();
 								setResult(CodeUtil.request_code_flush, intent);
 								finish();
 							}else{
-								Toast.makeText(PatientMedicalHistoryModifyActivity.this, "修改失败", 0).show();	
+								Toast.makeText(PatientMedicalHistoryModifyActivity.this, "修改失败", Toast.LENGTH_SHORT).show();	
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -781,7 +781,7 @@ View.OnTouchListener{
 				imageView1_bitmap_yulan.setImageBitmap(bitmap);
 				// 8 is View.GONE. The preview gets the bitmap but stays hidden, and the visible
 				// copy is imageView1_medical_historys.
-				imageView1_bitmap_yulan.setVisibility(8);
+				imageView1_bitmap_yulan.setVisibility(View.GONE);
 				if (imageView1_medical_historys != null) {
 					imageView1_medical_historys.setImageBitmap(bitmap);
 				}
@@ -916,7 +916,7 @@ View.OnTouchListener{
     private Handler handler_save = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Toast.makeText(PatientMedicalHistoryModifyActivity.this, "修改成功", 0).show();
+			Toast.makeText(PatientMedicalHistoryModifyActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
 			setResult(CodeUtil.request_code_flush, intent);
 			finish();
@@ -993,12 +993,12 @@ View.OnTouchListener{
 									// a save and closes the screen.
 									if(jsonObj != null && jsonObj.getBoolean("success")){
 										Log.i("TAG", "jsonm======"+jsonObj.toString());
-										Toast.makeText(PatientMedicalHistoryModifyActivity.this, "删除成功", 0).show();
+										Toast.makeText(PatientMedicalHistoryModifyActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 										Intent intent = new Intent();
 										setResult(CodeUtil.request_code_flush, intent);
 										finish();
 									}else{
-										Toast.makeText(PatientMedicalHistoryModifyActivity.this, "删除失败", 0).show();	
+										Toast.makeText(PatientMedicalHistoryModifyActivity.this, "删除失败", Toast.LENGTH_SHORT).show();	
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -393,10 +393,10 @@ public class PatientMedicalRecordModifyActivity extends BaseActivity implements
             public void handleMessage(Message msg) {
                 if (msg.what == 9) {
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(PatientMedicalRecordModifyActivity.this, "成功", 0).show();
+                    Toast.makeText(PatientMedicalRecordModifyActivity.this, "成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(PatientMedicalRecordModifyActivity.this, "失败", 0).show();
+                    Toast.makeText(PatientMedicalRecordModifyActivity.this, "失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -408,10 +408,10 @@ public class PatientMedicalRecordModifyActivity extends BaseActivity implements
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 9) {
-                    Toast.makeText(PatientMedicalRecordModifyActivity.this, "成功", 0).show();
+                    Toast.makeText(PatientMedicalRecordModifyActivity.this, "成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(PatientMedicalRecordModifyActivity.this, "失败", 0).show();
+                    Toast.makeText(PatientMedicalRecordModifyActivity.this, "失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -90,11 +90,11 @@ public class PatientPhyInfoModifyActivity extends BaseActivity implements
 			// what 9 means success. Every other value reports failure, and both paths close the
 			// screen.
 			if (msg.what == 9) {
-				Toast.makeText(PatientPhyInfoModifyActivity.this, "成功", 0).show();
+				Toast.makeText(PatientPhyInfoModifyActivity.this, "成功", Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
 
-				Toast.makeText(PatientPhyInfoModifyActivity.this, "失败", 0).show();
+				Toast.makeText(PatientPhyInfoModifyActivity.this, "失败", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}
@@ -523,13 +523,13 @@ public class PatientPhyInfoModifyActivity extends BaseActivity implements
 						AppClient.remember_token);
 				
 				if (StringUtils.isBlank(strtime)) {
-					Toast.makeText(PatientPhyInfoModifyActivity.this, "请填写时间", 0).show();
+					Toast.makeText(PatientPhyInfoModifyActivity.this, "请填写时间", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 					String hourmin = et_time.getText() + "";
 
 					if (StringUtils.isBlank(hourmin)) {
-						Toast.makeText(PatientPhyInfoModifyActivity.this, "请填写时间", 0).show();
+						Toast.makeText(PatientPhyInfoModifyActivity.this, "请填写时间", Toast.LENGTH_SHORT).show();
 						return;
 
 					} else {
@@ -567,7 +567,7 @@ public class PatientPhyInfoModifyActivity extends BaseActivity implements
 							String tizhong_value = health_record_add_tizhong1
 									.getText().toString();
 							if (StringUtils.isBlank(tizhong_value)) {
-								Toast.makeText(PatientPhyInfoModifyActivity.this, "请填写体重", 0).show();
+								Toast.makeText(PatientPhyInfoModifyActivity.this, "请填写体重", Toast.LENGTH_SHORT).show();
 								return;
 							}
 							map.put("itemtype", "体重");
@@ -606,7 +606,7 @@ public class PatientPhyInfoModifyActivity extends BaseActivity implements
 							String maibo_value = health_record_add_maibo1
 									.getText().toString();
 							if (StringUtils.isBlank(maibo_value)) {
-								Toast.makeText(PatientPhyInfoModifyActivity.this, "请填写心率", 0).show();
+								Toast.makeText(PatientPhyInfoModifyActivity.this, "请填写心率", Toast.LENGTH_SHORT).show();
 								return;
 							}
 							map.put("itemtype", "心率");

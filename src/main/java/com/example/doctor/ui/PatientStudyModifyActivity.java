@@ -242,7 +242,7 @@ private void initView() {
 							|| "".equals(textView2_study_modify.getText()
 									.toString())) {
 							Toast.makeText(PatientStudyModifyActivity.this,
-									"检查报告不能为空", 0).show();
+									"检查报告不能为空", Toast.LENGTH_SHORT).show();
 				        } else {
 				        	Map<String, File> fileParams = new HashMap<String, File>();
 							if (listPath.size() > 0) {
@@ -281,20 +281,20 @@ private void initView() {
 													responseString);
 										} catch (JSONException e1) {
 											e1.printStackTrace();
-											Toast.makeText(PatientStudyModifyActivity.this, "修改失败", 0).show();
+											Toast.makeText(PatientStudyModifyActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 											return;
 										}
 
 										try {
 											if (jsonObj.getBoolean("success")) {
 												Log.i("TAG", "jsonm======" + jsonObj.toString());
-												Toast.makeText(PatientStudyModifyActivity.this, "修改成功", 0).show();
+												Toast.makeText(PatientStudyModifyActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 												Intent intent = new Intent();
 												PatientStudyModifyActivity.this.setResult(
 														CodeUtil.request_code_flush, intent);
 												PatientStudyModifyActivity.this.finish();
 											} else {
-												Toast.makeText(PatientStudyModifyActivity.this, "修改失败", 0)
+												Toast.makeText(PatientStudyModifyActivity.this, "修改失败", Toast.LENGTH_SHORT)
 														.show();
 											}
 										} catch (JSONException e) {
@@ -639,7 +639,7 @@ private void initView() {
 									jsonObj = new JSONObject(responseString);
 								} catch (JSONException e1) {
 									e1.printStackTrace();
-									Toast.makeText(PatientStudyModifyActivity.this, "删除失败", 0).show();
+									Toast.makeText(PatientStudyModifyActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 									return;
 								}
 								
@@ -647,14 +647,14 @@ private void initView() {
 									if (jsonObj
 											.getBoolean("success")) {
 										Log.i("TAG", "jsonm======"+jsonObj.toString());
-										Toast.makeText(PatientStudyModifyActivity.this, "删除成功", 0)
+										Toast.makeText(PatientStudyModifyActivity.this, "删除成功", Toast.LENGTH_SHORT)
 												.show();
 										Intent intent = new Intent();
 										PatientStudyModifyActivity.this.setResult(
 												CodeUtil.request_code_flush, intent);
 										PatientStudyModifyActivity.this.finish();
 									} else {
-										Toast.makeText(PatientStudyModifyActivity.this, "删除失败", 0).show();
+										Toast.makeText(PatientStudyModifyActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

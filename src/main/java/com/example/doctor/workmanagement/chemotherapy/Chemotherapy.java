@@ -455,8 +455,8 @@ public class Chemotherapy extends BaseActivity {
 	public void createSharedPreferences() {
 		// One history file per remember_token, so each login has its own history. Mode 0 is
 		// MODE_PRIVATE.
-		psearchChemotherapy = getSharedPreferences("searchChemotherapy"+AppClient.remember_token, 0);
-		psearchMedicine = getSharedPreferences("searchMedicine"+AppClient.remember_token, 0);
+		psearchChemotherapy = getSharedPreferences("searchChemotherapy"+AppClient.remember_token, MODE_PRIVATE);
+		psearchMedicine = getSharedPreferences("searchMedicine"+AppClient.remember_token, MODE_PRIVATE);
 
 	}
 	

@@ -114,11 +114,11 @@ public class ModifyChemotherapy extends BaseActivity implements OnTouchListener,
 				// "3, 10". An empty list gives "", which the third check then rejects.
 				String cTime=tvs.toString().substring(1,tvs.toString().length()-1)+"";
 				if (cName.trim().equals("")) {
-					Toast.makeText(ModifyChemotherapy.this, "药物名称不能为空", 1).show();
+					Toast.makeText(ModifyChemotherapy.this, "药物名称不能为空", Toast.LENGTH_LONG).show();
 				}else if (cUnit.trim().equals("")) {
-					Toast.makeText(ModifyChemotherapy.this, "药物剂量不能为空", 1).show();
+					Toast.makeText(ModifyChemotherapy.this, "药物剂量不能为空", Toast.LENGTH_LONG).show();
 				}else if (cTime.trim().equals("")) {
-					Toast.makeText(ModifyChemotherapy.this, "给药时间不能为空", 1).show();
+					Toast.makeText(ModifyChemotherapy.this, "给药时间不能为空", Toast.LENGTH_LONG).show();
 				}else {
 					Intent intent=new Intent(ModifyChemotherapy.this, AddChemotherapy.class);
 					intent.putExtra("id",id);

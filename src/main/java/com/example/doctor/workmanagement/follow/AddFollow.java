@@ -339,7 +339,7 @@ public class AddFollow extends BaseActivity implements View.OnClickListener, Ada
                     handler.sendEmptyMessage(5);
                 } else {
                     // valdateFollow() returns a 0-based index, and the messages show it 1-based.
-                    Toast.makeText(this, "请选择第" + (valdateid + 1) + "次随访时间", 1).show();
+                    Toast.makeText(this, "请选择第" + (valdateid + 1) + "次随访时间", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -422,7 +422,7 @@ public class AddFollow extends BaseActivity implements View.OnClickListener, Ada
                     // Reached only for a non-empty name, so this rejects names made only of
                     // whitespace.
                     if (StringUtils.isBlank(name)) {
-                        Toast.makeText(AddFollow.this, "模版名称不能为空", 1).show();
+                        Toast.makeText(AddFollow.this, "模版名称不能为空", Toast.LENGTH_LONG).show();
                     } else {
                         modelName = name;
                         SharedPreferences.Editor editor = preferences.edit();
@@ -445,7 +445,7 @@ public class AddFollow extends BaseActivity implements View.OnClickListener, Ada
                             }
                         }
                         editor.commit();
-                        Toast.makeText(AddFollow.this, "模版添加成功", 1).show();
+                        Toast.makeText(AddFollow.this, "模版添加成功", Toast.LENGTH_LONG).show();
                         getTemplate();
                         tv_template_add.setVisibility(View.VISIBLE);
                         handler.sendEmptyMessageDelayed(2, 100);
@@ -466,7 +466,7 @@ public class AddFollow extends BaseActivity implements View.OnClickListener, Ada
         // Row 0 can never be deleted, and only the last row can. Returning true consumes the long
         // press, so the item click that opens the picker does not also fire.
         if (position < 1) {
-            Toast.makeText(this, "第一次随访不能删除", 1).show();
+            Toast.makeText(this, "第一次随访不能删除", Toast.LENGTH_LONG).show();
         } else if (position == intervals.size() - 1) {
             Dialog.showSelectDialog(this, "重要提示", "您确定要删除该随访模板吗？", new Dialog.DialogClickListener() {
                 @Override
@@ -480,7 +480,7 @@ public class AddFollow extends BaseActivity implements View.OnClickListener, Ada
                 }
             }, "取消", "删除");
         } else {
-            Toast.makeText(this, "只能从最后一次随访删除", 1).show();
+            Toast.makeText(this, "只能从最后一次随访删除", Toast.LENGTH_LONG).show();
         }
         return true;
     }
@@ -554,7 +554,7 @@ public class AddFollow extends BaseActivity implements View.OnClickListener, Ada
     private boolean addFollow() {
         String time = "" + pDiagdate.getText();
         if (StringUtils.isBlank(time)) {
-            Toast.makeText(this, "请先选择时间", 0).show();
+            Toast.makeText(this, "请先选择时间", Toast.LENGTH_SHORT).show();
             return false;
         } else {
             int valdateFollow = valdateFollow();
@@ -581,7 +581,7 @@ public class AddFollow extends BaseActivity implements View.OnClickListener, Ada
                     }
                     boolean isAddfollow = addFollow(AppClient.remember_token, patient_id, followup_begintime, intervals, remark);
                     if (isAddfollow) {
-                        Toast.makeText(this, "添加成功", 0).show();
+                        Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
                         setResult(CodeUtil.request_code_addwork_ok);
                         SimpleDateFormat sdf = new SimpleDateFormat(
                                 "yyyy-MM-dd");
@@ -599,11 +599,11 @@ public class AddFollow extends BaseActivity implements View.OnClickListener, Ada
                         }
                         onBackPressed();
                     } else {
-                        Toast.makeText(this, "添加失败", 0).show();
+                        Toast.makeText(this, "添加失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
-                Toast.makeText(this, "请先填写第" + (valdateFollow + 1) + "次随访", 0).show();
+                Toast.makeText(this, "请先填写第" + (valdateFollow + 1) + "次随访", Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
