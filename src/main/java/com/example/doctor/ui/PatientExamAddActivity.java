@@ -41,6 +41,7 @@ import com.example.doctor.bean.PatientBean;
 import com.example.doctor.bean.PinyincodeBean;
 import com.example.doctor.db.MySQLiteDatabaseHelper;
 import com.example.doctor.service.ImportDataService;
+import com.example.doctor.util.DateUtils;
 import com.example.doctor.util.CodeUtil;
 import com.example.doctor.util.FileUtils;
 import com.example.doctor.util.ImageUtils;
@@ -160,26 +161,12 @@ public class PatientExamAddActivity extends BaseActivity implements
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					String strDate = "" + doctor_patient_exam_add_date_value.getText();
-					String[] array = strDate.split("-");
-					int intYear, intMonth, intDay;
-					try {
-						intYear = Integer.parseInt(array[0].trim());
-						// DatePickerDialog months are 0-based and the text is 1-based, e.g.
-						// "2024-03-05" opens at month 2, day 5.
-						intMonth = Integer.parseInt(array[1].trim()) - 1;
-						intDay = Integer.parseInt(array[2].trim());
-					} catch (RuntimeException e) {
-						Calendar now = Calendar.getInstance();
-						intYear = now.get(Calendar.YEAR);
-						intMonth = now.get(Calendar.MONTH);
-						intDay = now.get(Calendar.DAY_OF_MONTH);
-					}
+					int[] date = DateUtils.pickerDate(doctor_patient_exam_add_date_value.getText());
 					if (null != datePickerDialog && datePickerDialog.isShowing()) {
 						datePickerDialog.dismiss();
 					}
 					datePickerDialog = new DatePickerDialog(PatientExamAddActivity.this,
-							dateSetListener, intYear, intMonth, intDay);
+							dateSetListener, date[0], date[1], date[2]);
 					datePickerDialog.show();
 					break;
 				default:

@@ -447,26 +447,13 @@ public class PatientExamModifyActivity extends  BaseActivity  implements View.On
 					// Expects the field text as year-month-day joined by "-". parseInt accepts
 					// both "3" and "03", so padded text from the loaded record and unpadded text
 					// from the picker both parse.
-					int year, month, day;
-					try {
-						String[] date = (doctor_patient_exam_modify_date_value.getText() + "").split("-");
-						year = Integer.parseInt(date[0]);
-						// The field holds a 1-based month and DatePickerDialog takes a 0-based one, so
-						// "3" becomes 2.
-						month = Integer.parseInt(date[1]) - 1;
-						day = Integer.parseInt(date[2]);
-					} catch (RuntimeException e) {
-						final Calendar c = Calendar.getInstance();
-						year = c.get(Calendar.YEAR);
-						month = c.get(Calendar.MONTH);
-						day = c.get(Calendar.DAY_OF_MONTH);
-					}
+					int[] date = DateUtils.pickerDate(doctor_patient_exam_modify_date_value.getText());
 					if (!(datePickerDialog == null)) {
 						if (datePickerDialog.isShowing()) {
 							datePickerDialog.dismiss();
 						}
 					}
-					datePickerDialog = new DatePickerDialog(PatientExamModifyActivity.this, dateSetListener, year, month, day);
+					datePickerDialog = new DatePickerDialog(PatientExamModifyActivity.this, dateSetListener, date[0], date[1], date[2]);
 					datePickerDialog.show();
 					break;
 				}

@@ -45,6 +45,7 @@ import com.example.doctor.bean.MhitemBean;
 import com.example.doctor.bean.PatientBean;
 import com.example.doctor.electronichealthrecord.AsyncBitmapLoader;
 import com.example.doctor.imagecache.ImageCache;
+import com.example.doctor.util.DateUtils;
 import com.example.doctor.util.AudioRecordUtils;
 import com.example.doctor.util.CodeUtil;
 import com.example.doctor.util.FileUtils;
@@ -59,7 +60,6 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -207,21 +207,9 @@ View.OnTouchListener{
 
                 switch (msg.what) {
                     case DATE_DIALOG_ID:
-                        String edit = medical_history_modify_date.getText() + "";
-                    	String[] str = edit.split("-");
-                    	int year, month, day;
-                    	try {
-                    		year = Integer.parseInt(str[0]);
-                    		month = (Integer.parseInt(str[1]) - 1);
-                    		day = Integer.parseInt(str[2]);
-                    	} catch (RuntimeException e) {
-                    		Calendar c = Calendar.getInstance();
-                    		year = c.get(Calendar.YEAR);
-                    		month = c.get(Calendar.MONTH);
-                    		day = c.get(Calendar.DAY_OF_MONTH);
-                    	}
+                        int[] date = DateUtils.pickerDate(medical_history_modify_date.getText());
                         datePickerDialog = new DatePickerDialog(PatientMedicalHistoryModifyActivity.this,
-                        		dateSetListener, year, month, day);
+                        		dateSetListener, date[0], date[1], date[2]);
                         if (datePickerDialog != null && datePickerDialog.isShowing()) {
                         	datePickerDialog.dismiss();
                         }

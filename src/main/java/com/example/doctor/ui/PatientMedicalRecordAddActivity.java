@@ -33,6 +33,7 @@ import com.example.doctor.bean.PatientBean;
 import com.example.doctor.bean.PinyincodeBean;
 import com.example.doctor.db.MySQLiteDatabaseHelper;
 import com.example.doctor.service.ImportDataService;
+import com.example.doctor.util.DateUtils;
 import com.example.doctor.util.CodeUtil;
 import com.example.doctor.util.FileUtils;
 import com.example.doctor.util.ImageUtils;
@@ -147,19 +148,7 @@ public class PatientMedicalRecordAddActivity extends BaseActivity implements Vie
 
 				switch (msg.what) {
 				case 1: {
-					String[] date = ("" + medical_record_add_date_value.getText())
-							.split("-");
-					int year, month, day;
-					try {
-						year = Integer.parseInt(date[0]);
-						month = Integer.parseInt(date[1]) - 1;
-						day = Integer.parseInt(date[2]);
-					} catch (RuntimeException e) {
-						final Calendar c = Calendar.getInstance();
-						year = c.get(Calendar.YEAR);
-						month = c.get(Calendar.MONTH);
-						day = c.get(Calendar.DAY_OF_MONTH);
-					}
+					int[] date = DateUtils.pickerDate(medical_record_add_date_value.getText());
 
 					if (datePickerDialog != null
 							&& datePickerDialog.isShowing()) {
@@ -167,7 +156,7 @@ public class PatientMedicalRecordAddActivity extends BaseActivity implements Vie
 					}
 					datePickerDialog = new DatePickerDialog(
 							PatientMedicalRecordAddActivity.this, dateSetListener,
-							year, month, day);
+							date[0], date[1], date[2]);
 					datePickerDialog.show();
 				}
 					break;

@@ -144,29 +144,14 @@ public class PatientMedicalRecordModifyActivity extends BaseActivity implements
                         // written by the date listeners or set in initData; any other shape opens
                         // the picker at today's date. Leading zeros are fine because parseInt reads
                         // "03" and "3" alike.
-                        String[] date = ("" + medical_record_modify_date_value
-                                .getText()).split("-");
-
-                        int year, month, day;
-                        try {
-                            year = Integer.parseInt(date[0]);
-                            // DatePickerDialog counts months from zero, so a middle part of 3 opens
-                            // the picker on index 2.
-                            month = Integer.parseInt(date[1]) - 1;
-                            day = Integer.parseInt(date[2]);
-                        } catch (RuntimeException e) {
-                            Calendar c = Calendar.getInstance();
-                            year = c.get(Calendar.YEAR);
-                            month = c.get(Calendar.MONTH);
-                            day = c.get(Calendar.DAY_OF_MONTH);
-                        }
+                        int[] date = DateUtils.pickerDate(medical_record_modify_date_value.getText());
                         if (datePickerDialog != null
                                 && datePickerDialog.isShowing()) {
                             datePickerDialog.dismiss();
                         }
                         datePickerDialog = new DatePickerDialog(
                                 PatientMedicalRecordModifyActivity.this,
-                                dateSetListener, year, month, day);
+                                dateSetListener, date[0], date[1], date[2]);
                         datePickerDialog.show();
                         break;
                 }

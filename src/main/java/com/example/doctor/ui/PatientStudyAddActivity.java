@@ -33,6 +33,7 @@ import com.example.doctor.adapter.ListViewFileAdapter;
 import com.example.doctor.bean.FileForm;
 import com.example.doctor.bean.PatientBean;
 import com.example.doctor.db.MySQLiteDatabaseHelper;
+import com.example.doctor.util.DateUtils;
 import com.example.doctor.util.CodeUtil;
 import com.example.doctor.util.FileUtils;
 import com.example.doctor.util.ImageUtils;
@@ -127,25 +128,12 @@ public class PatientStudyAddActivity extends BaseActivity implements View.OnTouc
 				case 1:
 					// The field must hold three dash-separated integers. Both padded and unpadded
 					// parts parse, so "03" and "3" both give month index 2.
-					int year, month, day;
-					try {
-						String[] date=(study_add_date_value.getText()+"").split("-");
-						year=Integer.parseInt(date[0]);
-						// DatePickerDialog takes a zero-based month, so the text's month is reduced by
-						// one.
-						month=Integer.parseInt(date[1])-1;
-						day=Integer.parseInt(date[2]);
-					} catch (RuntimeException e) {
-						final Calendar c = Calendar.getInstance();
-						year=c.get(Calendar.YEAR);
-						month=c.get(Calendar.MONTH);
-						day=c.get(Calendar.DAY_OF_MONTH);
-					}
+					int[] date = DateUtils.pickerDate(study_add_date_value.getText());
 					if (datePickerDialog != null && datePickerDialog.isShowing()) {
 						datePickerDialog.dismiss();
 					}
 					datePickerDialog = new DatePickerDialog(PatientStudyAddActivity.this,
-							dateSetListener, year, month, day);
+							dateSetListener, date[0], date[1], date[2]);
 					datePickerDialog.show();
 					break;
 				}

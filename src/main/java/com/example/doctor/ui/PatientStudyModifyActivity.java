@@ -148,25 +148,13 @@ public class PatientStudyModifyActivity extends BaseActivity implements OnTouchL
 				public void handleMessage(android.os.Message msg) {
 						switch (msg.what) {
 						case 1:
-							int year, mouth, day;
-							try {
-								String dataString = study_modify_date_value.getText()+"";
-								String[] s = dataString.split("-");
-								year = Integer.parseInt(s[0]);
-								mouth = Integer.parseInt(s[1])-1;
-								day = Integer.parseInt(s[2]);
-							} catch (RuntimeException e) {
-								final Calendar c = Calendar.getInstance();
-								year = c.get(Calendar.YEAR);
-								mouth = c.get(Calendar.MONTH);
-								day = c.get(Calendar.DAY_OF_MONTH);
-							}
+							int[] date = DateUtils.pickerDate(study_modify_date_value.getText());
 							if (datePickerDialog != null
 									&& datePickerDialog.isShowing()) {
 								datePickerDialog.dismiss();
 							}
 							datePickerDialog = new DatePickerDialog(
-									PatientStudyModifyActivity.this, dateSetListener, year, mouth,day);
+									PatientStudyModifyActivity.this, dateSetListener, date[0], date[1], date[2]);
 							datePickerDialog.show();
 							break;
 						default:
