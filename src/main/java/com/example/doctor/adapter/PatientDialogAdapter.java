@@ -122,18 +122,6 @@ public class PatientDialogAdapter extends BaseAdapter{
 						}
 					});
 					
-				}else if(desctypeString.equals("2")||desctypeString.equals("3")){
-					
-					
-					contentView = inflater
-							.inflate(R.layout.patient_dialog_listview_item_right, null);
-					holder_right.time = (TextView) contentView
-							.findViewById(R.id.patient_dialog_listview_right_textview_time);
-					holder_right.photo = (ImageView) contentView
-							.findViewById(R.id.patient_dialog_listview_right_imageview_photo);
-					holder_right.msg_text = (TextView) contentView
-	    					.findViewById(R.id.patient_dialog_listview_right_textview_msg);
-					holder_right.msg_text.setText(msgString);
 				}else{
 					contentView = inflater
 							.inflate(R.layout.patient_dialog_listview_item_right, null);
@@ -195,18 +183,6 @@ public class PatientDialogAdapter extends BaseAdapter{
 							context.startActivity(intent);
 						}
 					});
-				}else if(desctypeString.equals("2")||desctypeString.equals("3")){
-					
-					
-					contentView = inflater
-							.inflate(R.layout.patient_dialog_listview_item_left, null);
-					holder_left.time = (TextView) contentView
-							.findViewById(R.id.patient_dialog_listview_left_textview_time);
-					holder_left.photo = (ImageView) contentView
-							.findViewById(R.id.patient_dialog_listview_left_imageview_photo);
-					holder_left.msg_text = (TextView) contentView
-	    					.findViewById(R.id.patient_dialog_listview_left_textview_msg);
-					holder_left.msg_text.setText(msgString);
 				}else{
 					contentView = inflater
 							.inflate(R.layout.patient_dialog_listview_item_left, null);
