@@ -33,7 +33,6 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +57,7 @@ public class QueueManager {
     public int threadPoolcount = 1;
     public static QueueManager queueManager;
     JSONObject jsonObj;
-    List<Queue> queuesList = Collections.synchronizedList(new ArrayList<Queue>());
+    List<Queue> queuesList = new ArrayList<Queue>();
 
     /**
      * The context is replaced on every call, but the Volley request queue is built only once, from
@@ -86,12 +85,8 @@ public class QueueManager {
         }
         // contains uses Object.equals because Queue has no equals of its own, so only this same
         // object counts as in flight. The removals below match by id.
-        synchronized (queuesList) {
-            if (queuesList.contains(queue)) {
-                return;
-            } else {
-                queuesList.add(queue);
-            }
+        if (!markInFlight(queue)) {
+            return;
         }
         try {
             if (!isQueue(queue)) {
@@ -116,28 +111,14 @@ public class QueueManager {
                     }
                     // The in-flight mark is cleared whatever the outcome, so a row that is still
                     // stored can be posted again.
-                    synchronized (queuesList) {
-                        for (int i = 0; i < queuesList.size(); i++) {
-                            if (queuesList.get(i).getId().equals(queue.getId())) {
-                                queuesList.remove(i);
-                                break;
-                            }
-                        }
-                    }
+                    clearInFlight(queue);
                 }
             }, new Response.ErrorListener() {
                 // On a network or HTTP error the row stays stored; only the in-flight mark is
                 // cleared.
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    synchronized (queuesList) {
-                        for (int i = 0; i < queuesList.size(); i++) {
-                            if (queuesList.get(i).getId().equals(queue.getId())) {
-                                queuesList.remove(i);
-                                break;
-                            }
-                        }
-                    }
+                    clearInFlight(queue);
                 }
             });
             // Volley runs both callbacks on the main thread, while this method runs on pool
@@ -304,6 +285,29 @@ public class QueueManager {
         updatePatientsAndPatientGroups();//插入更新患者组和患者
     }
 
+    /** Marks this queue object as in flight; false when it already is. */
+    private boolean markInFlight(Queue queue) {
+        synchronized (queuesList) {
+            if (queuesList.contains(queue)) {
+                return false;
+            }
+            queuesList.add(queue);
+            return true;
+        }
+    }
+
+    /** Clears the in-flight mark of the queue row with this id. */
+    private void clearInFlight(Queue queue) {
+        synchronized (queuesList) {
+            for (int i = 0; i < queuesList.size(); i++) {
+                if (queuesList.get(i).getId().equals(queue.getId())) {
+                    queuesList.remove(i);
+                    break;
+                }
+            }
+        }
+    }
+
     /**
      * Unlike the other handlers, this one uploads synchronously through createCaseHistories
      * instead of netWorkUtil.
@@ -314,12 +318,8 @@ public class QueueManager {
             Log.e(TAG, "addMedicalRecord:finish");
             return;//控制队列中的信息只上传一次
         }
-        synchronized (queuesList) {
-            if (queuesList.contains(queue)) {
-                return;
-            } else {
-                queuesList.add(queue);
-            }
+        if (!markInFlight(queue)) {
+            return;
         }
         try {
             String data = queue.getSend_data();
@@ -338,14 +338,7 @@ public class QueueManager {
                 queueDaoImpl.delQueue(queue);
                 updateTimeLine(patient_id);
             }
-            synchronized (queuesList) {
-                for (int i = 0; i < queuesList.size(); i++) {
-                    if (queuesList.get(i).getId().equals(queue.getId())) {
-                        queuesList.remove(i);
-                        break;
-                    }
-                }
-            }
+            clearInFlight(queue);
         } catch (Exception e) {
             e.printStackTrace();
         }
