@@ -84,6 +84,13 @@ public class HomePageFragment extends Fragment   {
 	private ImageView imageView1_patient_photos;
 	private ArrayList<TimeLine> nlist;
 	private String title_name = "QB";//用于设置当前页面的标记
+	/** 行点击在后台线程里出错时，回到界面线程提示加载出错 */
+	private final Runnable showLoadError = new Runnable() {
+		@Override
+		public void run() {
+			Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
+		}
+	};
 	private ArrayList<TimeLine> arrElectronichealths = new ArrayList<TimeLine>();
 	private ArrayList<TimeLine> arrayList = new ArrayList<TimeLine>();
     private Bitmap bitmap;
@@ -190,12 +197,7 @@ public class HomePageFragment extends Fragment   {
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
 								e.printStackTrace();
-								myPatientsHandler.post(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
-									}
-								});
+								myPatientsHandler.post(showLoadError);
 							}
 						}
 						if (arr[1].equals("ZL")) {
@@ -216,12 +218,7 @@ public class HomePageFragment extends Fragment   {
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
 								e.printStackTrace();
-								myPatientsHandler.post(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
-									}
-								});
+								myPatientsHandler.post(showLoadError);
 							}
 
 						}
@@ -244,12 +241,7 @@ public class HomePageFragment extends Fragment   {
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
 								e.printStackTrace();
-								myPatientsHandler.post(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
-									}
-								});
+								myPatientsHandler.post(showLoadError);
 							}
 						}
 						if (arr[1].equals("JY")) {
@@ -271,12 +263,7 @@ public class HomePageFragment extends Fragment   {
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
 								e.printStackTrace();
-								myPatientsHandler.post(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
-									}
-								});
+								myPatientsHandler.post(showLoadError);
 							}
 
 						}
@@ -301,12 +288,7 @@ public class HomePageFragment extends Fragment   {
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
 								e.printStackTrace();
-								myPatientsHandler.post(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
-									}
-								});
+								myPatientsHandler.post(showLoadError);
 							}
 
 						}
@@ -329,12 +311,7 @@ public class HomePageFragment extends Fragment   {
 										CodeUtil.request_code_flush);
 							} catch (Exception e) {
 								e.printStackTrace();
-								myPatientsHandler.post(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
-									}
-								});
+								myPatientsHandler.post(showLoadError);
 							}
 						}
 						if (arr[1].equals("BJKF")) {
