@@ -21,17 +21,23 @@ public class FragmentImage extends Fragment {
 	private Context context;
 	private LayoutInflater inflater;
 
+	public FragmentImage() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public FragmentImage(int pageIndex, Context context) {
 		this.pageIndex = pageIndex;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
+		Bundle args = new Bundle();
+		args.putInt("pageIndex", pageIndex);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		pageIndex = getArguments().getInt("pageIndex");
 	}
 
 	
