@@ -28,7 +28,11 @@ import com.example.doctor.workmanagement.chemotherapy.AddChemotherapy;
 import com.example.doctor.workmanagement.follow.AddFollow;
 import com.jaldeno.doctor.R;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,6 +167,24 @@ public class ElectronicHealthRecordActivityTest {
 		assertEquals(AddTreatMedicaRecordActivity.class.getName(), next[0].getComponent().getClassName());
 		assertTrue(next[0].getBooleanExtra("isEdit", false));
 		assertEquals(id, next[0].getStringExtra("caseId"));
+	}
+
+	@Test
+	public void aMedicalHistoryWithALongPlainRemarkShowsThatRemark() throws Exception {
+		String remark = "术后恢复良好，继续观察" + UUID.randomUUID();
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("remember_token", AppClient.remember_token);
+		map.put("patient_id", PATIENT_ID + "");
+		map.put("record_time", "2026-01-06 09:00:00");
+		map.put("name", "胃癌");
+		map.put("remark", remark);
+		String id = new JSONObject(AppClient.http_post("http://api.example/create_medical_history.json", map))
+				.getJSONObject("data").getString("id");
+		syncTimeline(remark);
+		Activity record = open(HealthRecordTests.patient(PATIENT_ID));
+		ListView list = (ListView) record.findViewById(R.id.doctor_patient_health_record_listview);
+		View v = list.getAdapter().getView(row(list, "BS", id), null, list);
+		assertEquals(R.id.textView9_layout0_listitem1, HealthRecordTests.find(v, remark).getId());
 	}
 
 	@Test

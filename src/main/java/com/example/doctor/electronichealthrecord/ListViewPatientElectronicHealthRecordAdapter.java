@@ -277,8 +277,9 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 		    Log.i("TAG", "remark===++"+remark.toString());
 			Log.i("TAG",remark.toString());
 			// A remark longer than 10 characters is treated as a JSON object in a string, with its
-			// own "remark" key. The photo and audio attachments are set up only on this path. A
-			// shorter, non-empty remark is shown as plain text in textView9 instead.
+			// own "remark" key, or shown as plain text in textView9 when it is not one. The photo
+			// and audio attachments are set up only on this path. A shorter, non-empty remark is
+			// shown as plain text in textView9 instead.
 			if(remark.length()>10){
 				if(remark.toString()==null||"".equals(remark.toString())||remark.toString().equals("null")){
 				 }else{
@@ -287,10 +288,12 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 						 json=new JSONObject(remark.toString());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listItemView.textView9_layout0_listitem1.setText(remark);
+						listItemView.textView9_layout0_listitem1.setVisibility(View.VISIBLE);
 					  }
-						Log.i("TAG", json.toString());
+						Log.i("TAG", String.valueOf(json));
 						String remarks="";			
-						if(json.toString().equals("null")||json==null||"".equals(json)){
+						if(json==null||json.toString().equals("null")||"".equals(json)){
 						}else{	
 							remarks=json.optString("remark");
 						}
