@@ -6,6 +6,7 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 import net.sourceforge.pinyin4j.PinyinHelper;
 
@@ -1026,7 +1027,7 @@ public class StandInServer {
 			status = 500;
 			body = Json.write(fail("服务器错误: " + e)).getBytes(StandardCharsets.UTF_8);
 		}
-		System.out.println(LocalDateTime.now().format(TIME) + " " + r.method + " " + r.host + r.path + " " + r.p.keySet() + " files "
+		System.out.println(LocalDateTime.now().format(TIME) + " " + r.method + " " + (ex instanceof HttpsExchange ? "https://" : "http://") + r.host + r.path + " " + r.p.keySet() + " files "
 				+ r.files.keySet() + " -> " + status + (body.length < 300 && type.startsWith("application/json") ? " " + new String(body, StandardCharsets.UTF_8) : ""));
 		try {
 			ex.getResponseHeaders().set("Content-Type", type);

@@ -56,7 +56,7 @@ public class AddMyColleagueTongXin extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						String url = "http://service.doctorapp.example/searchdoc.json?remember_token=" + encodeParam(AppClient.remember_token) + "&name=" + encodeParam(nameString);
+						String url = "https://service.doctorapp.example/searchdoc.json?remember_token=" + encodeParam(AppClient.remember_token) + "&name=" + encodeParam(nameString);
 						Message message = new Message();
 						message.what = 1;
 						message.obj = url;
@@ -161,7 +161,7 @@ public class AddMyColleagueTongXin extends BaseActivity {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("remember_token", remember_token);
 			map.put("id", id);
-			String url = "http://service.doctorapp.example/doc_add_docf.json";
+			String url = "https://service.doctorapp.example/doc_add_docf.json";
 			String resultString = HttpUtil.postRequest(url, map);
 			JSONObject jsonObject = new JSONObject(resultString);
 			if (jsonObject.getBoolean("success")) {

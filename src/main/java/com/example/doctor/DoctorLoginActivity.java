@@ -116,7 +116,7 @@ private String rememberToken;
 	}
 
 	private void networkDoctorInfo() {
-		String url = "http://api.example/doctor_info.json?remember_token="+AppClient.remember_token;
+		String url = "https://api.example/doctor_info.json?remember_token="+AppClient.remember_token;
 		HttpUtil.get(this, url,new TextListener(this) {
 			@Override
 			public void onSuccess(String responseString) {
@@ -171,7 +171,7 @@ private String rememberToken;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("username", username);
 		map.put("password", password);
-		String url = "http://api.example/doctor_login.json";
+		String url = "https://api.example/doctor_login.json";
 		return new JSONObject(com.example.doctor.util.HttpUtil.postRequest(url, map));
 	}
 

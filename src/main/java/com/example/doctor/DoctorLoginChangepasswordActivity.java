@@ -111,7 +111,7 @@ String rememberToken;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("password", password);
 		map.put("remember_token", remembertoken);
-		String url = "http://api.example/modify_passwd.json";
+		String url = "https://api.example/modify_passwd.json";
 		return new JSONObject(HttpUtil.postRequest(url, map));
 	}
 

@@ -77,7 +77,7 @@ public class DoctorLoginForgetpasswordActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("name", username);
 		map.put("phone", userphone);
-		String url = "http://api.example/forget_passwd_doc.json";
+		String url = "https://api.example/forget_passwd_doc.json";
 		return new JSONObject(HttpUtil.postRequest(url, map));
 	}
 

@@ -93,7 +93,7 @@ public class DoctorLoginResetpasswordActivity extends BaseActivity {
 		map.put("phone", userphone);
 		map.put("verification_code", verifycode);
 		
-		String url = "http://doctor-api.example/modify_passwd_doc.json";
+		String url = "https://doctor-api.example/modify_passwd_doc.json";
 		String webContent = HttpUtil.postRequest(url, map);
 		
 		return new JSONObject(webContent);

@@ -312,7 +312,7 @@ public class DoctorLoginUploadDataActivity extends BaseActivity implements View.
 		map.put("username", username);
 		map.put("password", password);
 		
-		String url = "http://doctor-api.example/doctor_login.json";
+		String url = "https://doctor-api.example/doctor_login.json";
 		String webContent = HttpUtil.postRequest(url, map);
 		
 		return new JSONObject(webContent);
@@ -380,7 +380,7 @@ public class DoctorLoginUploadDataActivity extends BaseActivity implements View.
 						Map<String ,File> files = new HashMap<String ,File>();
 						files.put("photo", imgFile);
 						
-						String url = "http://doctor-api.example/modify_doc_info.json";
+						String url = "https://doctor-api.example/modify_doc_info.json";
 						
 						Log.i("TAG", url);
 						

@@ -105,7 +105,7 @@ public class DoctorMySelfXiuGaiMainActivity extends BaseActivity {
 				map.put("expertise",editText9_xiu_gai.getText().toString()+"");
 				map.put("professional_title",editText10_xiu_gai.getText().toString()+"");
 				Log.i("TAG", "map.toString()"+map.toString());
-				final String url="http://service.clinic.example/modify_doc_info.json?remember_token="+rememberToken;
+				final String url="https://service.clinic.example/modify_doc_info.json?remember_token="+rememberToken;
 				
 				try {
 					Toast.makeText(DoctorMySelfXiuGaiMainActivity.this, "\ufffd\u07b8\u0133\u0279\ufffd", Toast.LENGTH_SHORT).show();
@@ -149,7 +149,7 @@ public class DoctorMySelfXiuGaiMainActivity extends BaseActivity {
 	public void downLoadDoctor()
 	{
 		try {
-			String url="http://service.clinic.example/doctor_info.json?remember_token="+rememberToken;
+			String url="https://service.clinic.example/doctor_info.json?remember_token="+rememberToken;
 			String result=HttpUtil.getRequest(url);
 			JSONObject jsonObject=new JSONObject(result);
 			JSONObject doctor=jsonObject.getJSONObject("doctor");

@@ -149,7 +149,7 @@ public class EditPatientActivity extends BaseActivity {
 		Map<String,String>map=new HashMap<String, String>();
 		map.put("remember_token",rememberToken);
 		map.put("group_content",group_content);
-		String url ="http://service.clinic.example/add_patient_group.json";
+		String url ="https://service.clinic.example/add_patient_group.json";
 		Log.i("TAG", url);
 		return new JSONObject(HttpUtil.postRequest(url, map));
 	}
@@ -157,7 +157,7 @@ public class EditPatientActivity extends BaseActivity {
 	private JSONObject query(String rememberToken) throws Exception{
 		Map<String,String>map=new HashMap<String, String>();
 		map.put("remember_token",rememberToken);
-		String url ="http://service.clinic.example/get_patient_groups.json";
+		String url ="https://service.clinic.example/get_patient_groups.json";
 		Log.i("TAG", url);
 		return new JSONObject(HttpUtil.postRequest(url, map));
 	}
@@ -166,7 +166,7 @@ public class EditPatientActivity extends BaseActivity {
 		Map<String,String>map=new HashMap<String, String>();
 		map.put("remember_token",rememberToken);
 		map.put("id",id);
-		String url ="http://service.clinic.example/delete_patient_group.json";
+		String url ="https://service.clinic.example/delete_patient_group.json";
 		Log.i("TAG", url);
 		return new JSONObject(HttpUtil.postRequest(url, map));
 	}

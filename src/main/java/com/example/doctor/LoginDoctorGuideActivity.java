@@ -252,7 +252,7 @@ String password =AppClient.test_doctor_passwrd;
 		map.put("password", password);
 		
 		// 提交的网址
-		String url = "http://service.clinic.example/doctor_login.json";
+		String url = "https://service.clinic.example/doctor_login.json";
 		return new JSONObject(HttpUtil.postRequest(url,map));//调用HttpUtil中的方法
 				
 	}

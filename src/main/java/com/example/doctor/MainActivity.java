@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("username", username);
 		map.put("password", password);
-		String url = "http://service.example/patient_login.json";
+		String url = "https://service.example/patient_login.json";
 		String postRequest = HttpUtil.postRequest(url, map);
 		JSONObject jsonObj = new JSONObject(postRequest);
 		return jsonObj;

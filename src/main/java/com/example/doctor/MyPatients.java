@@ -126,7 +126,7 @@ public class MyPatients extends BaseActivity{
 						"age","main_diagnose","diagnose_date","doctor_note",
 						"relationship_status","follow_up"};
 				try {
-					String url = "http://service.example/trfriends.json";
+					String url = "https://service.example/trfriends.json";
 					String result = HttpUtil.postRequest(url, map);
 					names.clear();
 					names = JSONUtils.parserJSON(result, name);

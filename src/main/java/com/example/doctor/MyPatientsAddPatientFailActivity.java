@@ -101,7 +101,7 @@ public class MyPatientsAddPatientFailActivity extends BaseActivity {
 			map.put("followups", patient.getPatientFollowups());
 			map.put("followupitems", patient.getPatientFollowupItems());
 			
-			String url = "http://service.example/addpat.json";
+			String url = "https://service.example/addpat.json";
 			String postRequest = HttpUtil.postRequest(url, map);
 			JSONObject jsonObj = new JSONObject(postRequest);
 			boolean success= jsonObj.getBoolean("success");

@@ -231,7 +231,7 @@ public class MyselfActivityMain extends BaseActivity {
 
 	public void initData() {
 		rememberToken = AppClient.remember_token;
-		String url = "http://service.clinic.example/doctor_info.json?remember_token="
+		String url = "https://service.clinic.example/doctor_info.json?remember_token="
 				+ rememberToken;
 		if (rememberToken == null || rememberToken.isEmpty()) {
 			return;

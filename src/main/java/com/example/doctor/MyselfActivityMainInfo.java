@@ -181,7 +181,7 @@ public class MyselfActivityMainInfo extends BaseActivity {
         rememberToken = AppClient.remember_token;
         Map<String, String> map = new HashMap<String, String>();
         map.put("remember_token", rememberToken);
-        String url = "http://api.clinic.example/doctor_info.json?remember_token=" + rememberToken;
+        String url = "https://api.clinic.example/doctor_info.json?remember_token=" + rememberToken;
         if (rememberToken != null && !rememberToken.isEmpty()) {
             HttpUtil.get(this, url, map, new TextListener(this) {
                 @Override
@@ -362,7 +362,7 @@ public class MyselfActivityMainInfo extends BaseActivity {
                 }
                 this._bitmap = bitmap;
                 this.listFile.add(this.imgFile);
-                final String url = "http://api.clinic.example/modify_doc_info.json?remember_token=" + AppClient.remember_token;
+                final String url = "https://api.clinic.example/modify_doc_info.json?remember_token=" + AppClient.remember_token;
                 final Map<String, Object> params = new HashMap<String, Object>();
                 params.put("remember_token", AppClient.remember_token);
 
@@ -393,7 +393,7 @@ public class MyselfActivityMainInfo extends BaseActivity {
 
     public void init() {
         Map<String, String> map = new HashMap<String, String>();
-        final String url = "http://api.clinic.example/modify_doc_info.json?remember_token=" + AppClient.remember_token;
+        final String url = "https://api.clinic.example/modify_doc_info.json?remember_token=" + AppClient.remember_token;
         map.put("hospital_id", hosp_id);
         try {
             String result = com.example.doctor.util.HttpUtil.postRequest(url, map);
@@ -463,7 +463,7 @@ public class MyselfActivityMainInfo extends BaseActivity {
             this.imgFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/TongXin/Camera/" + "youjin.jpg");
             this.listFile.add(this.imgFile);
             AppClient.remember_token_content(MyselfActivityMainInfo.this, AppClient.remember_token);
-            final String url = "http://api.clinic.example/modify_doc_info.json?remember_token=" + AppClient.remember_token;
+            final String url = "https://api.clinic.example/modify_doc_info.json?remember_token=" + AppClient.remember_token;
             final Map<String, Object> params = new HashMap<String, Object>();
             params.put("remember_token", AppClient.remember_token);
 

@@ -184,7 +184,7 @@ public class MyselfActivitySettings extends BaseActivity{
 					|| remembertToken.equals("null")) {// 未登录
 				handler.obtainMessage(2, "请先登录").sendToTarget();
 			} else {
-				String url = "http://service.example/set_ask_time.json?remember_token=" + remembertToken;
+				String url = "https://service.example/set_ask_time.json?remember_token=" + remembertToken;
 
 				String content = HttpUtil.postRequest(url, map);
 				JSONObject jsonObject = new JSONObject(content);
@@ -211,7 +211,7 @@ public class MyselfActivitySettings extends BaseActivity{
 
 	public int init() {
 		int ask_time = 0;
-		String url = "http://service.example/set_ask_time.json?remember_token=" + AppClient.remember_token;
+		String url = "https://service.example/set_ask_time.json?remember_token=" + AppClient.remember_token;
 		String json;
 		try {
 			json = HttpUtil.getRequest(url);

@@ -90,7 +90,7 @@ public class NewMySelfActivity extends BaseActivity{
 	}
 	
 	public void save(){
-		String url = "http://service.example/modify_doc_info.json?remember_token=" + AppClient.remember_token;
+		String url = "https://service.example/modify_doc_info.json?remember_token=" + AppClient.remember_token;
 		
 		if(!"".equals(editText1_value.getText().toString())){
 		map.put(title_name,editText1_value.getText().toString());

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import com.example.doctor.localization.DBHelper;
 import org.robolectric.shadows.ShadowLooper;
 
-/** 测试用：等待异步请求、取服务器替身日志里的短信验证码、在服务器替身上注册和登录医生。 */
+/** 测试用：等待异步请求、取服务器替身日志里的短信验证码和请求协议、在服务器替身上注册和登录医生。 */
 public class Accounts {
 
 	/** 一边跑主线程消息一边等，最多 10 秒 */
@@ -46,6 +46,21 @@ public class Accounts {
 				Thread.sleep(50);
 		}
 		return code;
+	}
+
+	/** 服务器替身日志里对 hostAndPath（如 api.example/doctor_login.json）的最近一次请求走的是 https；后台请求最多等 2 秒 */
+	public static void assertSentOverHttps(String hostAndPath) throws Exception {
+		String last = null;
+		for (int i = 0; i < 40 && last == null; i++) {
+			for (String line : Files.readAllLines(new File("target/server.log").toPath(), StandardCharsets.UTF_8)) {
+				if (line.contains("://" + hostAndPath + " ")) {
+					last = line;
+				}
+			}
+			if (last == null)
+				Thread.sleep(50);
+		}
+		org.junit.Assert.assertTrue(hostAndPath + " over " + last, last != null && last.contains(" https://" + hostAndPath + " "));
 	}
 
 	/** 注册一个新医生，返回服务器的应答 data */

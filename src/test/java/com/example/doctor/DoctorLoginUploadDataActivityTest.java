@@ -64,6 +64,7 @@ public class DoctorLoginUploadDataActivityTest {
 		((EditText) a.findViewById(R.id.doctorLoginUploaddataEditText2)).setText("呼吸内科");
 		a.findViewById(R.id.doctorLoginUploaddataLoginButton).performClick();
 		assertEquals(DoctorPatientsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Accounts.assertSentOverHttps("doctor-api.example/doctor_login.json");
 
 		final String info = "http://api.example/doctor_info.json?remember_token=";
 		Accounts.until(() -> AppClient.http_get(info + AppClient.remember_token).contains("呼吸内科"));

@@ -30,6 +30,7 @@ public class DoctorMySelfXiuGaiMainActivityTest {
 		form.findViewById(R.id.button1_xiu_gai).performClick();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(form.isFinishing());
+		Accounts.assertSentOverHttps("service.clinic.example/modify_doc_info.json");
 		assertEquals(expertise, MeTestSupport.doctor().getString("expertise"));
 		assertEquals("李医生", MeTestSupport.doctor().getString("name"));
 	}

@@ -40,6 +40,7 @@ public class EditPatientActivityTest {
 		((EditText) edit.findViewById(R.id.editText1_editPatient)).setText(name);
 		edit.findViewById(R.id.imageView1_editpatient_editPatient).performClick();
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		Accounts.assertSentOverHttps("service.clinic.example/add_patient_group.json");
 		assertTrue(PatientsTestSupport.serverHas("get_patient_groups.json", name));
 
 		row(rows, name).findViewById(R.id.imageView1_patient_item1).performClick();

@@ -46,6 +46,7 @@ public class LoginDoctorGuideActivityTest {
 		assertTrue(AppClient.isExcMode);
 		assertEquals(AppClient.test_doctor_name, AppClient.USERNAME);
 		assertEquals(AppClient.remember_token, next.getStringExtra("remembertoken"));
+		Accounts.assertSentOverHttps("service.clinic.example/doctor_login.json");
 		assertTrue(AppClient.http_get("http://api.example/doctor_info.json?remember_token=" + AppClient.remember_token).contains(AppClient.doctor_name));
 
 		// 体验模式：页面上显示体验模式条，编辑功能提示不支持

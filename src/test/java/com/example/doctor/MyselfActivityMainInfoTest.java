@@ -73,6 +73,7 @@ public class MyselfActivityMainInfoTest {
 	public void showsTheProfileFromTheServer() throws Exception {
 		assertEquals("李医生", text(R.id.myselfmainnameTextView));
 		assertEquals("13700137000", text(R.id.myselfmainphoneTextView));
+		Accounts.assertSentOverHttps("api.clinic.example/doctor_info.json");
 		assertEquals(MeTestSupport.doctor().getString("introduction"), text(R.id.myselfmainprofileTextView));
 		assertEquals(MeTestSupport.doctor().getString("hospital_name"), text(R.id.myselfmainemailTextView_hospid));
 	}

@@ -55,6 +55,7 @@ public class MyselfActivityMainTest {
 		home.getTabHost().setCurrentTabByTag("tab4");
 		awaitSummary();
 		assertEquals("李医生", ((TextView) me.findViewById(R.id.myselfmainnameTextView)).getText().toString());
+		Accounts.assertSentOverHttps("service.clinic.example/doctor_info.json");
 		assertEquals("账号/手机号:13700137000", ((TextView) me.findViewById(R.id.myselfmainphoneTextView)).getText().toString());
 		assertEquals("未认证", ((TextView) me.findViewById(R.id.myself_authentication_start)).getText().toString());
 	}

@@ -50,6 +50,7 @@ public class MyselfActivitySettingsTest {
 	public void consultationHoursShowTheCurrentChoiceAndSaveANewOne() throws Exception {
 		TextView hours = (TextView) settings.findViewById(R.id.myselfsettingstime_tv_icon);
 		hours.performClick();
+		Accounts.assertSentOverHttps("service.example/set_ask_time.json");
 		ListView options = (ListView) shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.setting_lv_popup_list);
 		final int before = askTime(), chosen = (before + 1) % options.getCount();

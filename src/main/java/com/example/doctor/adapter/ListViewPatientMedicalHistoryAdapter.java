@@ -237,7 +237,7 @@ public class ListViewPatientMedicalHistoryAdapter extends BaseAdapter{
 									drawable_close_eyes, null);
 					// 把路径存放到map中
 					map_uri.put(position + "",
-							"http://service.clinic.example/filestore/files/"
+							"https://service.clinic.example/filestore/files/"
 									+ strs_au_th);
 
 					listItemView.listitem_patient_medical_history_item_title_images
@@ -312,7 +312,7 @@ public class ListViewPatientMedicalHistoryAdapter extends BaseAdapter{
 					// Each ph_path is fetched and compressed once, then cached. The URL is the
 					// image host plus the relative ph_path.
 					bitmap = HttpImageUtil.getNetBitmapThread(
-							"http://images.clinic.example/" + ph_path, context);
+							"https://images.clinic.example/" + ph_path, context);
 					bitmap = URLUtils.compressImage(bitmap);
 					bitmap_uir.put(ph_path, bitmap);
 				}

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DBHelperHostry extends SQLiteOpenHelper{
 	
-	public static final String  BASE_URL="http://service.example/";
+	public static final String  BASE_URL="https://service.example/";
 	public static final String data_dic_symptoms = "data_dic_symptoms"; // 症状
 	public static final String data_dic_diseases = "data_dic_diseases"; // 疾病
 	public static final String data_dic_disease_categories = "data_dic_disease_categories"; // 疾病分类

@@ -178,7 +178,7 @@ public class HomePageFragment extends Fragment   {
 						if (arr[1].equals("BS")) {
 							Log.i("tag", "\ufffd\ufffd\u02b7");
 							
-							String urls = "http://service.ehr.example/edit_medical_history.json";
+							String urls = "https://service.ehr.example/edit_medical_history.json";
 							try {
 								Log.i("TAG", "\ufffd\ufffd\u02b7");
 								JSONObject jsonObject = querys(
@@ -202,7 +202,7 @@ public class HomePageFragment extends Fragment   {
 						}
 						if (arr[1].equals("ZL")) {
 							Log.i("TAG", "\ufffd\ufffd\ufffd\ufffd");
-							String url = "http://service.ehr.example/edit_treatment_history.json";
+							String url = "https://service.ehr.example/edit_treatment_history.json";
 							try {
 								JSONObject jsonObject = querys(
 										AppClient.remember_token, arr[0], url);
@@ -225,7 +225,7 @@ public class HomePageFragment extends Fragment   {
 						if (arr[1].equals("JC")) {
 							Log.i("TAG", "\ufffd\ufffd\u02b7");
 							Log.i("TAG", "\ufffd\ufffd\ufffd");
-							String url = "http://service.ehr.example/edit_study.json";
+							String url = "https://service.ehr.example/edit_study.json";
 							try {
 								JSONObject jsonObject = querys(
 										AppClient.remember_token, arr[0], url);
@@ -247,7 +247,7 @@ public class HomePageFragment extends Fragment   {
 						if (arr[1].equals("JY")) {
 							Log.i("TAG", "\ufffd\ufffd\u02b7");
 							Log.i("TAG", "\ufffd\ufffd\ufffd\ufffd");
-							String url = "http://service.ehr.example/edit_path_exam.json";
+							String url = "https://service.ehr.example/edit_path_exam.json";
 							try {
 								JSONObject jsonObject = querys(
 										AppClient.remember_token, arr[0], url);
@@ -270,7 +270,7 @@ public class HomePageFragment extends Fragment   {
 						if (arr[1].equals("BLJL")) {
 							Log.i("TAG", "\ufffd\ufffd\u02b7");
 							Log.i("TAG", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u00bc");
-							String url = "http://service.ehr.example/edit_medical_record.json";
+							String url = "https://service.ehr.example/edit_medical_record.json";
 							try {
 								JSONObject jsonObject = querys(
 										AppClient.remember_token, arr[0], url);
@@ -295,7 +295,7 @@ public class HomePageFragment extends Fragment   {
 						if (arr[1].equals("SL")) {
 							Log.i("TAG", "\ufffd\ufffd\u02b7");
 							Log.i("TAG", "\ufffd\ufffd\ufffd\ufffd");
-							String url = "http://service.ehr.example/edit_basic_phy_info.json";
+							String url = "https://service.ehr.example/edit_basic_phy_info.json";
 							try {
 								JSONObject jsonObject = querys(
 										AppClient.remember_token, arr[0], url);
@@ -551,13 +551,13 @@ public class HomePageFragment extends Fragment   {
 	 */
 	public JSONObject jsonquery(String rememberToken) throws JSONException,
 			Exception {
-		String wrl = "http://service.ehr.example/records.json?" + "remember_token"
+		String wrl = "https://service.ehr.example/records.json?" + "remember_token"
 				+ "=" + rememberToken + "&" + "id" + "="
 				+ patient.getId();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("remember_token", rememberToken);
 		map.put("id", patient.getId() + "");
-		Log.i("TAG", "url==================" + "http://service.ehr.example/records.json?id=" + patient.getId());
+		Log.i("TAG", "url==================" + "https://service.ehr.example/records.json?id=" + patient.getId());
 		JSONObject json_obj = new JSONObject(
 				HttpUtil.getRequest(wrl));
 		return json_obj;

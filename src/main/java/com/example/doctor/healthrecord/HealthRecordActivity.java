@@ -260,7 +260,7 @@ public class HealthRecordActivity extends BaseActivity {
 	public void show_patient_info(){
 		new Thread(){
 			public void run() {
-				String url = "http://api.doctor-service.example/patients/" + patient.getId() + ".json?remember_token="
+				String url = "https://api.doctor-service.example/patients/" + patient.getId() + ".json?remember_token="
 					+AppClient.remember_token;
 				Log.i("TAG", "url");
 				String context;

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class DoctorAttestationActivity extends BaseActivity {
 
-	private static final String URL_AUTHENTICATE = "http://service.example/users/authenticate.json";
+	private static final String URL_AUTHENTICATE = "https://service.example/users/authenticate.json";
 
 	private ImageView img_doctor_photos;
 	private String is_auth;

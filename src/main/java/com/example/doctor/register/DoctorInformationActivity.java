@@ -239,7 +239,7 @@ public class DoctorInformationActivity extends BaseActivity implements
 			}
 			onclick_auth_code++;
 			HttpUtil.get(this,
-					"http://api.doctor-service.example/users/send_auth_code.json?phone_number="
+					"https://api.doctor-service.example/users/send_auth_code.json?phone_number="
 							+ str_phone + "&&channel=1",
 					new DialogTextListener(this) {
 
@@ -392,7 +392,7 @@ public class DoctorInformationActivity extends BaseActivity implements
 			public void run() {
 				try {
 					context = AppClient.http_post(
-							"http://api.doctor-service.example/users.json", params,
+							"https://api.doctor-service.example/users.json", params,
 							fileParams);
 
 					Message message = new Message();

@@ -126,7 +126,7 @@ public class DoctorResettingPasswordActivity extends BaseActivity
 			onclik_auth++;
 			HttpUtil.get(
 					this,
-					"http://service.example/users/send_auth_code.json?phone_number="
+					"https://service.example/users/send_auth_code.json?phone_number="
 							+ str_phone + "&&channel=2",
 					new DialogTextListener(this) {
 						@Override
@@ -208,7 +208,7 @@ public class DoctorResettingPasswordActivity extends BaseActivity
 			params.put("auth_code", str_code);
 			params.put("password", str_password_frist);
 			params.put("password_confirmation", str_password_second);
-			String url = "http://service.example/users/forget_passwd.json?";
+			String url = "https://service.example/users/forget_passwd.json?";
 			HttpUtil.post(DoctorResettingPasswordActivity.this, url, params,
 					new DialogTextListener(DoctorResettingPasswordActivity.this) {
 						@Override

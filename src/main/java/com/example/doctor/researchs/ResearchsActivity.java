@@ -298,7 +298,7 @@ public class ResearchsActivity extends BaseActivity {
      * 删除科研
      */
     public void delete(long research_id, final int delete_position) {
-        String url = "http://service.doctorapp.example/researchs/research_projects/destroy.json?remember_token=" + AppClient.remember_token;
+        String url = "https://service.doctorapp.example/researchs/research_projects/destroy.json?remember_token=" + AppClient.remember_token;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id", research_id);
 
@@ -343,7 +343,7 @@ public class ResearchsActivity extends BaseActivity {
      * @param id 科研项目 id
      */
     public void get_single_research(long id) {
-        String url = "http://service.doctorapp.example/researchs/research_projects/" + id + ".json?remember_token=" + AppClient.remember_token;
+        String url = "https://service.doctorapp.example/researchs/research_projects/" + id + ".json?remember_token=" + AppClient.remember_token;
 
         HttpUtil.get(this, url, new DialogTextListener(this) {
 

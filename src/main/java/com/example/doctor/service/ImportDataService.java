@@ -31,7 +31,7 @@ public class ImportDataService {
 		if(AppContext.listHospitals==null){
 			new Thread(){
 				public void run(){
-					String url = "http://api.medapp.example/hospitals.json";
+					String url = "https://api.medapp.example/hospitals.json";
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("remember_token", AppClient.remember_token);
 					params.put("province_name", "北京");
@@ -119,79 +119,79 @@ public class ImportDataService {
 	
 	/**血型（ABO）数据加载*/
 	public static void loadDataABO(Handler handler){
-		String url = "http://api.medapp.example/data_dic_blood_types?remember_token="+AppClient.remember_token;
+		String url = "https://api.medapp.example/data_dic_blood_types?remember_token="+AppClient.remember_token;
 		loadPublic(handler, url);
 	}
 	
 	/**血型（Rh）数据加载*/
 	public static void loadDataHr(Handler handler){
-		String url = "http://api.medapp.example/data_dic_blood_rh_types?remember_token="+AppClient.remember_token;
+		String url = "https://api.medapp.example/data_dic_blood_rh_types?remember_token="+AppClient.remember_token;
 		loadPublic(handler, url);
 	}
 	
 		/**疾病主要诊断数据加载*/
 		public static void loadDataDiseases(Handler handler){
-			String url = "http://api.medapp.example/data_dic_diseases?remember_token="+AppClient.remember_token;		
+			String url = "https://api.medapp.example/data_dic_diseases?remember_token="+AppClient.remember_token;		
 			loadPublic(handler, url,2,null);
 		}
 		
 	/**疾病其他诊断数据加载*/
 	public static void loadDataDiseaseCategories(Handler handler,int what){
-		String url = "http://api.medapp.example/data_dic_disease_categories?remember_token="+AppClient.remember_token;
+		String url = "https://api.medapp.example/data_dic_disease_categories?remember_token="+AppClient.remember_token;
 		loadPublic(handler, url,2,what);
 	}
 	
 	
 	/**症状例表数据加载*/
 	public static void loadDataSymptoms(Handler handler){
-		String url = "http://api.medapp.example/data_dic_symptoms?remember_token="+AppClient.remember_token;
+		String url = "https://api.medapp.example/data_dic_symptoms?remember_token="+AppClient.remember_token;
 		loadPublic(handler, url,0,null);
 	}
 	
 	/**医疗文档类型数据加载*/
 	public static void loadDataMedicalDocumentTypes(Handler handler,Integer what){
-		String url = "http://api.medapp.example/data_dic_medical_document_types?remember_token="+AppClient.remember_token;
+		String url = "https://api.medapp.example/data_dic_medical_document_types?remember_token="+AppClient.remember_token;
 		loadPublic(handler, url,null,what);
 	}
 	
 	
 	/**病理数据加载*/
 	public static void loadDataPathExam(Handler handler,Integer what){
-		String url = "http://api.medapp.example/data_dic_path_exams?remember_token="+AppClient.remember_token;
+		String url = "https://api.medapp.example/data_dic_path_exams?remember_token="+AppClient.remember_token;
 		loadPublic(handler, url,null,what);
 	}
 	
 	/**手术数据加载*/
 	public static void loadDataOperations(Handler handler,Integer what){
-		String url = "http://api.medapp.example/data_dic_operations?remember_token="+AppClient.remember_token;
+		String url = "https://api.medapp.example/data_dic_operations?remember_token="+AppClient.remember_token;
 		loadPublic(handler, url,null,what);
 	}
 	
 	/**药品数据加载*/
 	public static void loadDataMedicines(Handler handler,Integer what){
-		String url = "http://api.medapp.example/data_dic_medicines?remember_token="+AppClient.remember_token;
+		String url = "https://api.medapp.example/data_dic_medicines?remember_token="+AppClient.remember_token;
 		loadPublic(handler, url,null,what);
 	}
 	
 	/**中药数据加载*/
 	public static void loadDataHerbs(Handler handler,Integer what){
-		String url = "http://api.medapp.example/data_dic_herbs?remember_token="+AppClient.remember_token;
+		String url = "https://api.medapp.example/data_dic_herbs?remember_token="+AppClient.remember_token;
 		loadPublic(handler, url,null,what);
 	}
 	/**放疗数据加载*/
 	public static void loadDataRadiotherapies(Handler handler,Integer what){
-		String url = "http://api.medapp.example/data_dic_radiotherapies?remember_token="+AppClient.remember_token;
+		String url = "https://api.medapp.example/data_dic_radiotherapies?remember_token="+AppClient.remember_token;
 		loadPublic(handler, url,null,what);
 	}
 	/**化疗数据加载*/
 	public static void loadDataChemotherapies(Handler handler,Integer what){
-		String url = "http://api.medapp.example/data_dic_chemotherapies?remember_token="+AppClient.remember_token;
+		String url = "https://api.medapp.example/data_dic_chemotherapies?remember_token="+AppClient.remember_token;
 		loadPublic(handler, url,null,what);
 	}
 	
 	/**介入数据加载*/
 	public static void loadDataInterventionalTherapie(Handler handler,Integer what){
-		String url = "http://api.medapp.example/data_dic_interventional_therapies?remember_token="+AppClient.remember_token;
+		String url = "https://api.medapp.example/data_dic_interventional_therapies?remember_token="+AppClient.remember_token;
 		loadPublic(handler, url,null,what);
 	}
 	
@@ -199,7 +199,7 @@ public class ImportDataService {
 	public static void loadDataAllergicHistorie(final Handler handler){
 		new Thread(){
 			public void run(){
-				String url = "http://api.medapp.example/data_dic_allergic_histories?remember_token="+AppClient.remember_token;
+				String url = "https://api.medapp.example/data_dic_allergic_histories?remember_token="+AppClient.remember_token;
 				try {
 					String context = AppClient.http_get(url);
 					Log.e(TAG, "context length="+(context != null ? context.length() : 0));
@@ -226,7 +226,7 @@ public class ImportDataService {
     public static List<MyPatientsListBean> listPatientBean(){
     	List<MyPatientsListBean> list = new ArrayList<MyPatientsListBean>();
 		try {
-			String url = "http://api.medapp.example/trfriends.json";
+			String url = "https://api.medapp.example/trfriends.json";
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("remember_token", AppClient.remember_token);
 			String context = AppClient.http_post(url,params);
@@ -249,7 +249,7 @@ public class ImportDataService {
     public static void updatePatientInfo(final Handler handler,final Map<String, Object> params){
     	new Thread(){
     		public void run(){
-    			String url = "http://api.medapp.example/diagnose.json";
+    			String url = "https://api.medapp.example/diagnose.json";
     			try {
     				params.put("remember_token", AppClient.remember_token);
     				String context = AppClient.http_post(url,params);
@@ -274,7 +274,7 @@ public class ImportDataService {
     public static void updatePatientInfos(final Handler handler,final Map<String, Object> params){
     	new Thread(){
     		public void run(){
-    			String url = "http://api.medapp.example/doc_modify_pat_info.json";
+    			String url = "https://api.medapp.example/doc_modify_pat_info.json";
     			try {
     				params.put("remember_token", AppClient.remember_token);
     				String context = AppClient.http_post(url,params);
@@ -297,7 +297,7 @@ public class ImportDataService {
     public static void updateChangetrs(final Handler handler,final Map<String, Object> params){
     	new Thread(){
     		public void run(){
-    			String url = "http://api.medapp.example/doc_modify_pat_info.json";
+    			String url = "https://api.medapp.example/doc_modify_pat_info.json";
     			try {
     				params.put("remember_token", AppClient.remember_token);
     				Log.e("TAG", params.keySet().toString());
@@ -323,7 +323,7 @@ public class ImportDataService {
     	new Thread(){
     		public void run(){
     			try {
-    				String url = "http://api.medapp.example/change_tr.json";
+    				String url = "https://api.medapp.example/change_tr.json";
     				params.put("remember_token", AppClient.remember_token);
     				String context = AppClient.http_post(url,params);
     				Log.e(TAG, "context length="+(context != null ? context.length() : 0));
@@ -362,7 +362,7 @@ public class ImportDataService {
 				Map<String, File> files = new HashMap<String, File>();
 				files.put("theFile", file);
 				try {
-					String url = "http://api.medapp.example/medfile/files";
+					String url = "https://api.medapp.example/medfile/files";
 					Message msg = new Message();
 					 List<FileBean> list = new ArrayList<FileBean>();
 					String context =AppClient.http_post(url, null, files);

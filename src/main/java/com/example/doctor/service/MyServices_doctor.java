@@ -78,94 +78,94 @@ public class MyServices_doctor extends Service {
 		}
 		if(!map.get(url)){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken, names, url)
-				.execute("http://data.medapp.example/" + url + "&remember_token="+ rememberToken);
+				.execute("https://data.medapp.example/" + url + "&remember_token="+ rememberToken);
 	    }
 		if(!map.get("data_dic_herbs")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_herbs")
-				.execute("http://data.medapp.example/data_dic_herbs" + "?remember_token="+ rememberToken);
+				.execute("https://data.medapp.example/data_dic_herbs" + "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_medical_document_types")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_medical_document_types")
-				.execute("http://data.medapp.example/data_dic_medical_document_types" + "?remember_token="+ rememberToken);
+				.execute("https://data.medapp.example/data_dic_medical_document_types" + "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_immunization_therapies")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_immunization_therapies")
-				.execute("http://data.medapp.example/data_dic_immunization_therapies"
+				.execute("https://data.medapp.example/data_dic_immunization_therapies"
 						+ "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_interventional_therapies")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_interventional_therapies")
-				.execute("http://data.medapp.example/data_dic_interventional_therapies"
+				.execute("https://data.medapp.example/data_dic_interventional_therapies"
 						 + "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_disease_categories")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_disease_categories")
-				.execute("http://data.medapp.example/data_dic_disease_categories"
+				.execute("https://data.medapp.example/data_dic_disease_categories"
 						 + "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_follow_ups")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_follow_ups")
-				.execute("http://data.medapp.example/data_dic_follow_ups"
+				.execute("https://data.medapp.example/data_dic_follow_ups"
 						 + "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_blood_types ")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_blood_types ")
-				.execute("http://data.medapp.example/data_dic_blood_types"
+				.execute("https://data.medapp.example/data_dic_blood_types"
 						 + "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_blood_rh_types ")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_blood_rh_types ")
-				.execute("http://data.medapp.example/data_dic_blood_rh_types"
+				.execute("https://data.medapp.example/data_dic_blood_rh_types"
 						 + "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_allergic_histories")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_allergic_histories")
-				.execute("http://data.medapp.example/data_dic_allergic_histories"
+				.execute("https://data.medapp.example/data_dic_allergic_histories"
 						 + "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_symptoms")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_symptoms")
-				.execute("http://data.medapp.example/data_dic_symptoms"
+				.execute("https://data.medapp.example/data_dic_symptoms"
 						 + "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_path_exams?province_name=%E5%8C%97%E4%BA%AC")){
 			new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_path_exams?province_name=%E5%8C%97%E4%BA%AC")
-				.execute("http://data.medapp.example/data_dic_path_exams?province_name=%E5%8C%97%E4%BA%AC" 
+				.execute("https://data.medapp.example/data_dic_path_exams?province_name=%E5%8C%97%E4%BA%AC" 
 						 + "&remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_studies")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_studies")
-				.execute("http://data.medapp.example/data_dic_studies"
+				.execute("https://data.medapp.example/data_dic_studies"
 						 + "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_operations")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_operations", "data_dic_operations")
-				.execute("http://data.medapp.example/data_dic_operations"
+				.execute("https://data.medapp.example/data_dic_operations"
 						 + "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_medicines")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_medicines")
-				.execute("http://data.medapp.example/data_dic_medicines"
+				.execute("https://data.medapp.example/data_dic_medicines"
 						 + "?remember_token="+ rememberToken);
 		}
 		if(!map.get("data_dic_diseases")){
 		new MyAsytaskDBHelper(MyServices_doctor.this, rememberToken,
 				"tb_blood", "data_dic_diseases")
-				.execute("http://data.medapp.example/data_dic_diseases"
+				.execute("https://data.medapp.example/data_dic_diseases"
 						 + "?remember_token="+ rememberToken);
 		}
 		

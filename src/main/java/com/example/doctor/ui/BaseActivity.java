@@ -171,9 +171,9 @@ public class BaseActivity extends FragmentActivity {
 	 * 
 	 */
 	public void http_is_auth() {
-		Log.e("TAG","http://service.example//users/auth_state.json");
+		Log.e("TAG","https://service.example//users/auth_state.json");
 		HttpUtil.get(BaseActivity.this,
-				"http://service.example//users/auth_state.json?remember_token="
+				"https://service.example//users/auth_state.json?remember_token="
 						+ AppClient.remember_token, new TextListener(BaseActivity.this) {
 					@Override
 					public void onSuccess(String responseString) {

@@ -178,7 +178,7 @@ public class PatientHealthRecordActivity extends BaseActivity{
 	private void loadLvData(final Handler handler, final int action){
 		new Thread(){
 			public void run() {
-				String url = "http://api.example/health_records.json?";
+				String url = "https://api.example/health_records.json?";
 				Map<String, Object> params= new HashMap<String, Object>();
 				params.put("remember_token", AppClient.remember_token);
 				params.put("patient_id", patientBean.getId());

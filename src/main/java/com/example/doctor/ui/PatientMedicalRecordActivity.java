@@ -194,7 +194,7 @@ public class PatientMedicalRecordActivity extends BaseActivity {
 
 		new Thread(){
 			public void run() {
-				String url = "http://api.example/medical_records.json";
+				String url = "https://api.example/medical_records.json";
 				Map<String, Object> params= new HashMap<String, Object>();
 				params.put("remember_token", AppClient.remember_token);
 				params.put("patient_id", patientBean.getId());

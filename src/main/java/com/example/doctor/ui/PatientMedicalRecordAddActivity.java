@@ -265,7 +265,7 @@ public class PatientMedicalRecordAddActivity extends BaseActivity implements Vie
 						Message message = new Message();
                         message.arg1 = -1;
                         message.obj = "新增检查失败";
-                        String url="http://api.clinic.example/create_medical_record.json";
+                        String url="https://api.clinic.example/create_medical_record.json";
 						Map<String, Object> params=new HashMap<String,Object>();
                         AppClient.remember_token_content(PatientMedicalRecordAddActivity.this,AppClient.remember_token);
 						params.put("remember_token", AppClient.remember_token);

@@ -128,7 +128,7 @@ public class PatientPhyInfoActivity extends BaseActivity {
              @Override
              public void run() {
                  //连网post数据接口
-                 String url = "http://api.example/basic_phy_infos.json";
+                 String url = "https://api.example/basic_phy_infos.json";
                  Map<String, Object> params = new HashMap<String, Object>();
                  params.put("remember_token", AppClient.remember_token);
                  params.put("patient_id",patientBean.getId());

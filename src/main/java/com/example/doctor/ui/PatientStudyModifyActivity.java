@@ -242,7 +242,7 @@ private void initView() {
 										"请选择检查报告", Toast.LENGTH_SHORT).show();
 							} else {
 								AppClient.remember_token_content(PatientStudyModifyActivity.this, AppClient.remember_token);
-								String url = "http://api.example/modify_study.json?";
+								String url = "https://api.example/modify_study.json?";
 								Map<String, Object> params = new HashMap<String, Object>();
 								//token
 								params.put("remember_token", AppClient.remember_token);
@@ -617,7 +617,7 @@ private void initView() {
 			    params.put("remember_token", AppClient.remember_token);
 			    Log.i("TAG", "medicalRecordBean======" +studyBean.toString());
 			    params.put("id", studyBean.getId());
-				String url = "http://api.example/destroy_study.json?";		
+				String url = "https://api.example/destroy_study.json?";		
 				HttpUtil.post(PatientStudyModifyActivity.this, url, params,
 						null, new DialogTextListener(PatientStudyModifyActivity.this){
 							@Override

@@ -219,9 +219,9 @@ public class PatientSummaryActivity extends BaseActivity {
 		patientBean = (PatientBean) getIntent().getSerializableExtra(
 				"patientBean");
 		Message msgMessage=new Message();
-		String urlString ="http://service.example//patients/summary/"
+		String urlString ="https://service.example//patients/summary/"
 				+ patientBean.getId() + "?remember_token="+AppClient.remember_token;
-		sharetextString  ="http://service.example//patients/summary_transmit/"
+		sharetextString  ="https://service.example//patients/summary_transmit/"
 				+ patientBean.getId() + "?remember_token="+AppClient.remember_token;
 		msgMessage.obj=urlString;
 		msgMessage.what=1;
@@ -260,7 +260,7 @@ public class PatientSummaryActivity extends BaseActivity {
 			public void run() {
 				try {
 					//接口返回的string的json 数据
-					String result= HttpUtil.getRequest("http://service.example/doc_find_doc_friends.json?remember_token="
+					String result= HttpUtil.getRequest("https://service.example/doc_find_doc_friends.json?remember_token="
 							+AppClient.remember_token);
 					colleague_info = JSONUtils.parserJSON(result, new String[] { "photo",
 							"name", "gender", "birthday", "home_address",

@@ -1118,7 +1118,7 @@ import org.json.JSONObject;
 				 params.put("remark", JSON.toJSONString(remark_map));
 				 Log.i("TAG", "中草药=====remark_map====="+remark_map.toString());
 				 String url =
-				 "http://service.example/modify_treatment_history.json?";
+				 "https://service.example/modify_treatment_history.json?";
 				 HttpUtil.post(PatientTreatModifyActivity.this, url, params,
 				 fileParams,
 				 new DialogTextListener(PatientTreatModifyActivity.this) {
@@ -1209,7 +1209,7 @@ import org.json.JSONObject;
 						return;
 					}
 					params.put("remark", JSON.toJSONString(remark_map));
-					String url="http://service.example/modify_treatment_history.json?";
+					String url="https://service.example/modify_treatment_history.json?";
 					HttpUtil.post(PatientTreatModifyActivity.this, url, params, fileParams,
 							new DialogTextListener(PatientTreatModifyActivity.this) {
 								@Override public
@@ -1362,7 +1362,7 @@ import org.json.JSONObject;
 				params.put("remark", JSON.toJSONString(remark_map));
 				if (treatmentType == 0 || treatmentType == 1 || treatmentType == 3 || treatmentType == 4 || treatmentType == 6	|| treatmentType == 7) {
 
-					String url="http://service.example/modify_treatment_history.json?";
+					String url="https://service.example/modify_treatment_history.json?";
 					HttpUtil.post(PatientTreatModifyActivity.this, url, params,fileParams, new DialogTextListener(PatientTreatModifyActivity.this) {
 
 											@Override public void onSuccess(String responseString) {
@@ -1396,7 +1396,7 @@ import org.json.JSONObject;
 				
 
 				if (treatmentType == 5 || treatmentType == 2) {
-					String url="http://service.example/modify_treatment_history.json?";
+					String url="https://service.example/modify_treatment_history.json?";
 					HttpUtil.post(PatientTreatModifyActivity.this, url, params,
 							fileParams, new DialogTextListener(PatientTreatModifyActivity.this) {
 								
@@ -2202,7 +2202,7 @@ import org.json.JSONObject;
 				params.put("remember_token", AppClient.remember_token);
 				Log.i("TAG", "medicalRecordBean======"+treateBean.toString());
 				params.put("id", treateBean.getId());
-				String url="http://service.example/destroy_treatment_history.json?";
+				String url="https://service.example/destroy_treatment_history.json?";
 				HttpUtil.post(PatientTreatModifyActivity.this, url, params, null, new DialogTextListener(PatientTreatModifyActivity.this) {
 							@Override public void onSuccess(String responseString) {
 								String context = responseString;

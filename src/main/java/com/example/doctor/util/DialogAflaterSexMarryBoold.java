@@ -59,11 +59,11 @@ public class DialogAflaterSexMarryBoold {
 		
 				new Thread(){
 					public void run() {
-						String url = "http://service.doctor-app.example/doc_modify_pat_info.json";
+						String url = "https://service.doctor-app.example/doc_modify_pat_info.json";
 						    Map<String, Object> params = new HashMap<String, Object>();
 							try {
 								params.put("remember_token", AppClient.remember_token);
-								Log.i("TAG", "http://service.doctor-app.example/doc_modify_pat_info.json");
+								Log.i("TAG", "https://service.doctor-app.example/doc_modify_pat_info.json");
 								params.put(strName, list.get(arg2));
 								params.put("patient_id", patientid);
 			    		         String context = AppClient.http_post(url, params);

@@ -74,7 +74,7 @@ private MySession mySession= MySession.getMySession();
 			if(url.indexOf("http://media.example/") >= 0){
 				urlString=url;
 			}else{
-				urlString="http://storage.example/files/"+url;
+				urlString="https://storage.example/files/"+url;
 			}
 			if(imageCache.containsKey(urlString)){
 				SoftReference<Drawable> sr=imageCache.get(urlString);

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.doctor.Accounts;
 import com.example.doctor.ElectronicHealthRecordActivity;
 import com.example.doctor.bean.ExamBean;
 import com.example.doctor.bean.PatientBean;
@@ -61,6 +62,7 @@ public class HomePageFragmentTest {
 		assertTrue(waitFor(() -> list.getAdapter().getCount() > 3));
 		TextView more = (TextView) list.findViewById(R.id.listview_foot_more);
 		assertEquals("已加载全部", more.getText().toString());
+		Accounts.assertSentOverHttps("service.ehr.example/records.json");
 		for (int i = 2; i < list.getAdapter().getCount() - 1; i++) {
 			assertEquals("检验", ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView4_titlebar)).getText().toString());
 		}

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalrolor.to.enlarge.image.SpaceImageDetailActivity;
+import com.example.doctor.Accounts;
 import com.example.doctor.AppClient;
 import com.example.doctor.addwork.AddTreatMedicaRecordActivity;
 import com.example.doctor.localization.dao.impl.PatientDaoImpl;
@@ -113,6 +114,7 @@ public class HealthRecordActivityTest {
 
 		Activity record = Robolectric.buildActivity(HealthRecordActivity.class, started).setup().get();
 		assertEquals("赵敏", ((TextView) record.findViewById(R.id.tv_patient_name)).getText().toString());
+		Accounts.assertSentOverHttps("api.doctor-service.example/patients/" + PATIENT_ID + ".json");
 		ListView list = (ListView) record.findViewById(R.id.listView_health_record);
 		// 服务器的化疗方案（FOLFOX方案）同步到本地后显示为化疗行
 		int chemo = rowWith(list, "FOLFOX方案");

@@ -80,6 +80,7 @@ public class DoctorInformationActivityTest {
 		fill(a, phone, Accounts.smsCode(phone, "1"), "secret1", "新医生", true);
 		final DoctorInformationActivity registering = a;
 		Accounts.until(() -> shadowOf(registering).peekNextStartedActivity() != null);
+		Accounts.assertSentOverHttps("api.doctor-service.example/users.json");
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(DoctorPatientsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());

@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.doctor.Accounts;
 import com.example.doctor.AppClient;
 import com.example.doctor.DoctorPatientsActivity;
 import com.example.doctor.localization.entity.Researchs;
@@ -184,6 +185,7 @@ public class ResearchsActivityTest {
 		assertEquals("胃癌术后化疗随访研究|观察术后辅助化疗的效果|1|未上传|http://storage.example/files/share.png",
 				r.getName() + "|" + r.getIntro() + "|" + r.getPatient_count() + "|" + r.getUpload_state() + "|" + r.getImage_url());
 		assertTrue(r.getCreated_at().endsWith(" 10:00:00"));
+		Accounts.assertSentOverHttps("service.doctorapp.example/researchs/research_projects/" + r.getId() + ".json");
 
 		// 服务器上的图片，按 Volley 的 RGB_565 解码
 		byte[] bytes = new URL(r.getImage_url()).openStream().readAllBytes();
@@ -208,6 +210,7 @@ public class ResearchsActivityTest {
 		ListView lv = (ListView) tab.findViewById(R.id.researchs_lv_data);
 		longPressDelete(lv, waitForRow(lv, name, true));
 		waitForToast("删除成功");
+		Accounts.assertSentOverHttps("service.doctorapp.example/researchs/research_projects/destroy.json");
 		assertEquals(-1, indexOf(lv, name));
 		assertFalse(onServer(name));
 	}

@@ -53,6 +53,7 @@ public class MyServices_doctorTest {
 		long hospitals = rows("select count(*) from tb_hospitals where names = '" + HOSPITALS + "'");
 		long operations = rows("select count(*) from tb_operations");
 		assertTrue(herbs > 0 && hospitals > 0 && operations > 0);
+		Accounts.assertSentOverHttps("data.medapp.example/data_dic_herbs");
 		// 再次启动：已下载的字典不再下载，行数不变
 		start(Accounts.signIn("13800138000", "abc123"));
 		assertEquals(herbs, rows("select count(*) from tb_blood where names = 'data_dic_herbs'"));

@@ -41,6 +41,7 @@ public class BaseActivityTest {
 			shadowOf(am).setProcesses(Collections.singletonList(process));
 			screen.pause().stop().restart().start().resume();
 			Accounts.until(() -> !users.getBoolean("AUTO_Login", true));
+			Accounts.assertSentOverHttps("service.example/users/auth_state.json");
 			assertFalse(users.getBoolean("AUTO_Login", true));
 			assertEquals("", users.getString("password", null));
 			assertEquals(LoginDoctorGuideActivity.class.getName(),

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import com.example.doctor.Accounts;
 import com.example.doctor.bean.PatientBean;
 import com.jaldeno.doctor.R;
 
@@ -68,6 +69,8 @@ public class PatientMedicalRecordActivityTest {
 		add.findViewById(R.id.doctor_patient_medical_record_add_save).performClick();
 		waitFinished(add);
 		assertEquals("新增病历成功", ShadowToast.getTextOfLatestToast());
+		Accounts.assertSentOverHttps("api.clinic.example/create_medical_record.json");
+		Accounts.assertSentOverHttps("api.medapp.example/data_dic_medical_document_types");
 		JSONObject record = records("medical_records", patient).getJSONObject(0);
 		assertEquals("入院记录", record.getString("name"));
 		assertEquals(1, record.getJSONArray("medical_record_reports").length());

@@ -44,7 +44,7 @@ public class PatientSummaryActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("赵敏", ((TextView) summary.findViewById(R.id.doctor_patient_summary_name)).getText().toString());
 		assertEquals("2026-03-05", ((TextView) summary.findViewById(R.id.docter_patient_summary_diagnosis_time)).getText().toString());
-		assertEquals("http://service.example//patients/summary/22?remember_token=" + AppClient.remember_token,
+		assertEquals("https://service.example//patients/summary/22?remember_token=" + AppClient.remember_token,
 				shadowOf((WebView) summary.findViewById(R.id.docter_patient_summary_webView1)).getLastLoadedUrl());
 
 		// 王医生的同行李医生读到后，分享按钮列出他；选中并确定后发给服务器，收下后提示

@@ -80,6 +80,7 @@ public class PatientTreatModifyActivityTest {
 
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("朝阳社区医院", TreatRecords.load(id).getString("hospital_name"));
+		Accounts.assertSentOverHttps("service.example/modify_treatment_history.json");
 		assertEquals("阑尾切除术", remark(id).getString("name"));
 		assertEquals("术后", remark(id).getString("remark"));
 	}

@@ -43,7 +43,7 @@ public class WorkManagementDaoImpl {
 	 * 获取某天待办列表
 	 */
 	public void getTodayTodos(String remember_token, String todo_time) {
-		String url = "http://service.doctor-app.example/todo_day_view.json?"
+		String url = "https://service.doctor-app.example/todo_day_view.json?"
 				+ "remember_token=" + remember_token + "&todo_time=" + todo_time
 				+ HttpUtil.versionAndSystem;
 		StringRequest stringRequest = new StringRequest(0, url,
@@ -81,7 +81,7 @@ public class WorkManagementDaoImpl {
 	 * 获取有代办的一个月的天数拼串
 	 */
 	public String getMonthView(String remember_token, String month_time) {
-		String uri = "http://service.doctor-app.example/todo_month_view.json?"
+		String uri = "https://service.doctor-app.example/todo_month_view.json?"
 				+ "remember_token=" + remember_token + "&month_time="
 				+ month_time;
 		String yearandmonth = "";
@@ -131,7 +131,7 @@ public class WorkManagementDaoImpl {
 			params.put("followup_begintime", followup_begintime);
 			params.put("followups", followupss);
 			params.put("remark", remark);
-			uri = "http://service.doctor-app.example/create_follow_up.json?";
+			uri = "https://service.doctor-app.example/create_follow_up.json?";
 			String resu = HttpUtil.postRequest(uri, params);
 			jsonObj = new JSONObject(resu);
 			if (jsonObj.getBoolean("success")) {
@@ -158,7 +158,7 @@ public class WorkManagementDaoImpl {
 			params.put("remember_token", remember_token);
 			params.put("followup_todo_id", followup_todo_id);
 			params.put("followup_todo_time", followup_todo_time);
-			uri = "http://service.doctor-app.example/postpone_follow_up.json?";
+			uri = "https://service.doctor-app.example/postpone_follow_up.json?";
 			String resu = HttpUtil.postRequest(uri, params);
 			jsonObj = new JSONObject(resu);
 			if (jsonObj.getBoolean("success")) {
@@ -184,7 +184,7 @@ public class WorkManagementDaoImpl {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("remember_token", remember_token);
 			params.put("followup_todo_id", followup_todo_id);
-			uri = "http://service.doctor-app.example/suspend_follow_up.json?";
+			uri = "https://service.doctor-app.example/suspend_follow_up.json?";
 			String resu = HttpUtil.postRequest(uri, params);
 			jsonObj = new JSONObject(resu);
 			if (jsonObj.getBoolean("success")) {
@@ -210,7 +210,7 @@ public class WorkManagementDaoImpl {
 			params.put("patient_id", patient_id);
 			params.put("todo_time", todo_time);
 			params.put("remark", remark);
-			uri = "http://service.doctor-app.example/create_appointment.json?";
+			uri = "https://service.doctor-app.example/create_appointment.json?";
 			String resu = HttpUtil.postRequest(uri, params);
 			jsonObj = new JSONObject(resu);
 			if (jsonObj.getBoolean("success")) {
@@ -237,7 +237,7 @@ public class WorkManagementDaoImpl {
 			params.put("appointment_todo_id", appointment_todo_id);
 			params.put("todo_time", todo_time);
 			params.put("remark", remark);
-			uri = "http://service.doctor-app.example/modify_appointment.json?";
+			uri = "https://service.doctor-app.example/modify_appointment.json?";
 			String resu = HttpUtil.postRequest(uri, params);
 			jsonObj = new JSONObject(resu);
 			if (jsonObj.getBoolean("success")) {
@@ -263,7 +263,7 @@ public class WorkManagementDaoImpl {
 			params.put("remember_token", remember_token);
 			params.put("appointment_todo_id", appointment_todo_id);
 			params.put("appointment_todo_time", appointment_todo_time);
-			uri = "http://service.doctor-app.example/postpone_appointment.json?";
+			uri = "https://service.doctor-app.example/postpone_appointment.json?";
 			String resu = HttpUtil.postRequest(uri, params);
 			jsonObj = new JSONObject(resu);
 			if (jsonObj.getBoolean("success")) {
@@ -288,7 +288,7 @@ public class WorkManagementDaoImpl {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("remember_token", remember_token);
 			params.put("appointment_todo_id", appointment_todo_id);
-			uri = "http://service.doctor-app.example/suspend_appointment.json?";
+			uri = "https://service.doctor-app.example/suspend_appointment.json?";
 			String resu = HttpUtil.postRequest(uri, params);
 			jsonObj = new JSONObject(resu);
 			if (jsonObj.getBoolean("success")) {
@@ -328,7 +328,7 @@ public class WorkManagementDaoImpl {
 			
 			params.put("medicine", medicine);
 			params.put("remark", remark);
-			uri = "http://service.doctor-app.example/create_chemotherapy.json?";
+			uri = "https://service.doctor-app.example/create_chemotherapy.json?";
 			String resu = HttpUtil.postRequest(uri, params);
 			jsonObj = new JSONObject(resu);
 			if (jsonObj.getBoolean("success")) {
@@ -358,7 +358,7 @@ public class WorkManagementDaoImpl {
 			params.put("remember_token", remember_token);
 			params.put("chemotherapy_todo_id", chemotherapy_todo_id);
 			params.put("chemotherapy_todo_time", chemotherapy_todo_time);
-			uri = "http://service.doctor-app.example/postpone_chemotherapy.json?";
+			uri = "https://service.doctor-app.example/postpone_chemotherapy.json?";
 			String resu = HttpUtil.postRequest(uri, params);
 			jsonObj = new JSONObject(resu);
 			if (jsonObj.getBoolean("success")) {
@@ -383,7 +383,7 @@ public class WorkManagementDaoImpl {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("remember_token", remember_token);
 			params.put("chemotherapy_todo_id", chemotherapy_todo_id);
-			uri = "http://service.doctor-app.example/suspend_chemotherapy.json?";
+			uri = "https://service.doctor-app.example/suspend_chemotherapy.json?";
 			String resu = HttpUtil.postRequest(uri, params);
 			jsonObj = new JSONObject(resu);
 			if (jsonObj.getBoolean("success")) {
@@ -444,7 +444,7 @@ public class WorkManagementDaoImpl {
 			params.put("patient_id", patient_id);
 			params.put("record_time", record_time);
 			params.put("remark", remark);
-			uri = "http://service.doctor-app.example/case_histories.json?";
+			uri = "https://service.doctor-app.example/case_histories.json?";
 			Map<String, File> fileList = new HashMap<String, File>();
 			if(!"".equals(reports)){
 				fileList.put("reports", new File(reports));
@@ -465,7 +465,7 @@ public class WorkManagementDaoImpl {
 	 * 医案详情
 	 */
 	public List<Map<String, Object>> getCaseHistories(String id,String patientId) {
-		String uri = "http://service.doctor-app.example/case_histories/"+id+".json?"
+		String uri = "https://service.doctor-app.example/case_histories/"+id+".json?"
 				+"remember_token="+AppClient.remember_token
 				+"&patient_id="+patientId;
 		List<Map<String, Object>> dataList = null;
@@ -493,7 +493,7 @@ public class WorkManagementDaoImpl {
 			params.put("remark", remark);
 			params.put("version", AppClient.version);
 			params.put("sys", AppClient.sys);
-			uri = "http://service.doctor-app.example/case_histories/"+id+".json?";
+			uri = "https://service.doctor-app.example/case_histories/"+id+".json?";
 			Map<String, File> fileList = new HashMap<String, File>();
 			if (reports.equals("")) {// 原来为空（原无添加图片）
 				params.put("reports", "");
@@ -521,7 +521,7 @@ public class WorkManagementDaoImpl {
 	 * 获取二维码
 	 */
 	public String getQRCode() {
-		String uri = "http://www.doctor-app.example/api/scan?code="+AppClient.remember_token;
+		String uri = "https://www.doctor-app.example/api/scan?code="+AppClient.remember_token;
 		String imgurl = "";
 		try {
 			String result = HttpUtil.getRequest(uri);
@@ -536,7 +536,7 @@ public class WorkManagementDaoImpl {
 	 * 获取患者组别
 	 */
 	public List<Map<String, Object>> getPatientGroups() {
-		String uri = "http://service.doctor-app.example/get_patient_groups.json?"
+		String uri = "https://service.doctor-app.example/get_patient_groups.json?"
 				+"remember_token="+AppClient.remember_token;
 		List<Map<String, Object>> dataList = null;
 		try {
@@ -559,7 +559,7 @@ public class WorkManagementDaoImpl {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("remember_token", AppClient.remember_token);
 			params.put("patient_id", patient_id);
-			uri = "http://service.doctor-app.example/change_tr.json?";
+			uri = "https://service.doctor-app.example/change_tr.json?";
 			String groups = "";
 			for (int i = 0; i < patient_groups.size(); i++) {
 				groups += patient_groups.get(i)+",";
@@ -585,7 +585,7 @@ public class WorkManagementDaoImpl {
 	 * 获取患者基本信息
 	 */
 	public List<Map<String, Object>> getPatientInfo(String id) {
-		String uri = "http://service.doctor-app.example/patients/"+id+".json?remember_token="+AppClient.remember_token;
+		String uri = "https://service.doctor-app.example/patients/"+id+".json?remember_token="+AppClient.remember_token;
 		List<Map<String, Object>> dataList = null;
 		try {
 			String yearandmonth = HttpUtil.getRequest(uri);
