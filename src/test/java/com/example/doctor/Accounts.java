@@ -31,36 +31,30 @@ public class Accounts {
 		return "15" + String.format("%09d", new Random().nextInt(1000000000));
 	}
 
-	/** 服务器替身发不了短信，验证码写在它的日志里 */
-	public static String smsCode(String phone, String channel) throws Exception {
-		Pattern p = Pattern.compile("SMS to " + phone + ": verification code (\\d+) \\(channel " + channel + "\\)");
-		String code = null;
-		for (int i = 0; i < 40 && code == null; i++) {
+	/** 服务器替身日志里最后一条匹配 p 的行的第一组；还没有时最多等 2 秒，仍没有则为 null */
+	private static String lastInLog(Pattern p) throws Exception {
+		String found = null;
+		for (int i = 0; i < 40 && found == null; i++) {
 			List<String> lines = Files.readAllLines(new File("target/server.log").toPath(), StandardCharsets.UTF_8);
 			for (String line : lines) {
 				Matcher m = p.matcher(line);
 				if (m.find())
-					code = m.group(1);
+					found = m.group(1);
 			}
-			if (code == null)
+			if (found == null)
 				Thread.sleep(50);
 		}
-		return code;
+		return found;
 	}
 
-	/** 服务器替身日志里对 hostAndPath（如 api.example/doctor_login.json）的最近一次请求走的是 https；后台请求最多等 2 秒 */
+	/** 服务器替身发不了短信，验证码写在它的日志里 */
+	public static String smsCode(String phone, String channel) throws Exception {
+		return lastInLog(Pattern.compile("SMS to " + phone + ": verification code (\\d+) \\(channel " + channel + "\\)"));
+	}
+
+	/** 服务器替身日志里对 hostAndPath（如 api.example/doctor_login.json）的最近一次请求走的是 https */
 	public static void assertSentOverHttps(String hostAndPath) throws Exception {
-		String last = null;
-		for (int i = 0; i < 40 && last == null; i++) {
-			for (String line : Files.readAllLines(new File("target/server.log").toPath(), StandardCharsets.UTF_8)) {
-				if (line.contains("://" + hostAndPath + " ")) {
-					last = line;
-				}
-			}
-			if (last == null)
-				Thread.sleep(50);
-		}
-		org.junit.Assert.assertTrue(hostAndPath + " over " + last, last != null && last.contains(" https://" + hostAndPath + " "));
+		org.junit.Assert.assertEquals(hostAndPath, "https", lastInLog(Pattern.compile(" (https?)://" + Pattern.quote(hostAndPath) + " ")));
 	}
 
 	/** 注册一个新医生，返回服务器的应答 data */
