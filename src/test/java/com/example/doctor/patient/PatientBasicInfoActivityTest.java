@@ -4,6 +4,8 @@ import static com.example.doctor.patient.PatientsTestSupport.unique;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -34,6 +36,10 @@ public class PatientBasicInfoActivityTest {
 		final JSONObject invited = PatientsTestSupport.invite(unique("韩测"));
 		PatientsTestSupport.openPatientsTab();
 		Patient patient = PatientsTestSupport.localPatient(invited.getLong("id"));
+		Map<String, String> group = new HashMap<String, String>();
+		group.put("group_content", unique("组"));
+		final String groupId = PatientsTestSupport.post("https://service.example/add_patient_group.json", group).getString("id");
+		patient.setPatient_group(groupId);
 		// 健康档案页点患者信息栏时这样启动
 		PatientBasicInfoActivity info = Robolectric.buildActivity(PatientBasicInfoActivity.class,
 				new Intent().putExtra("Patient", patient)).setup().get();
@@ -59,11 +65,14 @@ public class PatientBasicInfoActivityTest {
 		assertEquals(CodeUtil.request_code_data_baseinfo.intValue(), shadowOf(info).getResultCode());
 		PatientsTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return "北京市海淀区".equals(PatientsTestSupport.serverItem("trfriends.json", invited.getString("id")).optString("address"));
+				JSONObject onServer = PatientsTestSupport.serverItem("trfriends.json", invited.getString("id"));
+				return "北京市海淀区".equals(onServer.optString("address")) && groupId.equals(onServer.optString("patient_group"));
 			}
 		});
 		JSONObject onServer = PatientsTestSupport.serverItem("trfriends.json", invited.getString("id"));
 		assertEquals("女", onServer.optString("gender"));
 		assertEquals("北京市海淀区", onServer.optString("address"));
+		// 分组随同一条队列记录上传（change_tr.json）
+		assertEquals(groupId, onServer.optString("patient_group"));
 	}
 }

@@ -261,8 +261,8 @@ public class QueueManager {
     }
 
     /**
-     * Two posts come from one row. Both share this queue object, its stored row and its in-flight
-     * mark.
+     * Two posts come from one row and share its stored row. The second goes under a copy of this
+     * queue object, so the first one's in-flight mark doesn't stop it.
      */
     public synchronized void editPatientInfo(Queue queue) {
         String data = queue.getSend_data();
@@ -281,7 +281,8 @@ public class QueueManager {
         mapg.put("patient_group", patient.getPatient_group() + "");
         mapg.put("patient_id", patient.getId() + "");
         netWorkUtil(queue.getInterface_id(), map, queue);
-        netWorkUtil("change_tr.json", mapg, queue);
+        netWorkUtil("change_tr.json", mapg, new Queue(queue.getId(), queue.getEntityId(), queue.getInterface_id(),
+                queue.getSend_data(), queue.getUploadCount()));
         updatePatientsAndPatientGroups();//插入更新患者组和患者
     }
 
