@@ -6,11 +6,11 @@ import com.example.doctor.localization.dao.impl.PatientDaoImpl;
 import com.example.doctor.localization.entity.Patient;
 
 public class LocalitionTest extends AndroidTestCase {
-	public void TestAll() {
-		TestPaitent();
+	public void testAll() {
+		testPaitent();
 	}
 
-	public void TestPaitent() {
+	public void testPaitent() {
 		//测试病人接口
 		PatientDaoImpl mPaitentDaoImpl = PatientDaoImpl.getInstance(getContext());
 		
