@@ -96,8 +96,8 @@ public class Chemotherapy extends BaseActivity {
 
 	boolean isSet = true;
 	/**
-	 * The first text change swaps maps from the history entries to the full list loaded in the
-	 * background.
+	 * The first text change once the background load is done swaps maps from the history entries
+	 * to the full list.
 	 */
 	boolean isFirstFindAll = true;
 	
@@ -333,11 +333,15 @@ public class Chemotherapy extends BaseActivity {
 	// 获得化疗方案列表
 	public void getChemotherapyNoHistory() {
 		// Used when there is no history: once loaded, the full list is filtered by the current
-		// text.
+		// text on the UI thread, which owns the adapter's list.
 		new Thread() {
 			public void run() {
 				mapsChemotherapy = managementDaoImpl.getChemotherapys();
-				etChanged();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						etChanged();
+					}
+				});
 			}
 		}.start();
 	}
@@ -347,7 +351,11 @@ public class Chemotherapy extends BaseActivity {
 		new Thread() {
 			public void run() {
 				mapsMedicine = managementDaoImpl.getMedicine();
-				etChanged();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						etChanged();
+					}
+				});
 			}
 		}.start();
 	}
@@ -594,7 +602,7 @@ public class Chemotherapy extends BaseActivity {
 	
 	private void etChanged() {
 
-		if (isFirstFindAll) {
+		if (isFirstFindAll && (mapsChemotherapy != null || mapsMedicine != null)) {
 			isFirstFindAll = false;
 			if ("1".equals(uIdString)) {
 				maps = mapsChemotherapy;
@@ -605,8 +613,8 @@ public class Chemotherapy extends BaseActivity {
 			}
 		}
 		
-		// Runs from both the TextWatcher and the background loaders. UI changes go through the
-		// handler.
+		// Runs from the TextWatcher and, on the UI thread, after the background loaders. UI
+		// changes go through the handler.
 		String sName = "" + content_ed_remark.getText();
 		if ("1".equals(uIdString)) {
 			searchChemotherapy(sName);

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
@@ -22,9 +23,11 @@ import com.jaldeno.doctor.R;
 @RunWith(RobolectricTestRunner.class)
 public class ChemotherapyTest {
 
+	private static final Intent PLANS = new Intent().putExtra("uid", "1").putExtra("tr", "保存").putExtra("tt", "化疗方案")
+			.putExtra("tl", "取消").putExtra("ced", "");
+
 	private ListView open() throws Exception {
-		Intent intent = new Intent().putExtra("uid", "1").putExtra("tr", "保存").putExtra("tt", "化疗方案").putExtra("tl", "取消").putExtra("ced", "");
-		Chemotherapy picker = Robolectric.buildActivity(Chemotherapy.class, intent).setup().get();
+		Chemotherapy picker = Robolectric.buildActivity(Chemotherapy.class, PLANS).setup().get();
 		final ListView rows = (ListView) picker.findViewById(R.id.chemotherapy_item_lv_content);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -53,5 +56,20 @@ public class ChemotherapyTest {
 		rows = open();
 		assertEquals("历史搜索", text((Chemotherapy) rows.getContext(), R.id.chemotherapy_item_tv_result));
 		assertEquals("TC_卵巢癌", text(rows.getAdapter().getView(0, null, rows), R.id.work_management_addchemotherapy_item_tv_tname));
+	}
+
+	@Test
+	public void typingBeforeThePlansAreReadFindsThemOnceRead() throws Exception {
+		signIn();
+		ActivityController<Chemotherapy> controller = Robolectric.buildActivity(Chemotherapy.class, PLANS).create();
+		final EditText box = (EditText) controller.get().findViewById(R.id.chemotherapy_item_ed_remark);
+		box.setText("卵");// 方案表还在后台读
+		final ListView rows = (ListView) controller.start().resume().visible().get().findViewById(R.id.chemotherapy_item_lv_content);
+		waitFor(() -> {
+			box.setText("卵巢");
+			ShadowLooper.idleMainLooper();
+			return rows.getAdapter() != null && rows.getAdapter().getCount() == 1;
+		});
+		assertEquals(1, rows.getAdapter().getCount());
 	}
 }
