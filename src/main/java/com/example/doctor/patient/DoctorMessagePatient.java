@@ -243,5 +243,11 @@ public class DoctorMessagePatient extends BaseActivity {
 		
 		super.onBackPressed();
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myReceiver);
+		super.onDestroy();
+	}
 	
 	}

@@ -271,6 +271,12 @@ public class ResearchsActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(myReceiver);
+        super.onDestroy();
+    }
+
     private long mExitTime;
 
     @Override

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +36,9 @@ public class DoctorMessagePatientTest {
 		final String name = PatientsTestSupport.invite(unique("杨测")).getString("name");
 		MyPatientsActivityMain main = PatientsTestSupport.openPatientsTab();
 		main.findViewById(R.id.tv_mass_texting_message).performClick();
-		final DoctorMessagePatient message = Robolectric.buildActivity(DoctorMessagePatient.class,
-				PatientsTestSupport.nextStarted(DoctorMessagePatient.class)).setup().get();
+		ActivityController<DoctorMessagePatient> screen = Robolectric.buildActivity(DoctorMessagePatient.class,
+				PatientsTestSupport.nextStarted(DoctorMessagePatient.class)).setup();
+		final DoctorMessagePatient message = screen.get();
 		message.findViewById(R.id.doctor_message_patient_title_fasong).performClick();
 		assertEquals("请先去选择患者", ShadowToast.getTextOfLatestToast());
 
@@ -64,5 +67,10 @@ public class DoctorMessagePatientTest {
 			}
 		});
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		// 关掉的页面不再登记着它的广播接收器
+		Intent picked = new Intent("cn.etzmico.broadcastreceiverregister.DoctorMessagePatient");
+		int registered = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(picked).size();
+		screen.pause().stop().destroy();
+		assertEquals(registered - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(picked).size());
 	}
 }

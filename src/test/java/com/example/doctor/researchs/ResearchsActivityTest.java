@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ public class ResearchsActivityTest {
 	private static final String PROJECTS = "https://api.example/researchs/research_projects";
 
 	private DoctorPatientsActivity home;
+	private ActivityController<ResearchsActivity> tabScreen;
 
 	/** 像登录那样取得 remember_token，打开主页，切到第三个标签（发出刷新广播） */
 	private ResearchsActivity openTab(String username, String password) throws Exception {
@@ -60,7 +63,8 @@ public class ResearchsActivityTest {
 		home = Robolectric.buildActivity(DoctorPatientsActivity.class,
 				new Intent().putExtra("remembertoken", AppClient.remember_token)).setup().get();
 		// Robolectric 不在 ActivityGroup 里运行标签页：用标签的 Intent 单独启动，再切到该标签
-		ResearchsActivity tab = Robolectric.buildActivity(ResearchsActivity.class, new Intent(home, ResearchsActivity.class)).setup().get();
+		tabScreen = Robolectric.buildActivity(ResearchsActivity.class, new Intent(home, ResearchsActivity.class)).setup();
+		ResearchsActivity tab = tabScreen.get();
 		home.getTabHost().setCurrentTab(2);
 		return tab;
 	}
@@ -271,5 +275,10 @@ public class ResearchsActivityTest {
 		assertFalse(tab.isFinishing() || home.isFinishing());
 		tab.onBackPressed();
 		assertTrue(tab.isFinishing() && home.isFinishing());
+		// 结束的页面不再登记着它的广播接收器
+		Intent refresh = new Intent("cn.etzmico.broadcastreceiverregister.SENDBROADCAST");
+		int registered = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size();
+		tabScreen.pause().stop().destroy();
+		assertEquals(registered - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
 	}
 }
