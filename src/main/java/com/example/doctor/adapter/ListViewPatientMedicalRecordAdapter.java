@@ -104,8 +104,7 @@ public class ListViewPatientMedicalRecordAdapter extends BaseAdapter {
 				LinearLayout listitem_patient_medical_record_line = (LinearLayout) convertView
 						.findViewById(R.id.listitem_patient_medical_record_line);
 				Bitmap bitmap = null;
-				// The one image view is overwritten on each pass. It ends up showing, and opening
-				// on click, the last report's image.
+				// Each report gets a row of its own with its type and its image.
 				for (Object o : item.getMedical_record_reports()) {
 					JSONObject jobj = (JSONObject) o;
 					// 路径
@@ -138,11 +137,11 @@ public class ListViewPatientMedicalRecordAdapter extends BaseAdapter {
 						bitmap = URLUtils.compressImage(bitmap);
 						bitmap_uir.put(pathurl, bitmap);
 					}
-					listItemView.imageView1_lititem_patient_medical_record_image
-							.setImageBitmap(bitmap);
+					ImageView imageView = new ImageView(context);
+					ll_views.addView(imageView);
+					imageView.setImageBitmap(bitmap);
 					final Bitmap bitmap1 = bitmap;
-					listItemView.imageView1_lititem_patient_medical_record_image
-							.setOnClickListener(new View.OnClickListener() {
+					imageView.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View arg0) {

@@ -4,6 +4,8 @@ import static com.example.doctor.ui.RecordsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.example.doctor.Accounts;
@@ -46,14 +48,25 @@ public class PatientMedicalRecordActivityTest {
 	}
 
 	@Test
-	public void listShowsTheRecordAndItsPhoto() throws Exception {
+	public void listShowsTheRecordAndEachOfItsPhotos() throws Exception {
 		createRecord();
+		Map<String, Object> second = new HashMap<String, Object>();
+		second.put("id", records("medical_records", patient).getJSONObject(0).getString("id"));
+		Map<String, File> files = new HashMap<String, File>();
+		files.put("mrreports[]", photo());
+		create("modify_medical_record.json", patient, second, files);
 		final PatientMedicalRecordActivity list = list(PatientMedicalRecordActivity.class, patient);
-		assertEquals("2026-02-01 - 北京协和医院|出院小结|", texts(firstRow(list, LIST)));
+		assertEquals("2026-02-01 - 北京协和医院|出院小结|出院小结|", texts(firstRow(list, LIST)));
+		// 每张报告一行：类型和它的照片
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((ImageView) firstRow(list, LIST).findViewById(R.id.imageView1_lititem_patient_medical_record_image))
-						.getDrawable() != null;
+				ViewGroup reports = (ViewGroup) firstRow(list, LIST).findViewById(R.id.listitem_patient_medical_record_line);
+				for (int i = 0; i < reports.getChildCount(); i++) {
+					View photo = ((ViewGroup) reports.getChildAt(i)).getChildAt(1);
+					if (!(photo instanceof ImageView) || ((ImageView) photo).getDrawable() == null)
+						return false;
+				}
+				return reports.getChildCount() == 2;
 			}
 		});
 	}
