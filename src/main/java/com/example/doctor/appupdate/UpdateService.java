@@ -50,6 +50,11 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(final Intent intent, int flags, int startId) {
+		// A restart after the process was killed brings no intent, so no app name to download.
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		updateIntent = intent;
 
 		app_name = intent.getStringExtra("app_name");

@@ -2,11 +2,13 @@ package com.example.doctor.appupdate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,6 +62,14 @@ public class UpdateServiceTest {
 		Notification done = shadowOf(nm).getNotification(0);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(done.contentIntent).getSavedIntent().getAction());
 		assertArrayEquals(readAll(new URL(MyApplication.downloadUrl).openStream()), Files.readAllBytes(FileUtil.updateFile.toPath()));
+	}
+
+	@Test
+	public void aRestartWithoutItsIntentStopsTheService() {
+		// 进程被杀后系统重启 sticky 服务，不带 Intent
+		UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+		assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 1));
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	private static byte[] readAll(InputStream in) throws Exception {
