@@ -188,6 +188,37 @@ public class ElectronicHealthRecordActivityTest {
 	}
 
 	@Test
+	public void herbalOralHistoryAndDietEntriesShowTheirDetails() throws Exception {
+		Patient patient = new Patient();
+		patient.setId(900000L + (long) (Math.random() * 99999));
+		patient.setName("详情");
+		patient.setPatient_group("");
+		String id = patient.getId() + "";
+		TimeLineDaoImpl lines = TimeLineDaoImpl.getInstance(context);
+		lines.addTimeLine("2026-03-03 09:00:00", "1", id, "ZL", "ZCY", "{\"herbitems\":\"[{\\\"name\\\":\\\"黄芪\\\",\\\"dosage\\\":\\\"10\\\"}]\","
+				+ "\"frequency\":\"每日两次\",\"dosage\":\"3\",\"period\":\"7\",\"periodunit\":\"天\",\"remark\":\"饭后服\"}", "", "");
+		// 口述治疗史没有录音，饮食条目没有名字
+		lines.addTimeLine("2026-03-02 09:00:00", "1", id, "ZL", "KSZLS", "{\"remark\":\"{\\\"remark\\\":\\\"曾做过化疗\\\"}\"}", "", null);
+		lines.addTimeLine("2026-03-01 09:00:00", "1", id, "BJKF", "饮食", "{\"content\":\"[{\\\"remark\\\":\\\"少盐\\\"}]\"}", "", "");
+		Activity record = open(patient);
+		ListView list = (ListView) record.findViewById(R.id.doctor_patient_health_record_listview);
+		View herbs = list.getAdapter().getView(2, null, list);
+		int[] shown = { R.id.textView8_layout0_listitem1, R.id.textView9_layout0_listitem1, R.id.textView10_layout0_listitem1,
+				R.id.textView12_layout0_listitem1 };
+		String[] texts = { "黄芪 10克\n ", "每日两次", "每次3付 疗程7天", "饭后服" };
+		for (int i = 0; i < shown.length; i++) {
+			TextView t = (TextView) herbs.findViewById(shown[i]);
+			assertEquals(texts[i], t.getText().toString());
+			assertEquals(View.VISIBLE, t.getVisibility());
+		}
+		View oral = list.getAdapter().getView(3, null, list);
+		assertEquals("曾做过化疗", ((TextView) oral.findViewById(R.id.textView8_layout0_listitem1)).getText().toString());
+		assertEquals(View.GONE, oral.findViewById(R.id.textView6_audiophoto).getVisibility());
+		View diet = list.getAdapter().getView(4, null, list);
+		assertEquals("少盐", ((TextView) diet.findViewById(R.id.textView8_layout0_listitem1)).getText().toString());
+	}
+
+	@Test
 	public void headerPhotoOpensBasicInfoAndShowsTheReturnedGroups() throws Exception {
 		Activity record = open(HealthRecordTests.patient(PATIENT_ID));
 		ListView list = (ListView) record.findViewById(R.id.doctor_patient_health_record_listview);

@@ -447,7 +447,7 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if(remark==null|remark.equals("")){
+				if(remark==null||remark.equals("")){
 					remark="";
 				}
 				listItemView.textView8_layout0_listitem1.setText(name);
@@ -520,7 +520,7 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 						listItemView.textView11_layout0_listitem1.setText("疗程"+period+periodunit);
 						listItemView.textView11_layout0_listitem1.setVisibility(View.VISIBLE);
 					}
-                    if(remark==null|remark.equals("")){
+                    if(remark==null||remark.equals("")){
 						remark="";
 					}
 					listItemView.textView12_layout0_listitem1.setText(remark+"");
@@ -589,7 +589,10 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 					});
 				
 				listItemView.textView8_layout0_listitem1.setText(herbitems_name1+" "+herbitems_dosage1+"\n"+herbitems_name2+" "+herbitems_dosage2);
+				listItemView.textView8_layout0_listitem1.setVisibility(View.VISIBLE);
 				listItemView.textView9_layout0_listitem1.setText(frequency);
+				listItemView.textView9_layout0_listitem1.setVisibility(View.VISIBLE);
+				listItemView.textView10_layout0_listitem1.setVisibility(View.VISIBLE);
 				// Without a dosage unit, the count is shown in 付 together with the course. For
 				// example, dosage "3", period "7" and periodunit "天" give "每次3付 疗程7天". With a
 				// unit, only dosage and unit are shown.
@@ -601,7 +604,7 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 				if(remark==null|remark.equals("")){
 					remark="";
 				}
-				
+				listItemView.textView12_layout0_listitem1.setText(remark+"");
 				if(remark==null||"".equals(remark)||(remark.equals("null")))
 				{}
 				else
@@ -654,7 +657,7 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 				 } catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if(remark==null|remark.equals("")){
+					if(remark==null||remark.equals("")){
 						remark="";
 					}
 				
@@ -676,7 +679,7 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if(remark==null|remark.equals("")){
+					if(remark==null||remark.equals("")){
 						remark="";
 					}
 				 listItemView.textView8_layout0_listitem1.setText(name);
@@ -699,7 +702,7 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 				} catch (JSONException e) {
 					e.printStackTrace();
 			    }
-				if(remark==null|remark.equals("")){
+				if(remark==null||remark.equals("")){
 					remark="";
 				}
 				listItemView.textView8_layout0_listitem1.setText(name);
@@ -744,7 +747,7 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 					   final Drawable drawable = context.getResources().getDrawable(R.drawable.bofang);
                        // 调用setCompoundDrawables时,必须调用Drawable.setBounds(),否则图片不显示;
                      drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-					 if(audios_path.toString()==null||"".equals(audios_path.toString())){
+					 if(audios_path==null||"".equals(audios_path)){
 							 listItemView.textView6_audiophoto.setVisibility(View.GONE);
 						}else{
 							listItemView.textView6_audiophoto.setVisibility(View.VISIBLE);
@@ -895,7 +898,7 @@ public class ListViewPatientElectronicHealthRecordAdapter extends BaseAdapter {
 				listItemView.textView8_layout0_listitem1.setText(name_josnString);
 				listItemView.textView8_layout0_listitem1.setVisibility(View.VISIBLE);
 				listItemView.textView9_layout0_listitem1.setVisibility(View.VISIBLE);
-				if(remark_jsonString==null|remark_jsonString.equals("")){
+				if(remark_jsonString==null||remark_jsonString.equals("")){
 					remark_jsonString="";
 					}
 				listItemView.textView9_layout0_listitem1.setText(remark_jsonString+"");
