@@ -20,7 +20,6 @@ import com.jaldeno.doctor.R;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 好友信息列表适配器 - 这里使用了ViewHolder作为自定义适配器的优化
@@ -56,7 +55,7 @@ public class UserFriendAdapter extends BaseAdapter implements SectionIndexer {
         notifyDataSetChanged();
     }
 
-    public void remove(Map<String, Object> user) {
+    public void remove(Patient user) {
         this.data.remove(user);
         notifyDataSetChanged();
     }
