@@ -369,6 +369,8 @@ public class DoctorLoginUploadDataActivity extends BaseActivity implements View.
 		}
 		if (hospital_id != null && !hospital_id.equals("")) {
 			map.put("hospital_id", hospital_id);
+			// Runs on this thread, as login() does, so the result is known before the screen
+			// moves on.
 			try {
 				new Thread(){
 
@@ -402,13 +404,16 @@ public class DoctorLoginUploadDataActivity extends BaseActivity implements View.
 						
 					}
 					
-				}.start();
+				}.run();
 						
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-			flag = true;
+			flag = profileSupplemented;
+			if (!flag) {
+				MyToast.initUpLoadBitmaperror(DoctorLoginUploadDataActivity.this);
+			}
 			
 		} else {
 			Toast.makeText(DoctorLoginUploadDataActivity.this, "请选择医疗机构", Toast.LENGTH_SHORT).show();

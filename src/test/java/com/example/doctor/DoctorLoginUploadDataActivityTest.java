@@ -64,6 +64,8 @@ public class DoctorLoginUploadDataActivityTest {
 		((EditText) a.findViewById(R.id.doctorLoginUploaddataEditText2)).setText("呼吸内科");
 		a.findViewById(R.id.doctorLoginUploaddataLoginButton).performClick();
 		assertEquals(DoctorPatientsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		// 资料上传的结果在换页前就已知道
+		assertEquals("信息和图片上传成功", ShadowToast.getTextOfLatestToast());
 		Accounts.assertSentOverHttps("doctor-api.example/doctor_login.json");
 
 		final String info = "http://api.example/doctor_info.json?remember_token=";
