@@ -1258,6 +1258,8 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 			jsonObject001.put("period", period);
 			jsonObject001.put("frequency", frequency);
 			jsonObject001.put("dosage", dosage);
+			jsonObject001.put("dosageunit", atevery_turn_data1);
+			jsonObject001.put("periodunit", pyong_yang_data2);
 			jsonObject001.put("remark", special_version);
 		}
 		if (i == 4) {
@@ -1266,6 +1268,8 @@ public class FragmentNewNotification extends Fragment implements OnClickListener
 			jsonObject001.put("remark", special_version);
 		}
 		if (i == 5) {
+			jsonObject001.put("notifaction_rate_day", notifaction_rate_day);
+			jsonObject001.put("notifaction_rate_item", notifaction_rate_item);
 			jsonObject001.put("remark", special_version);
 		}
 

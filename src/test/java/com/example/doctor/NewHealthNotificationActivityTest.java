@@ -118,7 +118,7 @@ public class NewHealthNotificationActivityTest {
 	}
 
 	@Test
-	public void medicationReminderSendsTheChosenDrugAndDosing() throws Exception {
+	public void medicationReminderSendsTheChosenDrugDosingAndUnits() throws Exception {
 		open(3, 22);
 		String date = pickDate(R.id.editText1_fragment_notification3, 6);
 		search(R.id.editText1_fragment_notifation3, MedicalSearchActivity.class, CodeUtil.request_code_medicalin,
@@ -126,6 +126,8 @@ public class NewHealthNotificationActivityTest {
 		select(R.id.spinner2_fragment_notification3, 2);
 		select(R.id.spinner4_fragment_notification3, 1);
 		select(R.id.spinner5_fragment_notification3, 1);
+		select(R.id.spinner6_fragment_notification3, 2);
+		select(R.id.spinner1_fragment_notification3, 1);
 		Map<String, String> sent = submit(R.id.button2_fragment_notification3, "成功");
 		assertEquals("FY", sent.get("name"));
 		assertEquals(date, sent.get("start_time"));
@@ -134,6 +136,8 @@ public class NewHealthNotificationActivityTest {
 		assertEquals("2", remark.getString("period"));
 		assertEquals("每日一次 上午9点", remark.getString("frequency"));
 		assertEquals("1", remark.getString("dosage"));
+		assertEquals("粒", remark.getString("dosageunit"));
+		assertEquals("日", remark.getString("periodunit"));
 	}
 
 	@Test
@@ -154,15 +158,20 @@ public class NewHealthNotificationActivityTest {
 	}
 
 	@Test
-	public void weeklyReminderSendsItsStartAndEndDates() throws Exception {
+	public void weeklyReminderSendsItsDatesAndItsRepeat() throws Exception {
 		open(5, 22);
 		String start = pickDate(R.id.editText2_fragment_notification5, 1), end = pickDate(R.id.editText3_fragment_notification5, 20);
 		field(R.id.editText1_fragment_notification5).setText("每周复查");
+		select(R.id.spinner1_fragment_notification5, 2);
+		select(R.id.spinner2_fragment_notification5, 8);
 		Map<String, String> sent = submit(R.id.button2_fragment_notification5, "成功");
 		assertEquals("YS", sent.get("name"));
 		assertEquals(start, sent.get("start_time"));
 		assertEquals(end, sent.get("end_time"));
-		assertEquals("每周复查", new JSONObject(sent.get("remark")).getString("remark"));
+		JSONObject remark = new JSONObject(sent.get("remark"));
+		assertEquals("每周复查", remark.getString("remark"));
+		assertEquals("2次", remark.getString("notifaction_rate_item"));
+		assertEquals("7天", remark.getString("notifaction_rate_day"));
 	}
 
 	@Test
