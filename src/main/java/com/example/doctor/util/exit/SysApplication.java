@@ -1,5 +1,6 @@
 package com.example.doctor.util.exit;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -23,7 +24,13 @@ public class SysApplication {
 		return instance;
 	}
 
+	/** Screens already finished are dropped first, so they aren't held until exit. */
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = mList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		mList.add(activity);
 	}
 

@@ -2,7 +2,10 @@ package com.example.doctor.workmanagement.appointment;
 
 import static com.example.doctor.workmanagement.WorkTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -26,6 +29,8 @@ import com.example.doctor.localization.dao.impl.QueueDaoImpl;
 import com.example.doctor.localization.dao.impl.TimeLineDaoImpl;
 import com.example.doctor.localization.entity.Patient;
 import com.example.doctor.localization.entity.TimeLine;
+import com.example.doctor.util.exit.BackSysApplication;
+import com.example.doctor.util.exit.SysApplication;
 import com.jaldeno.doctor.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +69,13 @@ public class AddAppointmentTest {
 		assertEquals("YY", todoOf(day, patient).getString("item"));
 		waitForQueueSent();
 		assertEquals(true, todoOf(day, patient).getString("content").contains("带检查单"));
+
+		// 保存后页面已结束；再开一次添加预约，退出用的两份名单都不再留着它
+		assertTrue(add.isFinishing());
+		Robolectric.buildActivity(AddAppointment.class, intent).setup();
+		Field held = SysApplication.class.getDeclaredField("mList");
+		held.setAccessible(true);
+		assertFalse(((List<?>) held.get(SysApplication.getInstance())).contains(add));
+		assertFalse(((List<?>) held.get(BackSysApplication.getInstance())).contains(add));
 	}
 }
