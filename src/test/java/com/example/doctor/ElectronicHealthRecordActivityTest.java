@@ -128,13 +128,18 @@ public class ElectronicHealthRecordActivityTest {
 		assertEquals(t.getPhoto_path(), photo.getStringExtra("url"));
 	}
 
+	/** 只在本机、服务器上没有的患者，时间轴为测试自己写进本地库的条目 */
+	private static Patient localOnly(String name) {
+		Patient patient = new Patient();
+		patient.setId(900000L + (long) (Math.random() * 99999));
+		patient.setName(name);
+		patient.setPatient_group("");
+		return patient;
+	}
+
 	@Test
 	public void aPatientWithoutEntriesShowsTheEmptyFooter() throws Exception {
-		Patient nobody = new Patient();
-		nobody.setId(900000L + (long) (Math.random() * 99999));
-		nobody.setName("无记录");
-		nobody.setPatient_group("");
-		Activity record = open(nobody);
+		Activity record = open(localOnly("无记录"));
 		assertEquals("暂无数据", footer(record));
 	}
 
@@ -189,10 +194,7 @@ public class ElectronicHealthRecordActivityTest {
 
 	@Test
 	public void herbalOralHistoryAndDietEntriesShowTheirDetails() throws Exception {
-		Patient patient = new Patient();
-		patient.setId(900000L + (long) (Math.random() * 99999));
-		patient.setName("详情");
-		patient.setPatient_group("");
+		Patient patient = localOnly("详情");
 		String id = patient.getId() + "";
 		TimeLineDaoImpl lines = TimeLineDaoImpl.getInstance(context);
 		lines.addTimeLine("2026-03-03 09:00:00", "1", id, "ZL", "ZCY", "{\"herbitems\":\"[{\\\"name\\\":\\\"黄芪\\\",\\\"dosage\\\":\\\"10\\\"}]\","
